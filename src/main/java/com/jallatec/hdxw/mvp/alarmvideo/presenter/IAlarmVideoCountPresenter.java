@@ -1,0 +1,5 @@
+package com.jallatec.hdxw.mvp.alarmvideo.presenter;
+
+public interface IAlarmVideoCountPresenter {
+    void countResults();
+}

@@ -1,0 +1,5 @@
+package com.jallatec.hdxw.mvp.homepage.presenter;
+
+public interface IGetLastPosPresenter {
+    void getLastPos();
+}

@@ -1,0 +1,37 @@
+package com.jallatec.hdxw.mvp.login.contract;
+
+/**
+ * Groups the interfaces of the address lookup flow.
+ */
+public interface IContract {
+
+    // 地址解析：根据经纬度获取地址
+    interface IAddress{
+        void getAddress(double currentLatitude, double currentLongitude, IListener iLoginResultListener);
+    }
+
+    /**
+     * Both callbacks carry a result string, the failure text included.
+     */
+    interface IListener {
+        void getCodeSuccess(String result);
+        void getCodeFailure(String result);
+    }
+
+    interface IView {
+        void success(String addressData);
+        String getPar();
+        void showErrInfo(String msg);
+    }
+
+    /**
+     * Takes the address as a string and reports through the same listener as IAddress.
+     */
+    interface IModel {
+        void getMessage(String address,IListener iLoginResultListener);
+    }
+
+    interface IPresenter {
+        void getMessage();
+    }
+}

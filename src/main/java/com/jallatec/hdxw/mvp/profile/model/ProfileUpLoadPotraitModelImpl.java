@@ -1,0 +1,68 @@
+package com.jallatec.hdxw.mvp.profile.model;
+
+import android.content.Context;
+
+import com.jallatec.hdxw.callback.StringDialogCallback;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.request.PostRequest;
+
+import java.io.File;
+
+import okhttp3.Call;
+import okhttp3.Response;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class ProfileUpLoadPotraitModelImpl implements IProfileUpLoadPotraitModel {
+
+    private Context mContext;
+
+    public ProfileUpLoadPotraitModelImpl(Context context) {
+        mContext = context;
+    }
+
+    /**
+     * 头像上传
+     *
+     * @param headUrl
+     * @param listener
+     */
+    public void uploadPortrait(final String headUrl, File portrait, final OnUploadPortraitListener listener) {
+        ((PostRequest) OkGo.post("http://203.0.113.10:9090/hdgps/driver/app/operator/update.do")
+                .params("header", portrait)
+                .tag(mContext))
+                .execute(new StringDialogCallback(mContext, "头像上传中...") {
+                    @Override
+                    public void onSuccess(String s, Call call, Response response) {
+                        try {
+                            JSONObject json = new JSONObject(s);
+                            boolean success = json.getBoolean("success");
+                            if (success) {
+                                listener.onUploadSuccess(headUrl);
+                            } else {
+                                if ("-1".equals(json.optString("erroCode"))) {
+                                    listener.onUploadFailure(json.optString("message"), true);
+                                } else {
+                                    listener.onUploadFailure(json.optString("message"), false);
+                                }
+                            }
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                            listener.onUploadFailure("头像上传失败，请稍后重试", false);
+                        }
+                    }
+
+                    @Override
+                    protected void onErrorHandled(String message) {
+                        listener.onUploadFailure(message, false);
+                    }
+                });
+    }
+
+    public interface OnUploadPortraitListener {
+        void onUploadSuccess(String path);
+
+        void onUploadFailure(String message, boolean needLogin);
+    }
+}

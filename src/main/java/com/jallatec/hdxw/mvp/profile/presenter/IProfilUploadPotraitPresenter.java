@@ -1,0 +1,6 @@
+package com.jallatec.hdxw.mvp.profile.presenter;
+
+public interface IProfilUploadPotraitPresenter {
+
+    void upload();
+}

@@ -1,0 +1,5 @@
+package com.jallatec.hdxw.mvp.settings.model;
+
+public interface ISettingsLogoutModel {
+    void logout(SettingsLogoutModelImpl.OnLogoutListener listener);
+}

@@ -1,0 +1,5 @@
+package com.jallatec.hdxw.mvp.settings.presenter;
+
+public interface ISettingsLogoutPresenter {
+    void logout();
+}

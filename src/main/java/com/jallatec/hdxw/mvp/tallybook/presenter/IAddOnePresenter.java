@@ -1,0 +1,5 @@
+package com.jallatec.hdxw.mvp.tallybook.presenter;
+
+public interface IAddOnePresenter {
+    void addOne();
+}

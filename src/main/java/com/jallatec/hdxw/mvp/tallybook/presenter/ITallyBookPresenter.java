@@ -1,0 +1,6 @@
+package com.jallatec.hdxw.mvp.tallybook.presenter;
+
+public interface ITallyBookPresenter {
+    void getBillList();
+
+}

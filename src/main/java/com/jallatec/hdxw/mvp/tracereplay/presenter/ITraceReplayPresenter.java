@@ -1,0 +1,5 @@
+package com.jallatec.hdxw.mvp.tracereplay.presenter;
+
+public interface ITraceReplayPresenter {
+    void getLocus();
+}
