@@ -5,7 +5,7 @@ public interface Urls {
     boolean LOG_ENABLE = false;
     String TAG = "lyt";
 
-    String BASE = "203.0.113.27:9090";
+    String BASE = System.getProperty("hdgps.server", "203.0.113.27:9090");
     String HOST = "http://"+BASE+"/hdgps/";
     String LOGIN = HOST + "driver/app/login/doLogin.do";
     String LOGOUT = HOST + "driver/app/login/logout.do";

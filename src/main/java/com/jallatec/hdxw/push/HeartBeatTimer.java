@@ -1,5 +1,6 @@
 package com.jallatec.hdxw.push;
 
+import com.jallatec.hdxw.common.Urls;
 import android.content.Context;
 
 import com.jallatec.hdxw.callback.MySelfDefStringCallback;
@@ -29,7 +30,7 @@ public class HeartBeatTimer extends Timer {
             @Override
             public void run() {
                 OkGo
-                        .<String>post("http://203.0.113.27:9090/hdgps/driver/app/login/actSession.do")
+                        .<String>post(Urls.ACT_SESSION)
                         .params("appType", "1")
                         .params("platform", "1")
                         .execute(new MySelfDefStringCallback() {

@@ -1,5 +1,6 @@
 package com.jallatec.hdxw.push;
 
+import com.jallatec.hdxw.common.Urls;
 import android.content.Context;
 import android.text.TextUtils;
 
@@ -37,7 +38,7 @@ public class MyWebSocketConnection extends WebSocketConnection {
             final String randomKey = PrefsUtil.getInstance(context).getString("key_random_key");
             Logger.e("randomKey" + (TextUtils.isEmpty(randomKey) ? "" : "***"));
             if (!TextUtils.isEmpty(randomKey)) {
-                instance.connect("ws://203.0.113.27:9090/hdgps/websocket", new WebSocketHandler() {
+                instance.connect(Urls.WEBSOCKET, new WebSocketHandler() {
                     @Override
                     public void onOpen() {
                         Logger.e("onOpen成功");
@@ -93,7 +94,7 @@ public class MyWebSocketConnection extends WebSocketConnection {
     }
 
     public void getRelmPos(Map<String, String> map) {
-        OkGo.<String>post("http://203.0.113.27:9090/hdgps/rest/driver/app/video/VideoIndex/sendVideoKeepplayTip.do")
+        OkGo.<String>post(Urls.CALLWEBSOCKET)
                 .params(map)
                 .execute(new MySelfDefStringCallback() {
                     @Override

@@ -1,5 +1,6 @@
 package com.jallatec.hdxw.mvp.homepage;
 
+import com.jallatec.hdxw.common.Urls;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -525,7 +526,7 @@ public class HomeActivity extends BaseAppCompatActivity implements View.OnClickL
         mName = headerView.findViewById(R.id.tv_name);
         mType = headerView.findViewById(R.id.tv_type);
         PrefsUtil prefsUtil = PrefsUtil.getInstance(this);
-        ImgUtils.showCircleImg(this, "http://203.0.113.27:9090/hdgps/upload/head/" + prefsUtil.getString("key_account") + "/" + prefsUtil.getString("key_potrait"), mCircleImg);
+        ImgUtils.showCircleImg(this, Urls.QUERY_HEADER + prefsUtil.getString("key_account") + "/" + prefsUtil.getString("key_potrait"), mCircleImg);
         mName.setText(PrefsUtil.getInstance(this).getString("key_nickname"));
         mType.setText("车主");
     }
@@ -563,7 +564,7 @@ public class HomeActivity extends BaseAppCompatActivity implements View.OnClickL
             }
         } else {
             mName.setText(prefsUtil.getString("key_nickname"));
-            ImgUtils.showCircleImg(this, "http://203.0.113.27:9090/hdgps/upload/head/" + prefsUtil.getString("key_account") + "/" + prefsUtil.getString("key_potrait"), mCircleImg);
+            ImgUtils.showCircleImg(this, Urls.QUERY_HEADER + prefsUtil.getString("key_account") + "/" + prefsUtil.getString("key_potrait"), mCircleImg);
         }
     }
 

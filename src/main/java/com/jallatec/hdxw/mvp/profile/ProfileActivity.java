@@ -1,5 +1,6 @@
 package com.jallatec.hdxw.mvp.profile;
 
+import com.jallatec.hdxw.common.Urls;
 import static android.Manifest.permission.READ_EXTERNAL_STORAGE;
 import static android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
 
@@ -89,7 +90,7 @@ public class ProfileActivity extends BaseAppCompatActivity implements View.OnCli
         PrefsUtil prefsUtil = PrefsUtil.getInstance(this);
         // The portrait URL is the fixed upload path, then the account, a slash, and the stored
         // portrait name.
-        ImgUtils.showCircleImg(this, "http://203.0.113.10:9090/hdgps/upload/head/" +
+        ImgUtils.showCircleImg(this, Urls.QUERY_HEADER +
                 prefsUtil.getString("key_account") + "/" + prefsUtil.getString("key_potrait"), mPotrait);
     }
 
@@ -183,7 +184,7 @@ public class ProfileActivity extends BaseAppCompatActivity implements View.OnCli
         // that name so the view shows the uploaded picture.
         PrefsUtil.getInstance(this).saveString("key_potrait", domain);
         PrefsUtil prefsUtil = PrefsUtil.getInstance(this);
-        ImgUtils.showCircleImg(this, "http://203.0.113.10:9090/hdgps/upload/head/" +
+        ImgUtils.showCircleImg(this, Urls.QUERY_HEADER +
                 prefsUtil.getString("key_account") + "/" +
                 prefsUtil.getString("key_potrait"), mPotrait);
     }

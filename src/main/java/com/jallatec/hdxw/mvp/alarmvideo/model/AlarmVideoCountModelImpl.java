@@ -1,5 +1,6 @@
 package com.jallatec.hdxw.mvp.alarmvideo.model;
 
+import com.jallatec.hdxw.common.Urls;
 import android.content.Context;
 
 import com.alibaba.fastjson.JSON;
@@ -26,7 +27,7 @@ public class AlarmVideoCountModelImpl implements IAlarmVideoCountModel {
 
     @Override
     public void alarmVideoCount(Map<String, String> params, final OnAlarmVideoCountListener listener) {
-        OkGo.post("http://203.0.113.27:9090/hdgps/rest/driver/app/video/alarmVideo/getAlarmInfo.do")
+        OkGo.post(Urls.GET_ALARM_INFO)
                 .params(params)
                 .tag(mContext)
                 .execute(new MySelfDefStringCallback() {

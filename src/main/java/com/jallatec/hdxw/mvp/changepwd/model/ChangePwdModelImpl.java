@@ -1,5 +1,6 @@
 package com.jallatec.hdxw.mvp.changepwd.model;
 
+import com.jallatec.hdxw.common.Urls;
 import android.content.Context;
 
 import com.jallatec.hdxw.callback.StringDialogCallback;
@@ -23,7 +24,7 @@ public class ChangePwdModelImpl implements IChangePwdModel{
 
     @Override
     public void changePwd(Map<String, String> reqParams, final OnPwdChangedListener listener) {
-        OkGo.post("http://203.0.113.27:9090/hdgps/driver/app/login/changePwd.do")
+        OkGo.post(Urls.CHANGE_PWD)
                 .params(reqParams)
                 .tag(mContext)
                 .execute(new StringDialogCallback(mContext,"密码修改中...") {

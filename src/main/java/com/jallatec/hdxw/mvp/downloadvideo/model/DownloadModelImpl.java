@@ -1,5 +1,6 @@
 package com.jallatec.hdxw.mvp.downloadvideo.model;
 
+import com.jallatec.hdxw.common.Urls;
 import android.content.Context;
 import android.util.Log;
 
@@ -68,7 +69,7 @@ public class DownloadModelImpl implements IDownloadModel {
      */
     @Override
     public void search(Map<String, String> params, final OnSearchListener onSearchListener) {
-        OkGo.<String>post("http://203.0.113.27:9090/hdgps/rest/driver/app/video/VideoIndex/sendVideoSearch.do").params(params).tag(mContext)
+        OkGo.<String>post(Urls.SEND_VIDEO_SEARCH).params(params).tag(mContext)
                 .execute(new StringDialogCallback(mContext, "视频检索中...") {
                     @Override
                     public void onSuccess(String body, Call call, Response response) {
@@ -110,7 +111,7 @@ public class DownloadModelImpl implements IDownloadModel {
     @Override
     public void resultsQuery(Map<String, String> params, final OnResultsQueryListener onResultsQuery) {
         Log.e("lyt", "selectAll参数" + params.toString() );
-        OkGo.<String>post("http://203.0.113.27:9090/hdgps/rest/driver/app/video/VideoIndex/selectAll.do").params(params).tag(mContext)
+        OkGo.<String>post(Urls.SELECT_ALL).params(params).tag(mContext)
                 .execute(new MySelfDefStringCallback() {
                     @Override
                     public void onSuccess(String body, Call call, Response response) {
@@ -154,7 +155,7 @@ public class DownloadModelImpl implements IDownloadModel {
      */
     @Override
     public void downloadSend(Map<String, String> params, final OnResultsQueryDownloadListener listener) {
-        OkGo.<String>post("http://203.0.113.27:9090/hdgps/rest/driver/app/video/VideoIndex/uploadVideoToFTP.do").params(params).tag(mContext)
+        OkGo.<String>post(Urls.UPLOAD_VIDEO_TO_FTP).params(params).tag(mContext)
                 .execute(new StringDialogCallback(mContext, "终端视频下载请求中...") {
                     @Override
                     public void onSuccess(String body, Call call, Response response) {
@@ -192,7 +193,7 @@ public class DownloadModelImpl implements IDownloadModel {
      */
     @Override
     public void downloadCancel(Map<String, String> params, final OnResultsQueryDownloadCancelListener listener) {
-        OkGo.<String>post("http://203.0.113.27:9090/hdgps/rest/driver/app/video/VideoIndex/ctrlUploadVideoToFTP.do").params(params).tag(mContext)
+        OkGo.<String>post(Urls.CTRL_UPLOAD_VIDEO_TO_FTP).params(params).tag(mContext)
                 .execute(new StringDialogCallback(mContext, "下载取消中...") {
                     @Override
                     public void onSuccess(String body, Call call, Response response) {

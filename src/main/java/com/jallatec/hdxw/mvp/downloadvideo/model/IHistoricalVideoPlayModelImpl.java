@@ -1,5 +1,6 @@
 package com.jallatec.hdxw.mvp.downloadvideo.model;
 
+import com.jallatec.hdxw.common.Urls;
 import android.content.Context;
 import android.util.Log;
 
@@ -28,7 +29,7 @@ public class IHistoricalVideoPlayModelImpl implements IHistoricalVideoPlayContra
 
     @Override
     public void getMessage(Map<String, String> params, final IHistoricalVideoPlayContract.IListener listener) {
-        OkGo.<String>post("http://203.0.113.27:9090/hdgps/rest/driver/app/video/VideoIndex/sendVideoPlayback.do").params(params).tag(mContext)
+        OkGo.<String>post(Urls.HISTORICAL_VIDEO_PLAY).params(params).tag(mContext)
                 .execute(new StringDialogCallback(mContext, "加载中...") {
                     @Override
                     public void onSuccess(String body, Call call, Response response) {
@@ -59,7 +60,7 @@ public class IHistoricalVideoPlayModelImpl implements IHistoricalVideoPlayContra
 
     @Override
     public void getMessage1(Map<String, String> params, final IHistoricalVideoPlayContract.IListener listener) {
-        OkGo.<String>post("http://203.0.113.27:9090/hdgps/rest/driver/app/video/VideoIndex/sendVideoPlaybackCtrl.do").params(params).tag(mContext)
+        OkGo.<String>post(Urls.HISTORICAL_VIDEO_CONTROL).params(params).tag(mContext)
                 .execute(new StringDialogCallback(mContext, "加载中...") {
                     @Override
                     public void onSuccess(String body, Call call, Response response) {

@@ -1,5 +1,6 @@
 package com.jallatec.hdxw.mvp.downloadvideo.model;
 
+import com.jallatec.hdxw.common.Urls;
 import android.content.Context;
 import android.util.Log;
 
@@ -31,7 +32,7 @@ public class ISearchDownLoadFileModelImpl implements ISearchDownLoadFileContract
 
     @Override
     public void getMessage(Map<String, String> params, final ISearchDownLoadFileContract.IListener iListener) {
-        OkGo.<String>post("http://203.0.113.27:9090/hdgps/rest/driver/app/video/VideoIndex/getVideoIndexListByVideoId.do").params(params).tag(context)
+        OkGo.<String>post(Urls.SEARCH_UPLOAD_VIDEO).params(params).tag(context)
                 .execute(new StringDialogCallback(context, "加载中...") {
                     @Override
                     public void onSuccess(String body, Call call, Response response) {

@@ -1,5 +1,6 @@
 package com.jallatec.hdxw.mvp.downloadvideo.model;
 
+import com.jallatec.hdxw.common.Urls;
 import android.content.Context;
 import android.util.Log;
 
@@ -28,7 +29,7 @@ public class ISearchDownLoadFileSizeModelImpl implements ISearchDownLoadFileSize
 
     @Override
     public void getMessage(Map<String, String> params, final ISearchDownLoadFileSizeContract.IListener iListener) {
-        OkGo.<String>post("http://203.0.113.27:9090/hdgps/rest/driver/app/video/VideoIndex/ctrlUploadVideoToFTP.do").params(params).tag(context)
+        OkGo.<String>post(Urls.SEARCH_UPLOAD_VIDEO_SIZE).params(params).tag(context)
                 .execute(new MySelfDefStringCallback() {
                     @Override
                     public void onSuccess(String body, Call call, Response response) {

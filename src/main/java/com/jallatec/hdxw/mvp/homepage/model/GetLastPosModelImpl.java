@@ -1,5 +1,6 @@
 package com.jallatec.hdxw.mvp.homepage.model;
 
+import com.jallatec.hdxw.common.Urls;
 import android.content.Context;
 
 import com.jallatec.hdxw.callback.MySelfDefStringCallback;
@@ -26,7 +27,7 @@ public class GetLastPosModelImpl implements IGetLastPosModel {
 
     @Override
     public void getLastPos(Map<String, String> paramsMap, final OnGetLastPosListener listener) {
-        OkGo.<String>post("http://203.0.113.10:9090/hdgps/driver/app/sendData/sendJson.do").params(paramsMap).tag(mContext)
+        OkGo.<String>post(Urls.SEND_JSON).params(paramsMap).tag(mContext)
                 .execute(new MySelfDefStringCallback(){
 
                     @Override

@@ -1,5 +1,6 @@
 package com.jallatec.hdxw.mvp.homepage.model;
 
+import com.jallatec.hdxw.common.Urls;
 import android.content.Context;
 import android.text.TextUtils;
 
@@ -40,7 +41,7 @@ public class IGroupCarListModelImpl implements IGroupCarListContract.IModel {
         String idSys = PrefsUtil.getInstance(CustomApplication.gContext).getString("system_id", "");
         String account = PrefsUtil.getInstance(CustomApplication.gContext).getString("key_account", "");
 
-        OkGo.<String>get("http://203.0.113.10:9090/hdgps/driver/app/operator/getAppCarsByGroupId.do")
+        OkGo.<String>get(Urls.GET_CAR_LIST)
                 .params("user", account)
                 .params("groupid", para)
                 .params("sysId", idSys)

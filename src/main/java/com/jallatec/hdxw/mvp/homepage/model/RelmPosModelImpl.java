@@ -1,5 +1,6 @@
 package com.jallatec.hdxw.mvp.homepage.model;
 
+import com.jallatec.hdxw.common.Urls;
 import android.content.Context;
 
 import com.jallatec.hdxw.callback.StringDialogCallback;
@@ -23,7 +24,7 @@ public class RelmPosModelImpl implements IRelmPosModel {
 
     @Override
     public void getRelmPos(Map<String, String> paramsMap, final OnGetRelmPosListener listener) {
-        OkGo.<String>post("http://203.0.113.10:9090/hdgps/driver/app/sendData/sendJson.do").params(paramsMap)
+        OkGo.<String>post(Urls.SEND_JSON).params(paramsMap)
                 .tag(mContext)
                 .execute(new StringDialogCallback(mContext,"车辆位置查询中...") {
 

@@ -1,5 +1,6 @@
 package com.jallatec.hdxw.mvp.homepage.model;
 
+import com.jallatec.hdxw.common.Urls;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -29,7 +30,7 @@ public class ReloginModelImpl {
      * 重新登录
      */
     public void relogin(final OnReLoginListener listener) {
-        OkGo.<String>post("http://203.0.113.10:9090/hdgps/driver/app/login/doLogin.do")
+        OkGo.<String>post(Urls.LOGIN)
                 .params("user", PrefsUtil.getInstance(mContext).getString("key_account"))
                 .params("password", PrefsUtil.getInstance(mContext).getString("key_password"))
                 .params("appType", 1)

@@ -1,5 +1,6 @@
 package com.jallatec.hdxw.mvp.homepage.model;
 
+import com.jallatec.hdxw.common.Urls;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
@@ -27,7 +28,7 @@ public class getAddressModelImpl implements IContract.IAddress {
 
     @Override
     public void getAddress(double lat, double lon, final IContract.IListener listener) {
-        OkGo.<String>post("http://203.0.113.10:9090/hdgps/driver/app/login/getAddressByLonLatApp.do")
+        OkGo.<String>post(Urls.GET_AddressByLonLatApp)
                 .params("marsLon",lon)
                 .params("marsLat",lat)
                 .tag(mContext)

@@ -1,5 +1,6 @@
 package com.jallatec.hdxw.mvp.livevideo.model;
 
+import com.jallatec.hdxw.common.Urls;
 import android.content.Context;
 import android.text.TextUtils;
 
@@ -25,7 +26,7 @@ public class ISendPlayControlModelImpl implements ISendPlayControlModel {
     @Override
     public void sendPlay(Map<String, String> params, final OnSendPlayListener listener) {
 
-        OkGo.post("http://203.0.113.10:9090/hdgps/rest/driver/app/video/sendPlayVideo.do").params(params).tag(mContext)
+        OkGo.post(Urls.SEND_PLAY_VIDEO).params(params).tag(mContext)
                 .execute(new StringDialogCallback(mContext, "播放请求中...") {
                     @Override
                     public void onSuccess(String json, Call call, Response response) {
@@ -61,7 +62,7 @@ public class ISendPlayControlModelImpl implements ISendPlayControlModel {
     @Override
     public void sendClose(Map<String, String> params, final OnSendCloseListener listener) {
 
-        OkGo.post("http://203.0.113.10:9090/hdgps/rest/driver/app/video/sendClosePlayVideo.do").params(params).tag(mContext)
+        OkGo.post(Urls.SEND_CLOSE_PLAY_VIDEO).params(params).tag(mContext)
                 .execute(new MySelfDefStringCallback() {
                     @Override
                     public void onSuccess(String json, Call call, Response response) {

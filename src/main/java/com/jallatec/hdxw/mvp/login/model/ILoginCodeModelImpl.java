@@ -1,5 +1,6 @@
 package com.jallatec.hdxw.mvp.login.model;
 
+import com.jallatec.hdxw.common.Urls;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
@@ -26,7 +27,7 @@ public class ILoginCodeModelImpl implements IContract.IModel {
     @Override
     public void getMessage(String phoneNumber,final IContract.IListener listener) {
         //开始真正的请求数据和数据的解析
-        OkGo.post("http://203.0.113.10:9090/hdgps/driver/app/login/sendCodeMsg.do")//请求方式和请求url
+        OkGo.post(Urls.GET_LOGIN_CODE)//请求方式和请求url
                 .params("mobile",phoneNumber)
                 .tag(mContext)//请求的 tag, 主要用于取消对应的请求
                 .execute(new StringDialogCallback(mContext,"加载中...") {

@@ -1,5 +1,6 @@
 package com.jallatec.hdxw.mvp.login.model;
 
+import com.jallatec.hdxw.common.Urls;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -40,7 +41,7 @@ public class LoginModelImpl implements ILoginResultContract.IModel {
     @Override
     public void login(final String userId, final String password, final String code, String isLogin, final ILoginResultContract.IListener listener) {
         //开始真正的请求数据和数据的解析
-        OkGo.post("http://203.0.113.10:9090/hdgps/driver/app/login/doLogin.do")//请求方式和请求url
+        OkGo.post(Urls.LOGIN)//请求方式和请求url
                 .params("user", userId)
                 .params("password", password)
                 .params("code", code)

@@ -1,5 +1,6 @@
 package com.jallatec.hdxw.mvp.mileagecount.model;
 
+import com.jallatec.hdxw.common.Urls;
 import android.content.Context;
 
 import com.alibaba.fastjson.JSON;
@@ -31,7 +32,7 @@ public class MileageCountModelImpl implements IMileageCountModel {
 
     @Override
     public void mileageCount(Map<String, String> reqPar, final OnMileageCountListener onMileageCountListener) {
-        String url = "http://203.0.113.10:9090/hdgps/rest/driver/app/histraceback/SearchMiles.do";
+        String url = Urls.SEARCH_MILES;
         OkGo.post(url).params(reqPar).tag(this.mContext).execute(new MySelfDefStringCallback() {
             @Override
             protected void onErrorHandled(String result) {

@@ -1,5 +1,6 @@
 package com.jallatec.hdxw.mvp.profile.model;
 
+import com.jallatec.hdxw.common.Urls;
 import android.content.Context;
 
 import com.alibaba.fastjson.JSON;
@@ -38,7 +39,7 @@ public class ProfileModifyNickNameModelImpl implements IProfileModifyNickNameMod
         params.put("appNickname", nickName);
         String json = JSON.toJSONString(params);
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json);
-        ((PostRequest) OkGo.post("http://203.0.113.10:9090/hdgps/driver/app/operator/updateOperatorInfo.do")
+        ((PostRequest) OkGo.post(Urls.UPDATE)
                 .requestBody(body)
                 .tag(mContext))
                 .execute(new StringDialogCallback(mContext, "修改昵称中...") {

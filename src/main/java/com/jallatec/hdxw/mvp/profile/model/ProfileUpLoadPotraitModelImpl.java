@@ -1,5 +1,6 @@
 package com.jallatec.hdxw.mvp.profile.model;
 
+import com.jallatec.hdxw.common.Urls;
 import android.content.Context;
 
 import com.jallatec.hdxw.callback.StringDialogCallback;
@@ -29,7 +30,7 @@ public class ProfileUpLoadPotraitModelImpl implements IProfileUpLoadPotraitModel
      * @param listener
      */
     public void uploadPortrait(final String headUrl, File portrait, final OnUploadPortraitListener listener) {
-        ((PostRequest) OkGo.post("http://203.0.113.10:9090/hdgps/driver/app/operator/update.do")
+        ((PostRequest) OkGo.post(Urls.UPDATE_PHOTO)
                 .params("header", portrait)
                 .tag(mContext))
                 .execute(new StringDialogCallback(mContext, "头像上传中...") {

@@ -1,5 +1,6 @@
 package com.jallatec.hdxw.mvp.rvscan.model;
 
+import com.jallatec.hdxw.common.Urls;
 import android.content.Context;
 import android.text.TextUtils;
 
@@ -25,7 +26,7 @@ public class ISendPlayControlModelImpl implements ISendPlayControlModel {
 
     @Override
     public void sendPlay(Map<String,String> reqPar, final OnSendPlayListener listener ) {
-        OkGo.post("http://203.0.113.10:9090/hdgps/rest/driver/app/video/sendPlayVideo.do")
+        OkGo.post(Urls.SEND_PLAY_VIDEO)
                 .params(reqPar)
                 .tag(mContext)
                 .execute(new StringDialogCallback(mContext,"播放请求中...") {
@@ -64,7 +65,7 @@ public class ISendPlayControlModelImpl implements ISendPlayControlModel {
 
     @Override
     public void sendClose(Map<String, String> reqPar, final OnSendCloseListener listener) {
-        OkGo.post("http://203.0.113.10:9090/hdgps/rest/driver/app/video/sendClosePlayVideo.do")
+        OkGo.post(Urls.SEND_CLOSE_PLAY_VIDEO)
                 .params(reqPar)
                 .tag(mContext)
                 .execute(new StringDialogCallback(mContext,"视频关闭中...") {

@@ -1,5 +1,6 @@
 package com.jallatec.hdxw.mvp.scheduleinfo.model;
 
+import com.jallatec.hdxw.common.Urls;
 import android.content.Context;
 
 import com.alibaba.fastjson.JSON;
@@ -30,7 +31,7 @@ public class DispatchSendModelImpl implements IDispatchSendModel {
         Logger.e("车辆调度参数："+params.toString());
         String content = JSON.toJSONString(params);
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), content);
-        OkGo.post("http://203.0.113.10:9090/hdgps/driver/app/sendData/sendJsonInfo.do")
+        OkGo.post(Urls.SEND_JSON_NEW)
                 .requestBody(body)
                 .tag(mContext)
                 .execute(new StringDialogCallback(mContext,"加载中...") {

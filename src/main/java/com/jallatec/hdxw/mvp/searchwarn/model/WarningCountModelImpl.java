@@ -1,5 +1,6 @@
 package com.jallatec.hdxw.mvp.searchwarn.model;
 
+import com.jallatec.hdxw.common.Urls;
 import android.content.Context;
 
 import com.alibaba.fastjson.JSON;
@@ -30,7 +31,7 @@ public class WarningCountModelImpl implements IWarningCountModel {
 
     @Override
     public void warningCount(Map<String, String> reqParam, final OnWarningCountListener onWarningCountListener) {
-        String url = "http://203.0.113.1:9090/hdgps/rest/driver/app/histraceback/SearchWarn.do";
+        String url = Urls.SEARCH_WARN;
         ((PostRequest) OkGo.post(url)
                 .params(reqParam)
                 .tag(mContext))

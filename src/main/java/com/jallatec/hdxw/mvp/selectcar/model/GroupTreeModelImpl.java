@@ -1,5 +1,6 @@
 package com.jallatec.hdxw.mvp.selectcar.model;
 
+import com.jallatec.hdxw.common.Urls;
 import android.content.Context;
 
 import com.alibaba.fastjson.JSON;
@@ -24,7 +25,7 @@ public class GroupTreeModelImpl implements IGroupTreeModel {
 
     @Override
     public void loadGroupTree(final OnTreeLoadListener listener) {
-        OkGo.post("http://203.0.113.10:9090/hdgps/rest/driver/app/operator/loadGroupTree.do")
+        OkGo.post(Urls.LOAD_GROUPTREE)
                 .tag(mContext)
                 .execute(new MySelfDefStringCallback() {
                     @Override

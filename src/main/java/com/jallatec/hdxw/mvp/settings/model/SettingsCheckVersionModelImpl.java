@@ -1,5 +1,6 @@
 package com.jallatec.hdxw.mvp.settings.model;
 
+import com.jallatec.hdxw.common.Urls;
 import android.content.Context;
 
 import com.jallatec.hdxw.callback.StringDialogCallback;
@@ -23,7 +24,7 @@ public class SettingsCheckVersionModelImpl implements ISettingsCheckVersionModel
 
     @Override
     public void checkVersion(final OnCheckVersionListener listener) {
-        OkGo.post("http://203.0.113.10:9090/hdgps/rest/driver/app/version/getLastAppVersion.do")
+        OkGo.post(Urls.VERSION_CHECK)
                 .params("appType", "1")
                 .params("platform","1")
                 .tag(mContext)
@@ -64,7 +65,7 @@ public class SettingsCheckVersionModelImpl implements ISettingsCheckVersionModel
     }
 
     private void saveVersionInfo(String string, String versionCode) {
-        PrefsUtil.getInstance(CustomApplication.gContext).saveString("key_url", "http://203.0.113.10:9090" + string);
+        PrefsUtil.getInstance(CustomApplication.gContext).saveString("key_url", Urls.HOST_DOWN + string);
         PrefsUtil.getInstance(CustomApplication.gContext).saveString("key_versioncode", versionCode);
     }
 

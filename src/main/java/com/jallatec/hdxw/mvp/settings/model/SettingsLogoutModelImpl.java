@@ -1,5 +1,6 @@
 package com.jallatec.hdxw.mvp.settings.model;
 
+import com.jallatec.hdxw.common.Urls;
 import android.content.Context;
 
 import com.jallatec.hdxw.callback.StringDialogCallback;
@@ -22,13 +23,13 @@ public class SettingsLogoutModelImpl implements ISettingsLogoutModel {
     }
 
     private void saveVersionInfo(String string, String versionCode) {
-        PrefsUtil.getInstance(CustomApplication.gContext).saveString("key_url", "http://203.0.113.10:9090" + string);
+        PrefsUtil.getInstance(CustomApplication.gContext).saveString("key_url", Urls.HOST_DOWN + string);
         PrefsUtil.getInstance(CustomApplication.gContext).saveString("key_versioncode", versionCode);
     }
 
     @Override
     public void logout(final OnLogoutListener listener) {
-        OkGo.post("http://203.0.113.10:9090/hdgps/driver/app/login/logout.do")
+        OkGo.post(Urls.LOGOUT)
                 .execute(new StringDialogCallback(mContext, "正在注销...") {
                     @Override
                     public void onSuccess(String s, Call call, Response response) {

@@ -1,5 +1,6 @@
 package com.jallatec.hdxw.mvp.splash.model;
 
+import com.jallatec.hdxw.common.Urls;
 import android.content.Context;
 
 import com.jallatec.hdxw.callback.MySelfDefStringCallback;
@@ -25,7 +26,7 @@ public class CheckVersionResultModelImpl implements ICheckVersionResultContract.
 
     @Override
     public void checkVersion(final ICheckVersionResultContract.IListener iListener) {
-        OkGo.post("http://203.0.113.10:9090/hdgps/rest/driver/app/version/getLastAppVersion.do")
+        OkGo.post(Urls.VERSION_CHECK)
                 .params("appType", "1")
                 .params("platform", "1")
                 .tag(mContext)
@@ -70,7 +71,7 @@ public class CheckVersionResultModelImpl implements ICheckVersionResultContract.
 
 
     private void saveVersionInfo(String downloadUrl, String versionCode) {
-        PrefsUtil.getInstance(CustomApplication.gContext).saveString("key_url", "http://203.0.113.10:9090" + downloadUrl);
+        PrefsUtil.getInstance(CustomApplication.gContext).saveString("key_url", Urls.HOST_DOWN + downloadUrl);
         PrefsUtil.getInstance(CustomApplication.gContext).saveString("key_versioncode", versionCode);
     }
 }

@@ -1,5 +1,6 @@
 package com.jallatec.hdxw.mvp.tallybook.model;
 
+import com.jallatec.hdxw.common.Urls;
 import android.content.Context;
 
 import com.alibaba.fastjson.JSON;
@@ -31,7 +32,7 @@ public class AddOneModelImpl implements IAddOneModel {
         RequestBody body = RequestBody.create(MediaType.parse
                 ("application/json; charset=utf-8"), json);
 
-        OkGo.post("http://203.0.113.27:9090/hdgps/driver/app/bill/createDriverBill.do")
+        OkGo.post(Urls.CREATE)
                 .requestBody(body)
                 .tag(mContext).execute(new StringDialogCallback(mContext, "加载中...") {
             @Override

@@ -1,5 +1,6 @@
 package com.jallatec.hdxw.mvp.tallybook.model;
 
+import com.jallatec.hdxw.common.Urls;
 import android.content.Context;
 
 import com.jallatec.hdxw.callback.StringDialogCallback;
@@ -23,7 +24,7 @@ public class TallyBookCountModelImpl implements ITallyBookCountModel {
 
     @Override
     public void getBillCount(Map<String, String> reqMap, final OnBillCountListener listener) {
-        OkGo.get("http://203.0.113.27:9090/hdgps/rest/driver/app/bill/statistic.do")
+        OkGo.get(Urls.STATISTIC)
                 .params(reqMap)
                 .execute(new StringDialogCallback(mContext, "加载中...") {
                     @Override

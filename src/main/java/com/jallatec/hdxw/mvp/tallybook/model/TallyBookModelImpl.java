@@ -1,5 +1,6 @@
 package com.jallatec.hdxw.mvp.tallybook.model;
 
+import com.jallatec.hdxw.common.Urls;
 import android.content.Context;
 
 import com.alibaba.fastjson.JSON;
@@ -26,7 +27,7 @@ public class TallyBookModelImpl implements ITallyBookModel {
 
     @Override
     public void getBillList(Map<String, String> reqMap, final OnBillGetListener listener) {
-        OkGo.get("http://203.0.113.27:9090/hdgps/rest/driver/app/bill.do")
+        OkGo.get(Urls.BILL)
                 .params(reqMap)
                 .headers("Content-Type", "mutipart/form-data")
                 .tag(mContext)

@@ -1,5 +1,6 @@
 package com.jallatec.hdxw.mvp.tracereplay.model;
 
+import com.jallatec.hdxw.common.Urls;
 import android.content.Context;
 
 import com.alibaba.fastjson.JSON;
@@ -26,7 +27,7 @@ public class TraceReplayModelImpl implements ITraceReplayModel {
 
     @Override
     public void getLocus(Map<String, String> map, final OnTraceReplayReqListener listener) {
-        OkGo.<String>post("http://203.0.113.27:9090/hdgps/rest/driver/app/histraceback/SearchHisTrace.do")
+        OkGo.<String>post(Urls.SEARCH_HIS_TRACE)
                 .params(map)
                 .tag(mContext)
                 .execute(new StringDialogCallback(mContext) {

@@ -1,13 +1,10 @@
-package com.jallatec.hdxw.widgets.custom;
+package com.jallatec.hdxw.recyclerview;
 
 import android.content.Context;
 import android.util.AttributeSet;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-
-import com.jallatec.hdxw.recyclerview.BaseListAdapter;
-import com.jallatec.hdxw.recyclerview.FooterSpanSizeLookup;
 
 public class MyGridLayoutManager extends GridLayoutManager  implements ILayoutManager{
     @Override

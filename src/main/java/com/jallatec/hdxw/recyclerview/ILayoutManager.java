@@ -1,8 +1,6 @@
-package com.jallatec.hdxw.widgets.custom;
+package com.jallatec.hdxw.recyclerview;
 
 import androidx.recyclerview.widget.RecyclerView;
-
-import com.jallatec.hdxw.recyclerview.BaseListAdapter;
 
 /**
  * Lets list code use grid and other layout managers through one type, including footer span setup.

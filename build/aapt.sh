@@ -1,0 +1,29 @@
+#!/usr/bin/env bash
+# Unpacks the aar dependencies and makes R (and the resource table Robolectric reads) with Debian's aapt.
+set -e
+cd "$(dirname "$0")/.."
+T=target
+FW=/usr/share/android-framework-res/framework-res.apk
+mkdir -p $T/aars $T/gen $T/classes $T/test-classes/com/android/tools
+res=() pkgs=()
+for aar in $T/aar-files/*.aar; do
+  name=$(basename "$aar" .aar)
+  dir=$T/aars/$name
+  if [ ! -d "$dir" ]; then
+    mkdir -p "$dir" && unzip -q -o "$aar" -d "$dir"
+    [ -f "$dir/classes.jar" ] && unzip -q -o "$dir/classes.jar" -d $T/classes -x 'META-INF/*'
+    [ -f "$dir/res/values/values.xml" ] && sed -i 's#<id name="\([^"]*\)"/>#<item type="id" name="\1"/>#g' "$dir/res/values/values.xml"
+  fi
+  if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then
+    res+=(-S "$dir/res")
+    pkgs+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)")
+  fi
+done
+extra=$(IFS=:; echo "${pkgs[*]}")
+aapt package -f -m --auto-add-overlay --no-version-vectors -J $T/gen -M src/main/AndroidManifest.xml -S src/main/res "${res[@]}" \
+  --extra-packages "$extra" -I $FW -F $T/resources.ap_
+cat > $T/test-classes/com/android/tools/test_config.properties <<EOT
+android_merged_manifest=$PWD/src/main/AndroidManifest.xml
+android_resource_apk=$PWD/$T/resources.ap_
+android_custom_package=com.jallatec.hdxw
+EOT
