@@ -1,0 +1,41 @@
+package com.jallatec.hdxw;
+
+import static org.junit.Assert.fail;
+
+import android.os.Looper;
+
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.function.BooleanSupplier;
+
+import hdgps.StandInServer;
+
+/** Starts the stand-in platform server once and points the app's Urls at it before they are read. */
+public abstract class ServerTest {
+
+    protected static final StandInServer server;
+
+    static {
+        try {
+            server = new StandInServer().start(0);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+        System.setProperty("hdgps.server", server.address());
+    }
+
+    /** Runs the main looper until the condition holds, as the app's callbacks arrive from worker threads. */
+    protected static void await(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) fail("timed out");
+            ShadowLooper.shadowMainLooper().idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        ShadowLooper.shadowMainLooper().idle();
+    }
+}
