@@ -4,6 +4,10 @@ import static org.junit.Assert.fail;
 
 import android.os.Looper;
 
+import com.jallatec.hdxw.common.CustomApplication;
+import com.jallatec.hdxw.mvp.login.contract.ILoginResultContract;
+import com.jallatec.hdxw.mvp.login.model.LoginModelImpl;
+
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.function.BooleanSupplier;
@@ -37,5 +41,23 @@ public abstract class ServerTest {
             }
         }
         ShadowLooper.shadowMainLooper().idle();
+    }
+
+    /** Logs in with a password account as the login screen does, leaving the session, prefs and tables. */
+    protected static void login(String account, String password) {
+        String[] result = new String[1];
+        new LoginModelImpl(CustomApplication.gContext).login(account, password, "", "0", new ILoginResultContract.IListener() {
+            @Override
+            public void onSuccess() {
+                result[0] = "";
+            }
+
+            @Override
+            public void onFailure(String msg) {
+                result[0] = msg;
+            }
+        });
+        await(() -> result[0] != null);
+        if (!result[0].isEmpty()) fail(result[0]);
     }
 }

@@ -6,8 +6,6 @@ import com.jallatec.hdxw.ServerTest;
 import com.jallatec.hdxw.common.CustomApplication;
 import com.jallatec.hdxw.db.controller.NotificationMsgController;
 import com.jallatec.hdxw.entities.NotificationMsg;
-import com.jallatec.hdxw.login.LoginPresenterTest;
-import com.jallatec.hdxw.mvp.login.presenter.LoginPresenterImpl;
 import com.jallatec.hdxw.utils.PrefsUtil;
 
 import org.junit.After;
@@ -27,9 +25,7 @@ public class PushChannelTest extends ServerTest {
     }
 
     private String loginAndConnect() throws InterruptedException {
-        LoginPresenterTest.View view = new LoginPresenterTest.View("dispatch01", "123456");
-        new LoginPresenterImpl(CustomApplication.gContext, view).login();
-        await(() -> view.success);
+        login("dispatch01", "123456");
         String key = PrefsUtil.getInstance(CustomApplication.gContext).getString("key_random_key");
         MyWebSocketConnection.getInstance().startWS(CustomApplication.gContext);
         await(() -> server.isClientConnected(key));
