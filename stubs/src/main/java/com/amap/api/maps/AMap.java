@@ -1,0 +1,182 @@
+package com.amap.api.maps;
+
+import android.view.View;
+
+import com.amap.api.maps.model.CameraPosition;
+import com.amap.api.maps.model.LatLng;
+import com.amap.api.maps.model.Marker;
+import com.amap.api.maps.model.MarkerOptions;
+import com.amap.api.maps.model.Polyline;
+import com.amap.api.maps.model.PolylineOptions;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/**
+ * Plain stand-in for AMap's map (com.amap.api.maps), whose native renderer and tile servers can't
+ * run here. Written from the app's calls, members called only: it keeps the markers, polylines,
+ * camera and info window the app sets, so a run can read them back, and MapView draws them
+ * plainly. Camera moves end at once (no animation). A tap is made with {@link #clickMarker} or
+ * {@link #clickMap}, handled as the map does: the app's listener first, then the info window.
+ */
+public class AMap {
+
+    public interface OnMapLoadedListener {
+        void onMapLoaded();
+    }
+
+    public interface OnMarkerClickListener {
+        boolean onMarkerClick(Marker marker);
+    }
+
+    public interface InfoWindowAdapter {
+        View getInfoWindow(Marker marker);
+
+        View getInfoContents(Marker marker);
+    }
+
+    public interface OnMapClickListener {
+        void onMapClick(LatLng latLng);
+    }
+
+    private final MapView mapView;
+    private final UiSettings uiSettings = new UiSettings();
+    private final List<Marker> markers = new CopyOnWriteArrayList<>();
+    private final List<Polyline> polylines = new CopyOnWriteArrayList<>();
+    /** AMap's first view: Beijing at zoom 10. */
+    private volatile CameraPosition camera = new CameraPosition(new LatLng(39.90923, 116.397428), 10);
+    private OnMapLoadedListener loadedListener;
+    private OnMarkerClickListener markerClickListener;
+    private InfoWindowAdapter infoWindowAdapter;
+    private OnMapClickListener mapClickListener;
+    private Marker infoWindowMarker;
+
+    AMap(MapView mapView) {
+        this.mapView = mapView;
+    }
+
+    public UiSettings getUiSettings() {
+        return uiSettings;
+    }
+
+    public void setOnMapLoadedListener(OnMapLoadedListener listener) {
+        loadedListener = listener;
+    }
+
+    public void setOnMarkerClickListener(OnMarkerClickListener listener) {
+        markerClickListener = listener;
+    }
+
+    public void setInfoWindowAdapter(InfoWindowAdapter adapter) {
+        infoWindowAdapter = adapter;
+    }
+
+    public void setOnMapClickListener(OnMapClickListener listener) {
+        mapClickListener = listener;
+    }
+
+    public Projection getProjection() {
+        return new Projection(this, mapView);
+    }
+
+    public Marker addMarker(MarkerOptions options) {
+        Marker marker = new Marker(this, options);
+        markers.add(marker);
+        changed();
+        return marker;
+    }
+
+    public Polyline addPolyline(PolylineOptions options) {
+        Polyline polyline = new Polyline(this, options);
+        polylines.add(polyline);
+        changed();
+        return polyline;
+    }
+
+    public void moveCamera(CameraUpdate update) {
+        camera = update.apply(camera);
+        changed();
+    }
+
+    public void animateCamera(CameraUpdate update) {
+        moveCamera(update);
+    }
+
+    public CameraPosition getCameraPosition() {
+        return camera;
+    }
+
+    /** The markers on the map (AMap's name for this read-back). */
+    public List<Marker> getMapScreenMarkers() {
+        return new ArrayList<>(markers);
+    }
+
+    /** Stand-in read-back: the polylines on the map. */
+    public List<Polyline> getPolylines() {
+        return new ArrayList<>(polylines);
+    }
+
+    /** Stand-in read-back: the marker whose info window is shown, or null. */
+    public Marker getInfoWindowMarker() {
+        return infoWindowMarker;
+    }
+
+    /** Stand-in read-back: the info window view shown, or null. */
+    public View getInfoWindowView() {
+        return mapView.infoWindow;
+    }
+
+    /** Stand-in tap on a marker: the click listener, then the info window unless it took the tap. */
+    public void clickMarker(Marker marker) {
+        if (markerClickListener == null || !markerClickListener.onMarkerClick(marker)) {
+            marker.showInfoWindow();
+        }
+    }
+
+    /** Stand-in tap on the map at a point. */
+    public void clickMap(LatLng latLng) {
+        if (mapClickListener != null) {
+            mapClickListener.onMapClick(latLng);
+        }
+    }
+
+    void loaded() {
+        if (loadedListener != null) {
+            loadedListener.onMapLoaded();
+        }
+    }
+
+    /** Stand-in internal, called by Marker: shows (from the adapter's view) or hides its info window. */
+    public void infoWindow(Marker marker, boolean show) {
+        if (show) {
+            View view = null;
+            if (infoWindowAdapter != null) {
+                view = infoWindowAdapter.getInfoWindow(marker);
+                if (view == null) {
+                    view = infoWindowAdapter.getInfoContents(marker);
+                }
+            }
+            infoWindowMarker = marker;
+            mapView.showInfoWindow(view, marker);
+        } else if (infoWindowMarker == marker) {
+            infoWindowMarker = null;
+            mapView.showInfoWindow(null, null);
+        }
+    }
+
+    /** Stand-in internal, called by Marker and Polyline when they are removed. */
+    public void removed(Object markerOrPolyline) {
+        if (markerOrPolyline instanceof Marker) {
+            infoWindow((Marker) markerOrPolyline, false);
+        }
+        markers.remove(markerOrPolyline);
+        polylines.remove(markerOrPolyline);
+        changed();
+    }
+
+    /** May come from a worker thread (the trace player moves its marker from one). */
+    public void changed() {
+        mapView.postInvalidate();
+    }
+}

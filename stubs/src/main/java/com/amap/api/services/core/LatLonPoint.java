@@ -1,0 +1,21 @@
+package com.amap.api.services.core;
+
+/** Plain stand-in for AMap's search-service point (see geocoder.GeocodeSearch). */
+public class LatLonPoint {
+
+    private final double latitude;
+    private final double longitude;
+
+    public LatLonPoint(double latitude, double longitude) {
+        this.latitude = latitude;
+        this.longitude = longitude;
+    }
+
+    public double getLatitude() {
+        return latitude;
+    }
+
+    public double getLongitude() {
+        return longitude;
+    }
+}

@@ -1,0 +1,21 @@
+package com.amap.api.services.geocoder;
+
+/** Plain stand-in for AMap's reverse geocode answer (see GeocodeSearch). */
+public class RegeocodeResult {
+
+    private final RegeocodeQuery query;
+    private final RegeocodeAddress address;
+
+    public RegeocodeResult(RegeocodeQuery query, RegeocodeAddress address) {
+        this.query = query;
+        this.address = address;
+    }
+
+    public RegeocodeQuery getRegeocodeQuery() {
+        return query;
+    }
+
+    public RegeocodeAddress getRegeocodeAddress() {
+        return address;
+    }
+}
