@@ -550,7 +550,10 @@ public class TraceReplayActivity extends BaseAppCompatActivity implements View.O
         PrefsUtil prefsUtil = PrefsUtil.getInstance(this);
         String latitude = prefsUtil.getString("key_lat");
         String lontitude = prefsUtil.getString("key_lnt");
-        // Both stored values must parse as doubles, or parseDouble throws.
+        // Nothing is stored before the home map's first location fix: the map keeps its view.
+        if (TextUtils.isEmpty(latitude) || TextUtils.isEmpty(lontitude)) {
+            return;
+        }
         double lat = Double.parseDouble(latitude);
         double lon = Double.parseDouble(lontitude);
         LatLng addressLatLng = new LatLng(lat, lon);
