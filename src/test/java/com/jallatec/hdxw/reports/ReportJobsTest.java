@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ExpandableListView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -92,7 +93,8 @@ public class ReportJobsTest extends ServerTest {
         assertEquals(new LatLng(39.9834, 116.323), car.getPosition());
         trace.findViewById(R.id.iv_play_control).performClick();
         SeekBar bar = trace.findViewById(R.id.sb_schedule);
-        await(() -> bar.getProgress() == 100);
+        ImageView play = trace.findViewById(R.id.iv_play_control);
+        await(() -> bar.getProgress() == 100 && shadowOf(play.getDrawable()).getCreatedFromResId() == R.drawable.play);
         assertEquals(new LatLng(39.9902, 116.3468), car.getPosition());
         assertEquals("2024-05-20 08:30:00", text(trace, R.id.tv_time));
         map.clickMarker(car);

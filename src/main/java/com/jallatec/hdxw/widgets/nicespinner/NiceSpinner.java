@@ -24,7 +24,7 @@ public class NiceSpinner extends AppCompatTextView {
 
     public NiceSpinner(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setCompoundDrawablesWithIntrinsicBounds(0, 0, R.mipmap.popup_down1, 0);
+        setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.nice_spinner_arrow, 0);
         popup = new ListPopupWindow(context);
         popup.setAnchorView(this);
         popup.setModal(true);

@@ -80,6 +80,11 @@ public class MapView extends FrameLayout {
     @Override
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
         super.onLayout(changed, left, top, right, bottom);
+        placeInfoWindow();
+    }
+
+    /** Above its marker, where the camera shows the marker now. */
+    private void placeInfoWindow() {
         if (infoWindow != null && infoWindowMarker != null) {
             Point p = map.getProjection().toScreenLocation(infoWindowMarker.getPosition());
             int x = p.x - infoWindow.getMeasuredWidth() / 2;
@@ -91,6 +96,7 @@ public class MapView extends FrameLayout {
     @Override
     protected void onDraw(Canvas canvas) {
         canvas.drawColor(Color.rgb(0xE8, 0xEC, 0xE0));
+        placeInfoWindow();
         Projection projection = map.getProjection();
         paint.setStyle(Paint.Style.STROKE);
         paint.setStrokeJoin(Paint.Join.ROUND);
