@@ -184,6 +184,8 @@ public final class StandInServer {
     private final Map<String, String> codes = new ConcurrentHashMap<>();
     private final Map<String, byte[]> heads = new ConcurrentHashMap<>();
     private final List<Recorded> requests = new CopyOnWriteArrayList<>();
+    /** sendPlayVideo.do / sendClosePlayVideo.do and the channels playing. */
+    public final LiveVideoCalls liveVideo = new LiveVideoCalls(this);
     private final AtomicInteger actSessionCalls = new AtomicInteger();
     private final SecureRandom random = new SecureRandom();
     private volatile byte[] apkBytes;
@@ -239,6 +241,7 @@ public final class StandInServer {
         route("/hdgps/driver/app/operator/update.do", true, this::uploadPortrait);
         route("/hdgps/rest/driver/app/video/VideoIndex/sendVideoKeepplayTip.do", true,
                 r -> Reply.ok("应答成功"));
+        liveVideo.addRoutes();
     }
 
     /** Adds or replaces the handler of one exact path (e.g. "/hdgps/driver/app/login/logout.do"). */

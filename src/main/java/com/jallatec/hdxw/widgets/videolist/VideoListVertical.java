@@ -63,16 +63,13 @@ public class VideoListVertical extends LinearLayout {
             itemView.ivPlay.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // The start click passes the channel id, but the stop click below passes the
-                    // row index. For ids [3, 7], tapping row two sends onStartClick(7) and
-                    // onStopClick(1).
                     listener.onStartClick(channelIds.get(finalI), itemView);
                 }
             });
             itemView.videoView.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    listener.onStopClick(finalI, itemView);
+                    listener.onStopClick(channelIds.get(finalI), itemView);
                 }
             });
             addView(itemView, itemParams);
@@ -150,7 +147,7 @@ public class VideoListVertical extends LinearLayout {
             ivPlay = findViewById(R.id.iv_play);
 
             // The player is created per row and bound to this row's video view. The listener
-            // attached here is removed in stopPlay.
+            // attached here is removed in stopPlay and attached again in startPlay.
             txLivePlayer = new TXLivePlayer(context);
             txLivePlayer.setPlayerView(videoView);
             txLivePlayer.setPlayListener(new MyITXLivePlayListener());
@@ -167,6 +164,7 @@ public class VideoListVertical extends LinearLayout {
         public void startPlay(String cameraId) {
             cameraId = cameraId.split("_@")[2] + "/" + cameraId.split("_@")[1];
             Log.e("lyt", cameraId);
+            txLivePlayer.setPlayListener(new MyITXLivePlayListener());
             int result = txLivePlayer.startPlay(cameraId, 0); // result返回值：0 success;  -1 empty url; -2 invalid url; -3 invalid playType;
             if (result == -3) {
                 Toa.showShort("无效的播放类型");
