@@ -239,6 +239,7 @@ public final class StandInServer {
         route("/hdgps/driver/app/operator/update.do", true, this::uploadPortrait);
         route("/hdgps/rest/driver/app/video/VideoIndex/sendVideoKeepplayTip.do", true,
                 r -> Reply.ok("应答成功"));
+        AlarmVideoCalls.addTo(this);
     }
 
     /** Adds or replaces the handler of one exact path (e.g. "/hdgps/driver/app/login/logout.do"). */
