@@ -1,6 +1,7 @@
 package com.jallatec.hdxw.widgets.player;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.Gravity;
@@ -50,6 +51,7 @@ public class MediaController extends LinearLayout {
         timeView = label("00:00/00:00");
         seekBar = new SeekBar(context);
         seekBar.setMax(100);
+        seekBar.setProgressBackgroundTintList(ColorStateList.valueOf(Color.LTGRAY));
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar s, int progress, boolean fromUser) {

@@ -16,7 +16,7 @@ import android.widget.NumberPicker;
 import android.widget.TextView;
 
 /**
- * A dialog with a bar (cancel, title, submit) over a row of wheels (NumberPickers). Submit hands the
+ * A dialog with a bar (cancel, title, submit) over rows of up to three wheels (NumberPickers). Submit hands the
  * wheels' values to {@link #onSubmit} and closes the dialog; cancel just closes it.
  */
 public abstract class BasePickerView {
@@ -43,7 +43,7 @@ public abstract class BasePickerView {
         }));
         container.addView(bar);
         wheels = new LinearLayout(context);
-        wheels.setGravity(Gravity.CENTER);
+        wheels.setOrientation(LinearLayout.VERTICAL);
         container.addView(wheels);
         FrameLayout root = new FrameLayout(context);
         root.addView(container, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
@@ -72,12 +72,17 @@ public abstract class BasePickerView {
         wheel.setMinValue(min);
         wheel.setMaxValue(max);
         wheel.setValue(value);
-        wheels.addView(wheel);
-        if (!unit.isEmpty()) {
-            TextView u = text(unit, Color.DKGRAY, null);
-            u.setPadding(0, 0, dp(6), 0);
-            wheels.addView(u);
+        LinearLayout row = (LinearLayout) wheels.getChildAt(wheels.getChildCount() - 1);
+        if (row == null || row.getChildCount() >= 6) {
+            // three wheels with their units to a row, so that six fit a narrow screen
+            row = new LinearLayout(context);
+            row.setGravity(Gravity.CENTER);
+            wheels.addView(row);
         }
+        row.addView(wheel);
+        TextView u = text(unit, Color.DKGRAY, null);
+        u.setPadding(dp(4), 0, dp(8), 0);
+        row.addView(u);
         return wheel;
     }
 
@@ -98,6 +103,7 @@ public abstract class BasePickerView {
 
     public void show() {
         dialog.show();
+        dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
     }
 
     public void dismiss() {
