@@ -54,6 +54,7 @@ public class ControllerQueriesTest {
 
     @Test
     public void alarmTypesSplitBySafeFlag() {
+        AlarmTypeController.clearTable(); // a login in an earlier test of this JVM fills it
         AlarmTypeController.addOrUpdate(Arrays.asList(alarm("1", "0"), alarm("2", "1"), alarm("3", "0")));
         assertEquals(2, AlarmTypeController.querySafeAlarmList().size());
         List<AlarmType> safe = AlarmTypeController.querySafeAlarm();
