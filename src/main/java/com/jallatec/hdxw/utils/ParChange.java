@@ -2,6 +2,8 @@ package com.jallatec.hdxw.utils;
 
 import android.text.TextUtils;
 
+import com.jallatec.hdxw.R;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -33,6 +35,70 @@ public class ParChange {
             return CAR_STATE_PARKED;
         }
         return parseSpeed(speed) > 0 ? CAR_STATE_DRIVING : CAR_STATE_IDLE;
+    }
+
+    /**
+     * Map marker icon (a triangle pointing up, rotated by the car's direction) for a car state.
+     */
+    public static int getSmallCarState(int state) {
+        switch (state) {
+            case CAR_STATE_DRIVING:
+                return R.drawable.car_small_driving;
+            case CAR_STATE_IDLE:
+                return R.drawable.car_small_idle;
+            case CAR_STATE_PARKED:
+                return R.drawable.car_small_parked;
+            default:
+                return R.drawable.car_small_offline;
+        }
+    }
+
+    /**
+     * Background of a selected car card: solid in the state's colour (the text on it is white).
+     */
+    public static int newCarSolidState(int state) {
+        switch (state) {
+            case CAR_STATE_DRIVING:
+                return R.drawable.car_card_solid_driving;
+            case CAR_STATE_IDLE:
+                return R.drawable.car_card_solid_idle;
+            case CAR_STATE_PARKED:
+                return R.drawable.car_card_solid_parked;
+            default:
+                return R.drawable.car_card_solid_offline;
+        }
+    }
+
+    /**
+     * Background of an unselected car card: a pale tint of the state's colour.
+     */
+    public static int GetDrawableCarState(int state) {
+        switch (state) {
+            case CAR_STATE_DRIVING:
+                return R.drawable.car_card_driving;
+            case CAR_STATE_IDLE:
+                return R.drawable.car_card_idle;
+            case CAR_STATE_PARKED:
+                return R.drawable.car_card_parked;
+            default:
+                return R.drawable.car_card_offline;
+        }
+    }
+
+    /**
+     * Colour of a car state (plate text on an unselected card, state labels).
+     */
+    public static int GetColorCarState(int state) {
+        switch (state) {
+            case CAR_STATE_DRIVING:
+                return R.color.car_state_driving;
+            case CAR_STATE_IDLE:
+                return R.color.car_state_idle;
+            case CAR_STATE_PARKED:
+                return R.color.car_state_parked;
+            default:
+                return R.color.car_state_offline;
+        }
     }
 
     /**
