@@ -243,6 +243,7 @@ public final class StandInServer {
                 r -> Reply.ok("应答成功"));
         ReportCalls.addTo(this);
         liveVideo.addRoutes();
+        AlarmVideoCalls.addTo(this);
     }
 
     /** Adds or replaces the handler of one exact path (e.g. "/hdgps/driver/app/login/logout.do"). */

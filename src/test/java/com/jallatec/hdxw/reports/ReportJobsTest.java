@@ -155,7 +155,7 @@ public class ReportJobsTest extends ServerTest {
         WarningCountActivity count = Robolectric.buildActivity(WarningCountActivity.class,
                 shadowOf(filter).getNextStartedActivity()).setup().get();
         RecyclerView list = recycler(count);
-        await(() -> list.getAdapter().getItemCount() == 5 && list.findViewHolderForAdapterPosition(1) != null);
+        await(() -> list.getAdapter().getItemCount() == 4 && list.findViewHolderForAdapterPosition(1) != null);
         View row = list.findViewHolderForAdapterPosition(1).itemView;
         assertEquals("京A12345", text(row, R.id.tv_warn_cert_id));
         row.performClick();
