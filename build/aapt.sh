@@ -27,3 +27,18 @@ android_merged_manifest=$PWD/src/main/AndroidManifest.xml
 android_resource_apk=$PWD/$T/resources.ap_
 android_custom_package=com.jallatec.hdxw
 EOT
+# The update APK the stand-in server serves (hdgps/hdxw.apk on the test classpath): this package with versionCode 2,
+# signed with a key made here, so UpdateService's own checks have an archive to decide on. Nothing of it is committed.
+apk=$T/test-classes/hdgps/hdxw.apk
+if [ ! -f "$apk" ] || [ src/main/AndroidManifest.xml -nt "$apk" ]; then
+  mkdir -p $T/update-apk $T/test-classes/hdgps
+  sed 's/android:versionCode="[0-9]*"/android:versionCode="2"/; s/android:versionName="[^"]*"/android:versionName="1.1"/' \
+    src/main/AndroidManifest.xml > $T/update-apk/AndroidManifest.xml
+  aapt package -f --auto-add-overlay --no-version-vectors -M $T/update-apk/AndroidManifest.xml -S src/main/res "${res[@]}" \
+    --extra-packages "$extra" -I $FW -F $T/update-apk/unsigned.apk
+  ks=$T/update-apk/update.keystore
+  [ -f $ks ] || keytool -genkeypair -keystore $ks -storepass hdxwtest -keypass hdxwtest -alias update -keyalg RSA \
+    -keysize 2048 -validity 3650 -dname "CN=hdxw update test" >/dev/null 2>&1
+  jarsigner -keystore $ks -storepass hdxwtest -sigalg SHA256withRSA -digestalg SHA-256 \
+    -signedjar "$apk" $T/update-apk/unsigned.apk update >/dev/null
+fi
