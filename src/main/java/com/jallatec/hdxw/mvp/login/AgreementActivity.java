@@ -41,7 +41,8 @@ public class AgreementActivity extends BaseAppCompatActivity {
                 .execute(new StringDialogCallback(this) {
                     @Override
                     public void onSuccess(String s, Call call, Response response) {
-                        mAgreement.setText(Html.fromHtml(s));
+                        // 页面的<head>(标题等)不显示，只显示正文
+                        mAgreement.setText(Html.fromHtml(s.replaceAll("(?is)<head>.*</head>", "")));
                     }
 
                     @Override
