@@ -186,6 +186,8 @@ public final class StandInServer {
     private final List<Recorded> requests = new CopyOnWriteArrayList<>();
     /** sendPlayVideo.do / sendClosePlayVideo.do and the channels playing. */
     public final LiveVideoCalls liveVideo = new LiveVideoCalls(this);
+    /** History video: search, paging, device uploads, playback. */
+    public final HistoryVideoCalls historyVideo = new HistoryVideoCalls(this);
     private final AtomicInteger actSessionCalls = new AtomicInteger();
     private final SecureRandom random = new SecureRandom();
     private volatile byte[] apkBytes;
@@ -243,6 +245,7 @@ public final class StandInServer {
                 r -> Reply.ok("应答成功"));
         liveVideo.addRoutes();
         AlarmVideoCalls.addTo(this);
+        historyVideo.addRoutes();
     }
 
     /** Adds or replaces the handler of one exact path (e.g. "/hdgps/driver/app/login/logout.do"). */
