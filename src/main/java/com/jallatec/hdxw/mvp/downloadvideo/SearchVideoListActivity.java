@@ -28,7 +28,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 
-import org.angmarch.views.NiceSpinner;
+import com.jallatec.hdxw.widgets.nicespinner.NiceSpinner;
 
 public class SearchVideoListActivity extends BaseAppCompatActivity implements View.OnClickListener {
     private NiceSpinner nsSelectChannel;

@@ -86,7 +86,7 @@ public class SelectVehicleMonitorActivity extends BaseAppCompatActivity
                 carListEntityList.addAll(tempList);
             }
         } else {
-            List<CarListEntity> tempList = CarOwnerInfoController.queryOnlineCars("0");
+            List<CarListEntity> tempList = CarOwnerInfoController.queryAll();
             if (tempList.size() > 0) {
                 carListEntityList.addAll(tempList);
             }
@@ -213,7 +213,7 @@ public class SelectVehicleMonitorActivity extends BaseAppCompatActivity
         if (isShowOnlineOnly) {//只显示在线
             carList = CarOwnerInfoController.queryOnlineCars("1");
         } else {
-            carList = CarOwnerInfoController.queryOnlineCars("0");
+            carList = CarOwnerInfoController.queryAll();
         }
         carListEntityList.clear();
         if (carList!=null&&carList.size() > 0) {

@@ -1,0 +1,123 @@
+package com.jallatec.hdxw.historyvideo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.NumberPicker;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.fastjson.JSON;
+import com.jallatec.hdxw.R;
+import com.jallatec.hdxw.ServerTest;
+import com.jallatec.hdxw.common.CustomApplication;
+import com.jallatec.hdxw.db.controller.CarOwnerInfoController;
+import com.jallatec.hdxw.entities.CarListEntity;
+import com.jallatec.hdxw.mvp.alarmvideo.AlaramInfoVideoActivity;
+import com.jallatec.hdxw.mvp.downloadvideo.SearchVideoListActivity;
+import com.jallatec.hdxw.mvp.livevideo.LiveVideoActivity;
+import com.jallatec.hdxw.mvp.selectcar.SelectVehicleMonitorActivity;
+import com.jallatec.hdxw.utils.PrefsUtil;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+/** J31–J33 and J28: the video car picker, history search, download to the phone and device playback, against the stand-in. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class HistoryVideoTest extends ServerTest {
+
+    @Test
+    public void pickerListsTheLocalCarsFiltersThemAndOpensEachMethod() throws Exception {
+        // the home screen's car list fills the local table
+        CarOwnerInfoController.clearTable();
+        CarOwnerInfoController.addOrUpdate(JSON.parseArray(server.cars().toString(), CarListEntity.class));
+        PrefsUtil.getInstance(CustomApplication.gContext).saveBoolean("is_show_online_only", false);
+        SelectVehicleMonitorActivity a = Robolectric.buildActivity(SelectVehicleMonitorActivity.class).setup().get();
+        RecyclerView list = (RecyclerView) ((ViewGroup) a.findViewById(R.id.pullRecycler)).getChildAt(0);
+        assertEquals(5, list.getAdapter().getItemCount());
+        View toggle = a.findViewById(R.id.tb_show_online_only);
+        toggle.performClick();
+        assertEquals(3, list.getAdapter().getItemCount());
+        toggle.performClick();
+        assertEquals(5, list.getAdapter().getItemCount());
+        shot(a, "picker");
+
+        ((Toolbar) a.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.action_search, 0);
+        ViewGroup search = a.findViewById(R.id.search_view);
+        ((EditText) find(search, EditText.class, null, new ArrayList<>()).get(0)).setText("京");
+        ListView suggestions = (ListView) find(search, ListView.class, null, new ArrayList<>()).get(0);
+        await(() -> suggestions.getAdapter().getCount() == 3);
+        shot(a, "picker_search");
+        suggestions.performItemClick(null, 0, 0);
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(popup.isShowing());
+        shot(popup.getContentView(), "picker_popup");
+        popup.getContentView().findViewById(R.id.tv_rvscan).performClick();
+        Intent live = shadowOf(a).getNextStartedActivity();
+        assertEquals(LiveVideoActivity.class.getName(), live.getComponent().getClassName());
+        assertEquals("京A12345", ((CarListEntity) live.getSerializableExtra("car")).getCertid());
+
+        a.onBackPressed(); // closes the search
+        list.getChildAt(0).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_download_video).performClick();
+        Intent history = shadowOf(a).getNextStartedActivity();
+        assertEquals(SearchVideoListActivity.class.getName(), history.getComponent().getClassName());
+        assertEquals("013912340001 京A12345 1111", history.getStringExtra("mobile") + " " + history.getStringExtra("certid") + " " + history.getStringExtra("cameraids"));
+        list.getChildAt(2).performClick(); // 津C24680 is offline: alarm video only
+        View offline = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertEquals(View.GONE, offline.findViewById(R.id.tv_rvscan).getVisibility());
+        offline.findViewById(R.id.tv_warning_video).performClick();
+        Intent alarm = shadowOf(a).getNextStartedActivity();
+        assertEquals(AlaramInfoVideoActivity.class.getName(), alarm.getComponent().getClassName());
+        assertEquals("013912340003", alarm.getStringExtra("mobile"));
+    }
+
+    static void shot(Activity a, String name) throws Exception {
+        shot(a.getWindow().getDecorView(), name);
+    }
+
+    static void shot(View v, String name) throws Exception {
+        v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        v.layout(0, 0, 1080, 1920);
+        Bitmap b = Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888);
+        v.draw(new Canvas(b));
+        try (FileOutputStream out = new FileOutputStream("target/" + name + ".png")) {
+            b.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
+    private static List<View> find(View v, Class<?> type, String text, List<View> out) {
+        if (type.isInstance(v) && (text == null || text.contentEquals(((TextView) v).getText()))) {
+            out.add(v);
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                find(((ViewGroup) v).getChildAt(i), type, text, out);
+            }
+        }
+        return out;
+    }
+}
