@@ -1,11 +1,13 @@
 package com.amap.api.maps;
 
+import android.location.Location;
 import android.view.View;
 
 import com.amap.api.maps.model.CameraPosition;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Marker;
 import com.amap.api.maps.model.MarkerOptions;
+import com.amap.api.maps.model.MyLocationStyle;
 import com.amap.api.maps.model.Polyline;
 import com.amap.api.maps.model.PolylineOptions;
 
@@ -19,6 +21,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * camera and info window the app sets, so a run can read them back, and MapView draws them
  * plainly. Camera moves end at once (no animation). A tap is made with {@link #clickMarker} or
  * {@link #clickMap}, handled as the map does: the app's listener first, then the info window.
+ * The my-location layer activates the app's LocationSource when enabled and keeps the position it
+ * is given ({@link #getMyLocation}), drawn as a blue dot.
  */
 public class AMap {
 
@@ -51,6 +55,14 @@ public class AMap {
     private InfoWindowAdapter infoWindowAdapter;
     private OnMapClickListener mapClickListener;
     private Marker infoWindowMarker;
+    private LocationSource locationSource;
+    private boolean myLocationEnabled;
+    private MyLocationStyle myLocationStyle;
+    private volatile Location myLocation;
+    private final LocationSource.OnLocationChangedListener myLocationListener = location -> {
+        myLocation = location;
+        changed();
+    };
 
     AMap(MapView mapView) {
         this.mapView = mapView;
@@ -76,6 +88,42 @@ public class AMap {
         mapClickListener = listener;
     }
 
+    public void setLocationSource(LocationSource source) {
+        locationSource = source;
+    }
+
+    /** True activates the location source set before (the app sets it first), false deactivates it. */
+    public void setMyLocationEnabled(boolean enabled) {
+        if (enabled == myLocationEnabled) {
+            return;
+        }
+        myLocationEnabled = enabled;
+        if (locationSource != null) {
+            if (enabled) {
+                locationSource.activate(myLocationListener);
+            } else {
+                locationSource.deactivate();
+            }
+        }
+    }
+
+    public boolean isMyLocationEnabled() {
+        return myLocationEnabled;
+    }
+
+    public void setMyLocationStyle(MyLocationStyle style) {
+        myLocationStyle = style;
+    }
+
+    public MyLocationStyle getMyLocationStyle() {
+        return myLocationStyle;
+    }
+
+    /** The last position the location source gave, or null. */
+    public Location getMyLocation() {
+        return myLocation;
+    }
+
     public Projection getProjection() {
         return new Projection(this, mapView);
     }
@@ -95,7 +143,7 @@ public class AMap {
     }
 
     public void moveCamera(CameraUpdate update) {
-        camera = update.apply(camera);
+        camera = update.apply(camera, mapView);
         changed();
     }
 

@@ -8,6 +8,7 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.Point;
+import android.location.Location;
 import android.os.Bundle;
 import android.util.AttributeSet;
 import android.view.View;
@@ -22,8 +23,9 @@ import java.util.List;
 
 /**
  * Plain stand-in for AMap's MapView (see {@link AMap}): a plain view that draws the polylines and
- * markers of its map on a flat background, with the info window above its marker. The map counts
- * as loaded on the first onResume (the app's OnMapLoadedListener is called then, posted).
+ * markers of its map on a flat background (lines by z-index), the my-location dot, and the info
+ * window above its marker. The map counts as loaded on the first onResume (the app's
+ * OnMapLoadedListener is called then, posted).
  */
 public class MapView extends FrameLayout {
 
@@ -63,7 +65,9 @@ public class MapView extends FrameLayout {
     public void onSaveInstanceState(Bundle outState) {
     }
 
+    /** Ends the my-location layer, deactivating the app's location source. */
     public void onDestroy() {
+        map.setMyLocationEnabled(false);
     }
 
     void showInfoWindow(View view, Marker marker) {
@@ -100,7 +104,9 @@ public class MapView extends FrameLayout {
         Projection projection = map.getProjection();
         paint.setStyle(Paint.Style.STROKE);
         paint.setStrokeJoin(Paint.Join.ROUND);
-        for (Polyline line : map.getPolylines()) {
+        List<Polyline> lines = map.getPolylines();
+        lines.sort((a, b) -> Float.compare(a.getZIndex(), b.getZIndex()));
+        for (Polyline line : lines) {
             List<LatLng> points = line.getPoints();
             Path path = new Path();
             for (int i = 0; i < points.size(); i++) {
@@ -112,6 +118,7 @@ public class MapView extends FrameLayout {
                 }
             }
             paint.setColor(line.getColor());
+            paint.setAlpha(Math.round(Color.alpha(line.getColor()) * (1 - line.getTransparency())));
             paint.setStrokeWidth(line.getWidth());
             canvas.drawPath(path, paint);
         }
@@ -135,6 +142,14 @@ public class MapView extends FrameLayout {
                 canvas.drawCircle(p.x, p.y, 18, paint);
             }
             canvas.restore();
+        }
+        Location me = map.getMyLocation();
+        if (me != null) {
+            Point p = projection.toScreenLocation(new LatLng(me.getLatitude(), me.getLongitude()));
+            paint.setColor(Color.WHITE);
+            canvas.drawCircle(p.x, p.y, 16, paint);
+            paint.setColor(Color.rgb(0x1E, 0x88, 0xE5));
+            canvas.drawCircle(p.x, p.y, 11, paint);
         }
     }
 }

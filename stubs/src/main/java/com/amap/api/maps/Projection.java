@@ -27,12 +27,16 @@ public class Projection {
         return new Point((int) Math.round(x), (int) Math.round(y));
     }
 
-    private static double worldX(LatLng p) {
+    static double worldX(LatLng p) {
         return (p.longitude + 180) / 360;
     }
 
-    private static double worldY(LatLng p) {
+    static double worldY(LatLng p) {
         double s = Math.sin(Math.toRadians(p.latitude));
         return 0.5 - Math.log((1 + s) / (1 - s)) / (4 * Math.PI);
+    }
+
+    static LatLng fromWorld(double x, double y) {
+        return new LatLng(Math.toDegrees(Math.atan(Math.sinh(Math.PI * (1 - 2 * y)))), x * 360 - 180);
     }
 }

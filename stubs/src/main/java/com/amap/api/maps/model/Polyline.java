@@ -12,6 +12,8 @@ public final class Polyline {
     private final List<LatLng> points;
     private final int color;
     private final float width;
+    private volatile float transparency;
+    private volatile float zIndex;
 
     public Polyline(AMap map, PolylineOptions options) {
         this.map = map;
@@ -22,6 +24,26 @@ public final class Polyline {
 
     public void remove() {
         map.removed(this);
+    }
+
+    /** 0 opaque .. 1 clear. */
+    public void setTransparency(float transparency) {
+        this.transparency = transparency;
+        map.changed();
+    }
+
+    public float getTransparency() {
+        return transparency;
+    }
+
+    /** Lines of a higher z-index are drawn over lower ones. */
+    public void setZIndex(float zIndex) {
+        this.zIndex = zIndex;
+        map.changed();
+    }
+
+    public float getZIndex() {
+        return zIndex;
     }
 
     public List<LatLng> getPoints() {
