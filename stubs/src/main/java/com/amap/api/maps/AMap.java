@@ -1,6 +1,9 @@
 package com.amap.api.maps;
 
 import android.location.Location;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 
 import com.amap.api.maps.model.CameraPosition;
@@ -10,6 +13,8 @@ import com.amap.api.maps.model.MarkerOptions;
 import com.amap.api.maps.model.MyLocationStyle;
 import com.amap.api.maps.model.Polyline;
 import com.amap.api.maps.model.PolylineOptions;
+import com.amap.api.maps.model.Text;
+import com.amap.api.maps.model.TextOptions;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -22,7 +27,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * plainly. Camera moves end at once (no animation). A tap is made with {@link #clickMarker} or
  * {@link #clickMap}, handled as the map does: the app's listener first, then the info window.
  * The my-location layer activates the app's LocationSource when enabled and keeps the position it
- * is given ({@link #getMyLocation}), drawn as a blue dot.
+ * is given ({@link #getMyLocation}), drawn as a blue dot. Text labels are kept and drawn too;
+ * camera listeners and callbacks, and info windows shown from other threads, run on the main thread.
  */
 public class AMap {
 
@@ -44,6 +50,22 @@ public class AMap {
         void onMapClick(LatLng latLng);
     }
 
+    public interface OnMapTouchListener {
+        void onTouch(MotionEvent event);
+    }
+
+    public interface OnCameraChangeListener {
+        void onCameraChange(CameraPosition position);
+
+        void onCameraChangeFinish(CameraPosition position);
+    }
+
+    public interface CancelableCallback {
+        void onFinish();
+
+        void onCancel();
+    }
+
     private final MapView mapView;
     private final UiSettings uiSettings = new UiSettings();
     private final List<Marker> markers = new CopyOnWriteArrayList<>();
@@ -55,6 +77,10 @@ public class AMap {
     private InfoWindowAdapter infoWindowAdapter;
     private OnMapClickListener mapClickListener;
     private Marker infoWindowMarker;
+    private final List<Text> texts = new CopyOnWriteArrayList<>();
+    private final List<OnMapTouchListener> touchListeners = new CopyOnWriteArrayList<>();
+    private volatile OnCameraChangeListener cameraChangeListener;
+    private final Handler main = new Handler(Looper.getMainLooper());
     private LocationSource locationSource;
     private boolean myLocationEnabled;
     private MyLocationStyle myLocationStyle;
@@ -86,6 +112,45 @@ public class AMap {
 
     public void setOnMapClickListener(OnMapClickListener listener) {
         mapClickListener = listener;
+    }
+
+    /** Replaces the touch listeners by this one (none for null). */
+    public void setOnMapTouchListener(OnMapTouchListener listener) {
+        touchListeners.clear();
+        addOnMapTouchListener(listener);
+    }
+
+    public void addOnMapTouchListener(OnMapTouchListener listener) {
+        if (listener != null) {
+            touchListeners.add(listener);
+        }
+    }
+
+    /** Told, on the main thread, of every camera move (the stand-in's moves end at once). */
+    public void setOnCameraChangeListener(OnCameraChangeListener listener) {
+        cameraChangeListener = listener;
+    }
+
+    public Text addText(TextOptions options) {
+        Text text = new Text(this, options);
+        texts.add(text);
+        changed();
+        return text;
+    }
+
+    /** Stand-in read-back: the text labels on the map. */
+    public List<Text> getTexts() {
+        return new ArrayList<>(texts);
+    }
+
+    /** Removes every marker, polyline and text (the my-location dot stays) and the info window. */
+    public void clear() {
+        for (Marker m : markers) {
+            m.remove();
+        }
+        polylines.clear();
+        texts.clear();
+        changed();
     }
 
     public void setLocationSource(LocationSource source) {
@@ -145,10 +210,26 @@ public class AMap {
     public void moveCamera(CameraUpdate update) {
         camera = update.apply(camera, mapView);
         changed();
+        OnCameraChangeListener l = cameraChangeListener;
+        if (l != null) {
+            CameraPosition now = camera;
+            main.post(() -> {
+                l.onCameraChange(now);
+                l.onCameraChangeFinish(now);
+            });
+        }
     }
 
     public void animateCamera(CameraUpdate update) {
         moveCamera(update);
+    }
+
+    /** Moves at once; the callback is told it finished, on the main thread. */
+    public void animateCamera(CameraUpdate update, long durationMillis, CancelableCallback callback) {
+        moveCamera(update);
+        if (callback != null) {
+            main.post(callback::onFinish);
+        }
     }
 
     public CameraPosition getCameraPosition() {
@@ -197,6 +278,10 @@ public class AMap {
 
     /** Stand-in internal, called by Marker: shows (from the adapter's view) or hides its info window. */
     public void infoWindow(Marker marker, boolean show) {
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            main.post(() -> infoWindow(marker, show));
+            return;
+        }
         if (show) {
             View view = null;
             if (infoWindowAdapter != null) {
@@ -219,6 +304,7 @@ public class AMap {
             infoWindow((Marker) markerOrPolyline, false);
         }
         markers.remove(markerOrPolyline);
+        texts.remove(markerOrPolyline);
         polylines.remove(markerOrPolyline);
         changed();
     }

@@ -18,12 +18,13 @@ import com.amap.api.maps.model.BitmapDescriptor;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Marker;
 import com.amap.api.maps.model.Polyline;
+import com.amap.api.maps.model.Text;
 
 import java.util.List;
 
 /**
  * Plain stand-in for AMap's MapView (see {@link AMap}): a plain view that draws the polylines and
- * markers of its map on a flat background (lines by z-index), the my-location dot, and the info
+ * markers of its map on a flat background (lines by z-index), its text labels, the my-location dot, and the info
  * window above its marker. The map counts as loaded on the first onResume (the app's
  * OnMapLoadedListener is called then, posted).
  */
@@ -38,11 +39,13 @@ public class MapView extends FrameLayout {
     public MapView(Context context) {
         super(context);
         setWillNotDraw(false);
+        BitmapDescriptor.useContext(context);
     }
 
     public MapView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setWillNotDraw(false);
+        BitmapDescriptor.useContext(context);
     }
 
     public AMap getMap() {
@@ -142,6 +145,19 @@ public class MapView extends FrameLayout {
                 canvas.drawCircle(p.x, p.y, 18, paint);
             }
             canvas.restore();
+        }
+        paint.setTextAlign(Paint.Align.CENTER);
+        for (Text text : map.getTexts()) {
+            if (!text.isVisible() || text.getPosition() == null || text.getText() == null) {
+                continue;
+            }
+            Point p = projection.toScreenLocation(text.getPosition());
+            paint.setTextSize(text.fontSize);
+            float w = paint.measureText(text.getText()) / 2 + 6;
+            paint.setColor(text.backgroundColor);
+            canvas.drawRect(p.x - w, p.y - text.fontSize / 2f - 4, p.x + w, p.y + text.fontSize / 2f + 6, paint);
+            paint.setColor(text.fontColor);
+            canvas.drawText(text.getText(), p.x, p.y + text.fontSize / 2f, paint);
         }
         Location me = map.getMyLocation();
         if (me != null) {

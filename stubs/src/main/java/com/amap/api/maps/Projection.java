@@ -27,6 +27,14 @@ public class Projection {
         return new Point((int) Math.round(x), (int) Math.round(y));
     }
 
+    public LatLng fromScreenLocation(Point point) {
+        CameraPosition camera = map.getCameraPosition();
+        double scale = 256 * Math.pow(2, camera.zoom);
+        double x = (point.x - view.getWidth() / 2.0) / scale + worldX(camera.target);
+        double y = (point.y - view.getHeight() / 2.0) / scale + worldY(camera.target);
+        return fromWorld(x, y);
+    }
+
     static double worldX(LatLng p) {
         return (p.longitude + 180) / 360;
     }

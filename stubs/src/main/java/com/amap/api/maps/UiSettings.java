@@ -7,6 +7,11 @@ public class UiSettings {
     public boolean rotateGesturesEnabled = true;
     public boolean tiltGesturesEnabled = true;
     public boolean zoomControlsEnabled = true;
+    public int logoBottomMargin;
+
+    public void setLogoBottomMargin(int pixels) {
+        logoBottomMargin = pixels;
+    }
 
     public void setMyLocationButtonEnabled(boolean enabled) {
         myLocationButtonEnabled = enabled;

@@ -1,33 +1,73 @@
 package com.amap.api.maps.model;
 
 import com.amap.api.maps.AMap;
+import com.amap.api.maps.model.animation.Animation;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * Plain stand-in for AMap's marker (see com.amap.api.maps.AMap): it keeps its position, icons,
- * angle, object and info window state; the getters are the read-back.
+ * angle, object, animation and info window state; the getters are the read-back.
  */
 public final class Marker {
 
     private final AMap map;
     private volatile LatLng position;
-    private final String title;
-    private final String snippet;
+    private volatile MarkerOptions options;
+    private volatile String title;
+    private volatile String snippet;
     private volatile List<BitmapDescriptor> icons;
     private final int period;
     private volatile float rotateAngle;
     private volatile Object object;
     private boolean infoWindowShown;
+    private volatile Animation animation;
+    private volatile boolean animationStarted;
 
     public Marker(AMap map, MarkerOptions options) {
         this.map = map;
+        period = options.period;
+        take(options);
+    }
+
+    private void take(MarkerOptions options) {
+        this.options = options;
         position = options.position;
         title = options.title;
         snippet = options.snippet;
         icons = new ArrayList<>(options.icons);
-        period = options.period;
+        rotateAngle = options.rotateAngle;
+    }
+
+    /** Takes position, icon, angle, title and snippet of the new options. */
+    public void setMarkerOptions(MarkerOptions options) {
+        take(options);
+        map.changed();
+    }
+
+    public MarkerOptions getOptions() {
+        return options;
+    }
+
+    public void setAnimation(Animation animation) {
+        this.animation = animation;
+        animationStarted = false;
+    }
+
+    /** Starts the animation set; the stand-in draws the marker at its end state and only records the start. */
+    public boolean startAnimation() {
+        animationStarted = animation != null;
+        return animationStarted;
+    }
+
+    /** Stand-in read-back: the animation set, and whether it was started. */
+    public Animation getAnimation() {
+        return animation;
+    }
+
+    public boolean isAnimationStarted() {
+        return animationStarted;
     }
 
     public void setPosition(LatLng latLng) {

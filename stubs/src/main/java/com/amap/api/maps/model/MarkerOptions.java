@@ -13,6 +13,7 @@ public final class MarkerOptions {
     float anchorV = 1f;
     boolean draggable;
     int period = 20;
+    float rotateAngle;
 
     public MarkerOptions position(LatLng latLng) {
         position = latLng;
@@ -34,6 +35,27 @@ public final class MarkerOptions {
         this.icons.clear();
         this.icons.addAll(icons);
         return this;
+    }
+
+    public MarkerOptions icon(BitmapDescriptor icon) {
+        icons.clear();
+        icons.add(icon);
+        return this;
+    }
+
+    /** The first icon, or null. */
+    public BitmapDescriptor getIcon() {
+        return icons.isEmpty() ? null : icons.get(0);
+    }
+
+    /** Degrees, counter-clockwise. */
+    public MarkerOptions rotateAngle(float angle) {
+        rotateAngle = angle;
+        return this;
+    }
+
+    public LatLng getPosition() {
+        return position;
     }
 
     public MarkerOptions anchor(float u, float v) {

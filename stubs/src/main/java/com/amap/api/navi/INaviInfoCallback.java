@@ -1,0 +1,48 @@
+package com.amap.api.navi;
+
+import android.view.View;
+
+import com.amap.api.navi.model.AMapNaviLocation;
+
+/** Plain stand-in for the events of AMap's route page (see {@link AmapNaviPage}), written from the app's overrides. */
+public interface INaviInfoCallback {
+    void onInitNaviFailure();
+
+    void onGetNavigationText(String text);
+
+    void onLocationChange(AMapNaviLocation location);
+
+    void onArriveDestination(boolean isEmulatorNavi);
+
+    void onStartNavi(int type);
+
+    void onCalculateRouteSuccess(int[] routeIds);
+
+    void onCalculateRouteFailure(int errorCode);
+
+    void onStopSpeaking();
+
+    void onReCalculateRoute(int type);
+
+    void onExitPage(int type);
+
+    void onStrategyChanged(int strategy);
+
+    View getCustomNaviView();
+
+    View getCustomMiddleView();
+
+    void onArrivedWayPoint(int index);
+
+    void onMapTypeChanged(int type);
+
+    View getCustomNaviBottomView();
+
+    void onDayAndNightModeChanged(int mode);
+
+    void onBroadcastModeChanged(int mode);
+
+    void onScaleAutoChanged(boolean auto);
+
+    void onNaviDirectionChanged(int direction);
+}
