@@ -186,6 +186,8 @@ public final class StandInServer {
     private final List<Recorded> requests = new CopyOnWriteArrayList<>();
     /** sendPlayVideo.do / sendClosePlayVideo.do and the channels playing. */
     public final LiveVideoCalls liveVideo = new LiveVideoCalls(this);
+    /** The home screens' calls, and pushes of positions and alarms. */
+    public final HomeCalls home = new HomeCalls(this);
     /** History video: search, paging, device uploads, playback. */
     public final HistoryVideoCalls historyVideo = new HistoryVideoCalls(this);
     private final AtomicInteger actSessionCalls = new AtomicInteger();
@@ -245,6 +247,7 @@ public final class StandInServer {
                 r -> Reply.ok("应答成功"));
         ReportCalls.addTo(this);
         liveVideo.addRoutes();
+        home.addRoutes();
         AlarmVideoCalls.addTo(this);
         historyVideo.addRoutes();
     }
