@@ -45,10 +45,12 @@ import java.util.List;
  * device's clock runs with real time and its position is near the stand-in's cars.
  *
  * <p>Run: {@code mvn -B -q test-compile exec:java -Dexec.classpathScope=test
- * -Dexec.mainClass=hdgps.Launcher [-Dexec.args="ACCOUNT PASSWORD"]}. With an account and password
+ * -Dexec.mainClass=hdgps.Launcher [-Dlauncher.account=ACCOUNT -Dlauncher.password=PASSWORD]} (or the
+ * two as arguments of main; exec.args would also reach the build's aapt step). With an account and password
  * the user's part is played on the login screen (accept the privacy dialog, tick the agreement,
  * type the account and password, tap 登录) and the run goes on to the screen that follows; on the
- * home screen it waits for the car list and saves the car-list tab too.
+ * home screen it waits for the car list, answers the update dialog (when the stand-in offers a newer
+ * version) with 取消, and saves the car-list tab too.
  */
 @RunWith(org.robolectric.RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -96,6 +98,14 @@ public class Launcher {
             RecyclerView grid = (RecyclerView) a.findViewById(id("recyclerView"));
             waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() > 0, 15000);
             run(2000);
+            Dialog update = ShadowDialog.getLatestDialog();
+            View later = update == null || !update.isShowing() ? null : update.findViewById(id("btn_not_update"));
+            if (later != null) {
+                report("launcher-home-update.png");
+                System.out.println("tap: " + ((TextView) later).getText() + " (update dialog)");
+                later.performClick();
+                run(500);
+            }
             report("launcher-home.png");
             View carTab = ((ViewGroup) a.findViewById(id("tab_layout"))).getChildAt(0);
             ((ViewGroup) carTab).getChildAt(1).performClick();

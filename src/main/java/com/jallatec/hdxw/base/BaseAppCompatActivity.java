@@ -1,5 +1,6 @@
 package com.jallatec.hdxw.base;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -13,6 +14,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
 import com.jallatec.hdxw.R;
+import com.jallatec.hdxw.mvp.login.LoginActivity;
 import com.jallatec.hdxw.mvp.homepage.model.ReloginModelImpl;
 import com.jallatec.hdxw.utils.Toa;
 
@@ -75,7 +77,7 @@ public abstract class BaseAppCompatActivity extends AppCompatActivity {
     }
 
     /**
-     * 会话失效(erroCode -1)时用保存的账号重新登录
+     * 会话失效(erroCode -1)时用保存的账号重新登录，失败则回到登录界面
      */
     public void relogin() {
         new ReloginModelImpl(this).relogin(new ReloginModelImpl.OnReLoginListener() {
@@ -86,6 +88,7 @@ public abstract class BaseAppCompatActivity extends AppCompatActivity {
             @Override
             public void onReLoginFailure(String error) {
                 Toa.showShort(error);
+                startActivity(new Intent(BaseAppCompatActivity.this, LoginActivity.class));
             }
         });
     }

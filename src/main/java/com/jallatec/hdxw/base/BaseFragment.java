@@ -1,8 +1,11 @@
 package com.jallatec.hdxw.base;
 
+import android.content.Intent;
+
 import androidx.fragment.app.Fragment;
 
 import com.jallatec.hdxw.mvp.homepage.model.ReloginModelImpl;
+import com.jallatec.hdxw.mvp.login.LoginActivity;
 import com.jallatec.hdxw.utils.Toa;
 
 /**
@@ -11,7 +14,7 @@ import com.jallatec.hdxw.utils.Toa;
 public class BaseFragment extends Fragment {
 
     /**
-     * 会话失效(erroCode -1)时用保存的账号重新登录
+     * 会话失效(erroCode -1)时用保存的账号重新登录，失败则回到登录界面
      */
     public void relogin() {
         new ReloginModelImpl(getContext()).relogin(new ReloginModelImpl.OnReLoginListener() {
@@ -22,6 +25,9 @@ public class BaseFragment extends Fragment {
             @Override
             public void onReLoginFailure(String error) {
                 Toa.showShort(error);
+                if (getActivity() != null) {
+                    startActivity(new Intent(getActivity(), LoginActivity.class));
+                }
             }
         });
     }
