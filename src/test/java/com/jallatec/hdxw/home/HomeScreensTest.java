@@ -46,7 +46,7 @@ import java.util.function.Predicate;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class HomeScreensTest extends ServerTest {
 
-    private static String nextStarted() {
+    static String nextStarted() {
         Intent[] next = new Intent[1];
         await(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
         return next[0].getComponent().getClassName();
@@ -95,7 +95,7 @@ public class HomeScreensTest extends ServerTest {
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
-    private static View find(View v, Predicate<View> p) {
+    static View find(View v, Predicate<View> p) {
         if (p.test(v)) return v;
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
