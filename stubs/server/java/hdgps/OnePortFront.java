@@ -23,7 +23,7 @@ import java.util.concurrent.atomic.AtomicInteger;
  * connection and Java-WebSocket's server cannot answer plain HTTP. So this front accepts each
  * connection, reads the request head, and hands the connection byte for byte to one of two
  * loopback back ends: the WebSocket server when the head asks for "Upgrade: websocket", else the
- * HTTP server. A connection stays with the back end its first request chose.
+ * HTTP server; a connection that starts with a TLS handshake goes to the TLS intercom socket. A connection stays with the back end its first request chose.
  */
 final class OnePortFront implements Closeable {
 
@@ -31,6 +31,8 @@ final class OnePortFront implements Closeable {
 
     private final int httpPort;
     private final int wsPort;
+    /** The TLS back end (the intercom socket): a connection whose first byte opens a TLS handshake. */
+    private final int tlsPort;
     private final Set<Socket> open = ConcurrentHashMap.newKeySet();
     private final ExecutorService pool = Executors.newCachedThreadPool(r -> {
         Thread t = new Thread(r, "hdgps-front");
@@ -40,9 +42,10 @@ final class OnePortFront implements Closeable {
     private ServerSocket serverSocket;
     private volatile boolean closed;
 
-    OnePortFront(int httpPort, int wsPort) {
+    OnePortFront(int httpPort, int wsPort, int tlsPort) {
         this.httpPort = httpPort;
         this.wsPort = wsPort;
+        this.tlsPort = tlsPort;
     }
 
     /** Binds 127.0.0.1:port (0 = any free port) and starts accepting; returns the bound port. */
@@ -80,7 +83,7 @@ final class OnePortFront implements Closeable {
             InputStream in = client.getInputStream();
             ByteArrayOutputStream head = new ByteArrayOutputStream();
             byte[] buf = new byte[8192];
-            while (indexOfHeadEnd(head) < 0 && head.size() < MAX_HEAD) {
+            while (indexOfHeadEnd(head) < 0 && head.size() < MAX_HEAD && !isTls(head)) {
                 int n = in.read(buf);
                 if (n < 0) {
                     break;
@@ -91,11 +94,12 @@ final class OnePortFront implements Closeable {
                 closeQuietly(client);
                 return;
             }
+            boolean tls = isTls(head);
             boolean upgrade = isWebSocketUpgrade(head.toByteArray());
             back = new Socket();
             open.add(back);
             back.connect(new InetSocketAddress(InetAddress.getByName("127.0.0.1"),
-                    upgrade ? wsPort : httpPort), 5_000);
+                    tls ? tlsPort : upgrade ? wsPort : httpPort), 5_000);
             back.setTcpNoDelay(true);
             client.setSoTimeout(0);
             back.getOutputStream().write(head.toByteArray());
@@ -134,6 +138,11 @@ final class OnePortFront implements Closeable {
             closeQuietly(from);
             closeQuietly(to);
         }
+    }
+
+    /** A TLS record of type handshake (22) starts the connection. */
+    private static boolean isTls(ByteArrayOutputStream head) {
+        return head.size() > 0 && head.toByteArray()[0] == 0x16;
     }
 
     private static int indexOfHeadEnd(ByteArrayOutputStream head) {

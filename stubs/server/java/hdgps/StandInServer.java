@@ -47,7 +47,8 @@ import java.util.regex.Pattern;
  * System.setProperty("hdgps.server", s.address());} — the app then builds
  * http://127.0.0.1:PORT/hdgps/... and ws://127.0.0.1:PORT/hdgps/websocket from that one
  * host:port. HTTP is the JDK HttpServer and the push socket is Java-WebSocket's server, each on an
- * internal loopback port; {@link OnePortFront} puts both behind the one public port.
+ * internal loopback port; {@link OnePortFront} puts both, and the TLS intercom socket
+ * ({@link TalkServer}, whose start makes the JVM trust its certificate), behind the one public port.
  *
  * <p>Every answer has the platform's envelope {"success", "message", "erroCode", "data"}. A call
  * to a route that needs a session and carries no live JSESSIONID cookie answers erroCode "-1",
@@ -198,6 +199,7 @@ public final class StandInServer {
     private HttpServer http;
     private ExecutorService httpPool;
     private PushServer push;
+    private TalkServer talk;
     private OnePortFront front;
     private volatile int port = -1;
 
@@ -300,7 +302,12 @@ public final class StandInServer {
             Thread.currentThread().interrupt();
             throw new IOException("interrupted while starting the push socket", e);
         }
-        front = new OnePortFront(http.getAddress().getPort(), wsPort);
+        try {
+            talk = new TalkServer(this);
+            front = new OnePortFront(http.getAddress().getPort(), wsPort, talk.startAndWait());
+        } catch (Exception e) {
+            throw new IOException("the intercom socket did not start", e);
+        }
         this.port = front.start(port);
         return this;
     }
@@ -309,6 +316,14 @@ public final class StandInServer {
         if (front != null) {
             front.close();
             front = null;
+        }
+        if (talk != null) {
+            try {
+                talk.stop(1000);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            talk = null;
         }
         if (push != null) {
             try {
@@ -588,6 +603,29 @@ public final class StandInServer {
     }
 
     // ------------------------------------------------------------------ push socket
+
+    /** Microphone bytes the intercom socket of the car with this mobile took. */
+    public long talkBytesReceived(String mobile) {
+        TalkServer t = talk;
+        return t == null ? 0 : t.bytesReceived(mobile);
+    }
+
+    /** Frames (44-byte header and samples) the intercom socket sent to the app for this car. */
+    public long talkFramesSent(String mobile) {
+        TalkServer t = talk;
+        return t == null ? 0 : t.framesSent(mobile);
+    }
+
+    public boolean isTalkOpen(String mobile) {
+        TalkServer t = talk;
+        return t != null && t.isOpen(mobile);
+    }
+
+    /** Closes the car's intercom socket from the server side, as the platform's talk time limit does. */
+    public boolean closeTalk(String mobile) {
+        TalkServer t = talk;
+        return t != null && t.close(mobile);
+    }
 
     /** Sends a text frame to every open push socket that sent this randomKey; returns how many. */
     public int push(String randomKey, String frame) {
