@@ -27,6 +27,7 @@ import com.jallatec.hdxw.common.CustomApplication;
 import com.jallatec.hdxw.db.controller.CarOwnerInfoController;
 import com.jallatec.hdxw.entities.CarListEntity;
 import com.jallatec.hdxw.mvp.alarmvideo.AlaramInfoVideoActivity;
+import com.jallatec.hdxw.mvp.downloadvideo.DownLoadActivity;
 import com.jallatec.hdxw.mvp.downloadvideo.SearchVideoListActivity;
 import com.jallatec.hdxw.mvp.livevideo.LiveVideoActivity;
 import com.jallatec.hdxw.mvp.selectcar.SelectVehicleMonitorActivity;
@@ -39,6 +40,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+
+import hdgps.StandInServer;
 
 import java.io.FileOutputStream;
 import java.util.ArrayList;
@@ -93,6 +96,46 @@ public class HistoryVideoTest extends ServerTest {
         Intent alarm = shadowOf(a).getNextStartedActivity();
         assertEquals(AlaramInfoVideoActivity.class.getName(), alarm.getComponent().getClassName());
         assertEquals("013912340003", alarm.getStringExtra("mobile"));
+    }
+
+    @Test
+    public void searchOfAChannelAndTimesListsItsRecordings() throws Exception {
+        DownLoadActivity d = results(0); // 通道1
+        RecyclerView rv = recycler(d);
+        await(() -> rv.getAdapter().getItemCount() == 2);
+        StandInServer.Recorded search = server.lastRequest("sendVideoSearch.do");
+        assertEquals("1 2024-05-20 00:00:00", search.param("cameraids") + " " + search.param("starttime"));
+        shot(d, "results");
+        assertEquals("通道1  疲劳驾驶", ((TextView) rv.getChildAt(1).findViewById(R.id.tv_channel)).getText().toString());
+        assertEquals("下载", ((TextView) rv.getChildAt(1).findViewById(R.id.tv_download)).getText().toString());
+    }
+
+    /** From the picker's extras for 京A12345 through the search form (a channel row of the spinner, or -1: all; from 2024-05-20 until now). */
+    private static DownLoadActivity results(int channelRow) throws Exception {
+        login("dispatch01", "123456");
+        SearchVideoListActivity s = Robolectric.buildActivity(SearchVideoListActivity.class, new Intent()
+                .putExtra("mobile", "013912340001").putExtra("certid", "京A12345").putExtra("cameraids", "1111")).setup().get();
+        if (channelRow >= 0) {
+            s.findViewById(R.id.ns_select_channel).performClick();
+            shadowOf(RuntimeEnvironment.getApplication()).getLatestListPopupWindow().performItemClick(channelRow);
+        }
+        s.findViewById(R.id.tv_start_time).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        List<View> wheels = find(dialog.getWindow().getDecorView(), NumberPicker.class, null, new ArrayList<>());
+        for (int i = 0; i < 3; i++) {
+            ((NumberPicker) wheels.get(i)).setValue(new int[]{2024, 5, 20}[i]);
+        }
+        find(dialog.getWindow().getDecorView(), TextView.class, "确定", new ArrayList<>()).get(0).performClick();
+        shot(s, "search_form");
+        s.findViewById(R.id.btn_search).performClick();
+        return Robolectric.buildActivity(DownLoadActivity.class, shadowOf(s).getNextStartedActivity()).setup().get();
+    }
+
+    private static RecyclerView recycler(Activity a) {
+        RecyclerView rv = (RecyclerView) ((ViewGroup) a.findViewById(R.id.pr_search_history_video)).getChildAt(0);
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1080, 1600);
+        return rv;
     }
 
     static void shot(Activity a, String name) throws Exception {
