@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -16,6 +17,7 @@ import android.widget.ListView;
 import android.widget.NumberPicker;
 import android.widget.PopupWindow;
 import android.widget.TextView;
+import android.widget.VideoView;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
@@ -27,12 +29,20 @@ import com.jallatec.hdxw.common.CustomApplication;
 import com.jallatec.hdxw.db.controller.CarOwnerInfoController;
 import com.jallatec.hdxw.entities.CarListEntity;
 import com.jallatec.hdxw.mvp.alarmvideo.AlaramInfoVideoActivity;
+import com.jallatec.hdxw.db.controller.DownLoadVideoController;
+import com.jallatec.hdxw.entities.DownLoadVideoInfo;
 import com.jallatec.hdxw.mvp.downloadvideo.DownLoadActivity;
+import com.jallatec.hdxw.mvp.downloadvideo.DownLoadedActivity;
+import com.jallatec.hdxw.mvp.downloadvideo.VideoPlayTvActivity;
+import com.jallatec.hdxw.push.MyWebSocketConnection;
+import com.jallatec.hdxw.service.DownLoadVideoService;
+import com.jallatec.hdxw.utils.FileUtil;
 import com.jallatec.hdxw.mvp.downloadvideo.SearchVideoListActivity;
 import com.jallatec.hdxw.mvp.livevideo.LiveVideoActivity;
 import com.jallatec.hdxw.mvp.selectcar.SelectVehicleMonitorActivity;
 import com.jallatec.hdxw.utils.PrefsUtil;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,12 +50,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowVideoView;
 
 import hdgps.StandInServer;
 
+import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 /** J31–J33 and J28: the video car picker, history search, download to the phone and device playback, against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -108,6 +122,57 @@ public class HistoryVideoTest extends ServerTest {
         shot(d, "results");
         assertEquals("通道1  疲劳驾驶", ((TextView) rv.getChildAt(1).findViewById(R.id.tv_channel)).getText().toString());
         assertEquals("下载", ((TextView) rv.getChildAt(1).findViewById(R.id.tv_download)).getText().toString());
+    }
+
+    @Test
+    public void aRequestedDownloadIsUploadedFetchedToTheDownloadFolderAndPlays() throws Exception {
+        DownLoadVideoController.clearTable();
+        DownLoadActivity d = results(-1); // all channels
+        connect();
+        RecyclerView rv = recycler(d);
+        await(() -> rv.getAdapter().getItemCount() == 3);
+        rv.getChildAt(1).findViewById(R.id.tv_download).performClick(); // 通道3, 40 KB
+        await(() -> shadowOf(d).peekNextStartedActivity() != null);
+        DownLoadVideoInfo row = DownLoadVideoController.queryByVideoid("V202405200002", "dispatch01");
+        assertEquals(server.historyVideo.uploads.get("V202405200002").uploadNo, row.getUpload_No());
+        assertEquals(0, row.getLoadState());
+
+        DownLoadedActivity list = Robolectric.buildActivity(DownLoadedActivity.class, shadowOf(d).getNextStartedActivity()).setup().get();
+        Intent start = shadowOf(list).getNextStartedService();
+        assertEquals(DownLoadVideoService.class.getName(), start.getComponent().getClassName());
+        Robolectric.buildService(DownLoadVideoService.class, start).create().startCommand(0, 1);
+        RecyclerView rows = (RecyclerView) list.findViewById(R.id.pr_search_history_video);
+        ShadowLooper.idleMainLooper(8, TimeUnit.SECONDS); // the first poll of the upload
+        await(() -> "17%".contentEquals(((TextView) rows.getChildAt(0).findViewById(R.id.loading_tip_tv)).getText()));
+        shot(list, "downloading");
+        for (int i = 0; i < 2; i++) {
+            ShadowLooper.idleMainLooper(6, TimeUnit.SECONDS);
+            int polls = 2 + i;
+            await(() -> server.requests("ctrlUploadVideoToFTP.do").size() == polls);
+        }
+        await(() -> DownLoadVideoController.queryByVideoid("V202405200002", "dispatch01").getLoadState() == 1);
+        File file = new File(FileUtil.getDownloadDir(), "V202405200002.mp4");
+        assertEquals(40960, file.length());
+        View done = rows.getChildAt(0);
+        assertEquals(View.VISIBLE, done.findViewById(R.id.tv_real_time_play).getVisibility());
+        shot(list, "downloaded");
+        done.findViewById(R.id.tv_real_time_play).performClick();
+        VideoPlayTvActivity play = Robolectric.buildActivity(VideoPlayTvActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
+        ShadowVideoView video = shadowOf((VideoView) ((ViewGroup) play.findViewById(R.id.jz_video)).getChildAt(0));
+        assertEquals(Uri.fromFile(file).toString(), video.getVideoURIString());
+        assertEquals(ShadowVideoView.START, video.getCurrentVideoState());
+        shot(play, "play_tv");
+    }
+
+    private static void connect() {
+        String key = PrefsUtil.getInstance(CustomApplication.gContext).getString("key_random_key");
+        MyWebSocketConnection.getInstance().startWS(CustomApplication.gContext);
+        await(() -> server.isClientConnected(key));
+    }
+
+    @After
+    public void disconnect() {
+        MyWebSocketConnection.getInstance().disconnect();
     }
 
     /** From the picker's extras for 京A12345 through the search form (a channel row of the spinner, or -1: all; from 2024-05-20 until now). */
