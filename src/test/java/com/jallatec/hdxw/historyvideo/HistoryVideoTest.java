@@ -164,6 +164,23 @@ public class HistoryVideoTest extends ServerTest {
         shot(play, "play_tv");
     }
 
+    @Test
+    public void aFailedFetchShowsAsFailedInTheResults() throws Exception {
+        DownLoadVideoController.clearTable();
+        DownLoadActivity d = results(0);
+        connect();
+        RecyclerView rv = recycler(d);
+        await(() -> rv.getAdapter().getItemCount() == 2);
+        rv.getChildAt(0).findViewById(R.id.tv_download).performClick();
+        await(() -> shadowOf(d).peekNextStartedActivity() != null);
+        Robolectric.buildService(DownLoadVideoService.class).create().startCommand(0, 1);
+        server.push(PrefsUtil.getInstance(CustomApplication.gContext).getString("key_random_key"),
+                server.videoUploadEndFrame("京A12345", "V202405200001", "0", server.url("/hdgps/upload/video/gone.mp4")));
+        await(() -> DownLoadVideoController.queryByVideoid("V202405200001", "dispatch01").getLoadState() == 2);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals("下载失败", ((TextView) rv.getChildAt(0).findViewById(R.id.tv_download)).getText().toString());
+    }
+
     private static void connect() {
         String key = PrefsUtil.getInstance(CustomApplication.gContext).getString("key_random_key");
         MyWebSocketConnection.getInstance().startWS(CustomApplication.gContext);

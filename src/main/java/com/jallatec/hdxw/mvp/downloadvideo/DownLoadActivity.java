@@ -158,13 +158,13 @@ public class DownLoadActivity extends BaseAppCompatActivity implements IDownload
 
         @Override
         public void onVideoLoading(LoadingInfo video) {
-            // Only non-zero loading states are applied; rows are matched by file URL, not by video
-            // id.
+            // Only non-zero loading states are applied (1 downloaded, 2 failed); rows are matched by
+            // file URL, not by video id.
             if (video.getLoadingState() != 0){
                 for (int i = 0; i < mData.size();i++){
                     String fileName = mData.get(i).getFileName();
                     if (! TextUtils.isEmpty(fileName) && fileName.equals(video.getFileurl())) {
-                        mData.get(i).setDownloadState(2);
+                        mData.get(i).setDownloadState(video.getLoadingState() == 1 ? 2 : 3);
                         if (adapter!=null){
                             adapter.notifyItemChanged(i);
                         }
