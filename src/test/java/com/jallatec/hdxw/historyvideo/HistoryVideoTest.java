@@ -10,12 +10,14 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.NumberPicker;
 import android.widget.PopupWindow;
+import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.VideoView;
 
@@ -33,6 +35,7 @@ import com.jallatec.hdxw.db.controller.DownLoadVideoController;
 import com.jallatec.hdxw.entities.DownLoadVideoInfo;
 import com.jallatec.hdxw.mvp.downloadvideo.DownLoadActivity;
 import com.jallatec.hdxw.mvp.downloadvideo.DownLoadedActivity;
+import com.jallatec.hdxw.mvp.downloadvideo.VideoPlayBackActivity;
 import com.jallatec.hdxw.mvp.downloadvideo.VideoPlayTvActivity;
 import com.jallatec.hdxw.push.MyWebSocketConnection;
 import com.jallatec.hdxw.service.DownLoadVideoService;
@@ -42,12 +45,17 @@ import com.jallatec.hdxw.mvp.livevideo.LiveVideoActivity;
 import com.jallatec.hdxw.mvp.selectcar.SelectVehicleMonitorActivity;
 import com.jallatec.hdxw.utils.PrefsUtil;
 
+import com.tencent.rtmp.TXLivePlayer;
+import com.tencent.rtmp.ui.TXCloudVideoView;
+
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -57,6 +65,7 @@ import hdgps.StandInServer;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -140,7 +149,7 @@ public class HistoryVideoTest extends ServerTest {
         DownLoadedActivity list = Robolectric.buildActivity(DownLoadedActivity.class, shadowOf(d).getNextStartedActivity()).setup().get();
         Intent start = shadowOf(list).getNextStartedService();
         assertEquals(DownLoadVideoService.class.getName(), start.getComponent().getClassName());
-        Robolectric.buildService(DownLoadVideoService.class, start).create().startCommand(0, 1);
+        service = Robolectric.buildService(DownLoadVideoService.class, start).create().startCommand(0, 1);
         RecyclerView rows = (RecyclerView) list.findViewById(R.id.pr_search_history_video);
         ShadowLooper.idleMainLooper(8, TimeUnit.SECONDS); // the first poll of the upload
         await(() -> "17%".contentEquals(((TextView) rows.getChildAt(0).findViewById(R.id.loading_tip_tv)).getText()));
@@ -173,12 +182,37 @@ public class HistoryVideoTest extends ServerTest {
         await(() -> rv.getAdapter().getItemCount() == 2);
         rv.getChildAt(0).findViewById(R.id.tv_download).performClick();
         await(() -> shadowOf(d).peekNextStartedActivity() != null);
-        Robolectric.buildService(DownLoadVideoService.class).create().startCommand(0, 1);
+        service = Robolectric.buildService(DownLoadVideoService.class).create().startCommand(0, 1);
         server.push(PrefsUtil.getInstance(CustomApplication.gContext).getString("key_random_key"),
                 server.videoUploadEndFrame("京A12345", "V202405200001", "0", server.url("/hdgps/upload/video/gone.mp4")));
         await(() -> DownLoadVideoController.queryByVideoid("V202405200001", "dispatch01").getLoadState() == 2);
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertEquals("下载失败", ((TextView) rv.getChildAt(0).findViewById(R.id.tv_download)).getText().toString());
+    }
+
+    @Test
+    public void devicePlaybackPlaysTheRepliedStreamAndSendsASeek() throws Exception {
+        DownLoadActivity d = results(0);
+        connect();
+        RecyclerView rv = recycler(d);
+        await(() -> rv.getAdapter().getItemCount() == 2);
+        rv.getChildAt(0).findViewById(R.id.tv_play).performClick();
+        VideoPlayBackActivity p = Robolectric.buildActivity(VideoPlayBackActivity.class, shadowOf(d).getNextStartedActivity()).setup().get();
+        TXLivePlayer player = ((TXCloudVideoView) p.findViewById(R.id.cloud_video_view)).getPlayer();
+        await(() -> player.isPlaying());
+        assertEquals("rtmp://" + server.address() + "/playback/013912340001_1_20240520080000", player.getPlayUrl());
+        assertEquals("00:10:00", ((TextView) p.findViewById(R.id.two_time_tv)).getText().toString());
+        shot(p, "playback");
+        SeekBar bar = p.findViewById(R.id.sb_schedule);
+        float x = bar.getPaddingLeft() + (bar.getWidth() - bar.getPaddingLeft() - bar.getPaddingRight()) / 2f;
+        bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, bar.getHeight() / 2f, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, bar.getHeight() / 2f, 0));
+        await(() -> server.lastRequest("sendVideoPlaybackCtrl.do") != null);
+        StandInServer.Recorded seek = server.lastRequest("sendVideoPlaybackCtrl.do");
+        assertEquals("5 2024-05-20 08:05:00 1", seek.param("filetype") + " " + seek.param("dragTime") + " " + seek.param("cameraids"));
+        // the platform asks whether to keep playing; the app answers
+        server.historyVideo.keepPlayTip("dispatch01", "京A12345", "1");
+        await(() -> server.lastRequest("sendVideoKeepplayTip.do") != null);
     }
 
     private static void connect() {
@@ -187,9 +221,20 @@ public class HistoryVideoTest extends ServerTest {
         await(() -> server.isClientConnected(key));
     }
 
+    private ServiceController<DownLoadVideoService> service;
+
+    /** The service reads the account from this test's application prefs, so PrefsUtil must not keep an earlier test's. */
+    @Before
+    public void freshPrefs() throws Exception {
+        Field prefs = PrefsUtil.class.getDeclaredField("instance");
+        prefs.setAccessible(true);
+        prefs.set(null, null);
+    }
+
     @After
     public void disconnect() {
         MyWebSocketConnection.getInstance().disconnect();
+        if (service != null) service.destroy(); // it would go on taking the pushes of later tests
     }
 
     /** From the picker's extras for 京A12345 through the search form (a channel row of the spinner, or -1: all; from 2024-05-20 until now). */
