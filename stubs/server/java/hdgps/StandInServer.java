@@ -243,6 +243,7 @@ public final class StandInServer {
         route("/hdgps/driver/app/operator/update.do", true, this::uploadPortrait);
         route("/hdgps/rest/driver/app/video/VideoIndex/sendVideoKeepplayTip.do", true,
                 r -> Reply.ok("应答成功"));
+        ReportCalls.addTo(this);
         liveVideo.addRoutes();
         AlarmVideoCalls.addTo(this);
         historyVideo.addRoutes();
