@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.net.Uri;
 import android.view.MotionEvent;
 import android.view.View;
@@ -29,20 +27,20 @@ import com.jallatec.hdxw.R;
 import com.jallatec.hdxw.ServerTest;
 import com.jallatec.hdxw.common.CustomApplication;
 import com.jallatec.hdxw.db.controller.CarOwnerInfoController;
-import com.jallatec.hdxw.entities.CarListEntity;
-import com.jallatec.hdxw.mvp.alarmvideo.AlaramInfoVideoActivity;
 import com.jallatec.hdxw.db.controller.DownLoadVideoController;
+import com.jallatec.hdxw.entities.CarListEntity;
 import com.jallatec.hdxw.entities.DownLoadVideoInfo;
+import com.jallatec.hdxw.mvp.alarmvideo.AlaramInfoVideoActivity;
 import com.jallatec.hdxw.mvp.downloadvideo.DownLoadActivity;
 import com.jallatec.hdxw.mvp.downloadvideo.DownLoadedActivity;
+import com.jallatec.hdxw.mvp.downloadvideo.SearchVideoListActivity;
 import com.jallatec.hdxw.mvp.downloadvideo.VideoPlayBackActivity;
 import com.jallatec.hdxw.mvp.downloadvideo.VideoPlayTvActivity;
+import com.jallatec.hdxw.mvp.livevideo.LiveVideoActivity;
+import com.jallatec.hdxw.mvp.selectcar.SelectVehicleMonitorActivity;
 import com.jallatec.hdxw.push.MyWebSocketConnection;
 import com.jallatec.hdxw.service.DownLoadVideoService;
 import com.jallatec.hdxw.utils.FileUtil;
-import com.jallatec.hdxw.mvp.downloadvideo.SearchVideoListActivity;
-import com.jallatec.hdxw.mvp.livevideo.LiveVideoActivity;
-import com.jallatec.hdxw.mvp.selectcar.SelectVehicleMonitorActivity;
 import com.jallatec.hdxw.utils.PrefsUtil;
 
 import com.tencent.rtmp.TXLivePlayer;
@@ -56,7 +54,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowVideoView;
@@ -64,7 +61,6 @@ import org.robolectric.shadows.ShadowVideoView;
 import hdgps.StandInServer;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
@@ -72,11 +68,26 @@ import java.util.concurrent.TimeUnit;
 
 /** J31–J33 and J28: the video car picker, history search, download to the phone and device playback, against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class HistoryVideoTest extends ServerTest {
 
+    private ServiceController<DownLoadVideoService> service;
+
+    /** The service reads the account from this test's application prefs, so PrefsUtil must not keep an earlier test's. */
+    @Before
+    public void freshPrefs() throws Exception {
+        Field prefs = PrefsUtil.class.getDeclaredField("instance");
+        prefs.setAccessible(true);
+        prefs.set(null, null);
+    }
+
+    @After
+    public void disconnect() {
+        MyWebSocketConnection.getInstance().disconnect();
+        if (service != null) service.destroy(); // it would go on taking the pushes of later tests
+    }
+
     @Test
-    public void pickerListsTheLocalCarsFiltersThemAndOpensEachMethod() throws Exception {
+    public void pickerListsTheLocalCarsFiltersThemAndOpensEachMethod() {
         // the home screen's car list fills the local table
         CarOwnerInfoController.clearTable();
         CarOwnerInfoController.addOrUpdate(JSON.parseArray(server.cars().toString(), CarListEntity.class));
@@ -89,18 +100,15 @@ public class HistoryVideoTest extends ServerTest {
         assertEquals(3, list.getAdapter().getItemCount());
         toggle.performClick();
         assertEquals(5, list.getAdapter().getItemCount());
-        shot(a, "picker");
 
         ((Toolbar) a.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.action_search, 0);
         ViewGroup search = a.findViewById(R.id.search_view);
         ((EditText) find(search, EditText.class, null, new ArrayList<>()).get(0)).setText("京");
         ListView suggestions = (ListView) find(search, ListView.class, null, new ArrayList<>()).get(0);
         await(() -> suggestions.getAdapter().getCount() == 3);
-        shot(a, "picker_search");
         suggestions.performItemClick(null, 0, 0);
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(popup.isShowing());
-        shot(popup.getContentView(), "picker_popup");
         popup.getContentView().findViewById(R.id.tv_rvscan).performClick();
         Intent live = shadowOf(a).getNextStartedActivity();
         assertEquals(LiveVideoActivity.class.getName(), live.getComponent().getClassName());
@@ -122,19 +130,18 @@ public class HistoryVideoTest extends ServerTest {
     }
 
     @Test
-    public void searchOfAChannelAndTimesListsItsRecordings() throws Exception {
+    public void searchOfAChannelAndTimesListsItsRecordings() {
         DownLoadActivity d = results(0); // 通道1
         RecyclerView rv = recycler(d);
         await(() -> rv.getAdapter().getItemCount() == 2);
         StandInServer.Recorded search = server.lastRequest("sendVideoSearch.do");
         assertEquals("1 2024-05-20 00:00:00", search.param("cameraids") + " " + search.param("starttime"));
-        shot(d, "results");
         assertEquals("通道1  疲劳驾驶", ((TextView) rv.getChildAt(1).findViewById(R.id.tv_channel)).getText().toString());
         assertEquals("下载", ((TextView) rv.getChildAt(1).findViewById(R.id.tv_download)).getText().toString());
     }
 
     @Test
-    public void aRequestedDownloadIsUploadedFetchedToTheDownloadFolderAndPlays() throws Exception {
+    public void aRequestedDownloadIsUploadedFetchedToTheDownloadFolderAndPlays() {
         DownLoadVideoController.clearTable();
         DownLoadActivity d = results(-1); // all channels
         connect();
@@ -153,7 +160,6 @@ public class HistoryVideoTest extends ServerTest {
         RecyclerView rows = (RecyclerView) list.findViewById(R.id.pr_search_history_video);
         ShadowLooper.idleMainLooper(8, TimeUnit.SECONDS); // the first poll of the upload
         await(() -> "17%".contentEquals(((TextView) rows.getChildAt(0).findViewById(R.id.loading_tip_tv)).getText()));
-        shot(list, "downloading");
         for (int i = 0; i < 2; i++) {
             ShadowLooper.idleMainLooper(6, TimeUnit.SECONDS);
             int polls = 2 + i;
@@ -164,17 +170,15 @@ public class HistoryVideoTest extends ServerTest {
         assertEquals(40960, file.length());
         View done = rows.getChildAt(0);
         assertEquals(View.VISIBLE, done.findViewById(R.id.tv_real_time_play).getVisibility());
-        shot(list, "downloaded");
         done.findViewById(R.id.tv_real_time_play).performClick();
         VideoPlayTvActivity play = Robolectric.buildActivity(VideoPlayTvActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
         ShadowVideoView video = shadowOf((VideoView) ((ViewGroup) play.findViewById(R.id.jz_video)).getChildAt(0));
         assertEquals(Uri.fromFile(file).toString(), video.getVideoURIString());
         assertEquals(ShadowVideoView.START, video.getCurrentVideoState());
-        shot(play, "play_tv");
     }
 
     @Test
-    public void aFailedFetchShowsAsFailedInTheResults() throws Exception {
+    public void aFailedFetchShowsAsFailedInTheResults() {
         DownLoadVideoController.clearTable();
         DownLoadActivity d = results(0);
         connect();
@@ -191,7 +195,7 @@ public class HistoryVideoTest extends ServerTest {
     }
 
     @Test
-    public void devicePlaybackPlaysTheRepliedStreamAndSendsASeek() throws Exception {
+    public void devicePlaybackPlaysTheRepliedStreamAndSendsASeek() {
         DownLoadActivity d = results(0);
         connect();
         RecyclerView rv = recycler(d);
@@ -202,7 +206,6 @@ public class HistoryVideoTest extends ServerTest {
         await(() -> player.isPlaying());
         assertEquals("rtmp://" + server.address() + "/playback/013912340001_1_20240520080000", player.getPlayUrl());
         assertEquals("00:10:00", ((TextView) p.findViewById(R.id.two_time_tv)).getText().toString());
-        shot(p, "playback");
         SeekBar bar = p.findViewById(R.id.sb_schedule);
         float x = bar.getPaddingLeft() + (bar.getWidth() - bar.getPaddingLeft() - bar.getPaddingRight()) / 2f;
         bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, bar.getHeight() / 2f, 0));
@@ -221,24 +224,8 @@ public class HistoryVideoTest extends ServerTest {
         await(() -> server.isClientConnected(key));
     }
 
-    private ServiceController<DownLoadVideoService> service;
-
-    /** The service reads the account from this test's application prefs, so PrefsUtil must not keep an earlier test's. */
-    @Before
-    public void freshPrefs() throws Exception {
-        Field prefs = PrefsUtil.class.getDeclaredField("instance");
-        prefs.setAccessible(true);
-        prefs.set(null, null);
-    }
-
-    @After
-    public void disconnect() {
-        MyWebSocketConnection.getInstance().disconnect();
-        if (service != null) service.destroy(); // it would go on taking the pushes of later tests
-    }
-
     /** From the picker's extras for 京A12345 through the search form (a channel row of the spinner, or -1: all; from 2024-05-20 until now). */
-    private static DownLoadActivity results(int channelRow) throws Exception {
+    private static DownLoadActivity results(int channelRow) {
         login("dispatch01", "123456");
         SearchVideoListActivity s = Robolectric.buildActivity(SearchVideoListActivity.class, new Intent()
                 .putExtra("mobile", "013912340001").putExtra("certid", "京A12345").putExtra("cameraids", "1111")).setup().get();
@@ -253,7 +240,6 @@ public class HistoryVideoTest extends ServerTest {
             ((NumberPicker) wheels.get(i)).setValue(new int[]{2024, 5, 20}[i]);
         }
         find(dialog.getWindow().getDecorView(), TextView.class, "确定", new ArrayList<>()).get(0).performClick();
-        shot(s, "search_form");
         s.findViewById(R.id.btn_search).performClick();
         return Robolectric.buildActivity(DownLoadActivity.class, shadowOf(s).getNextStartedActivity()).setup().get();
     }
@@ -263,20 +249,6 @@ public class HistoryVideoTest extends ServerTest {
         rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
         rv.layout(0, 0, 1080, 1600);
         return rv;
-    }
-
-    static void shot(Activity a, String name) throws Exception {
-        shot(a.getWindow().getDecorView(), name);
-    }
-
-    static void shot(View v, String name) throws Exception {
-        v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        v.layout(0, 0, 1080, 1920);
-        Bitmap b = Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888);
-        v.draw(new Canvas(b));
-        try (FileOutputStream out = new FileOutputStream("target/" + name + ".png")) {
-            b.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
     }
 
     private static List<View> find(View v, Class<?> type, String text, List<View> out) {
