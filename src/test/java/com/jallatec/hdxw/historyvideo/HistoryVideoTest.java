@@ -84,6 +84,7 @@ public class HistoryVideoTest extends ServerTest {
     public void disconnect() {
         MyWebSocketConnection.getInstance().disconnect();
         if (service != null) service.destroy(); // it would go on taking the pushes of later tests
+        CarOwnerInfoController.clearTable(); // the tables outlive the test
     }
 
     @Test
