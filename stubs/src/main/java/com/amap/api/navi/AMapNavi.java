@@ -28,7 +28,6 @@ public class AMapNavi {
     private static final int ROUTE_ID = 12;
     private static AMapNavi instance;
 
-    private final Handler main = new Handler(Looper.getMainLooper());
     private final List<AMapNaviListener> listeners = new CopyOnWriteArrayList<>();
     private final HashMap<Integer, AMapNaviPath> paths = new HashMap<>();
     private int selectedRouteId = -1;
@@ -83,7 +82,7 @@ public class AMapNavi {
             selectedRouteId = ROUTE_ID;
             result = new AMapCalcRouteResult(1, "路径规划成功", new int[]{ROUTE_ID});
         }
-        main.post(() -> {
+        new Handler(Looper.getMainLooper()).post(() -> {
             for (AMapNaviListener listener : listeners) {
                 if (result.getErrorCode() == 1) {
                     listener.onCalculateRouteSuccess(result);

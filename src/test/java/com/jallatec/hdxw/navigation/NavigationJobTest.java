@@ -1,0 +1,167 @@
+package com.jallatec.hdxw.navigation;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.AbsListView;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.amap.api.maps.AMap;
+import com.amap.api.maps.MapView;
+import com.amap.api.maps.model.LatLng;
+import com.amap.api.navi.AMapNavi;
+import com.amap.api.navi.AMapNaviView;
+import com.jallatec.hdxw.R;
+import com.jallatec.hdxw.mvp.navigation.NavigationActivity;
+import com.jallatec.hdxw.mvp.navigation.NavigationPathPlanningActivity;
+import com.jallatec.hdxw.mvp.navigation.NavigationPathSelectActivity;
+import com.jallatec.hdxw.mvp.navigation.NavigationPoiSearchActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.FileOutputStream;
+import java.time.Duration;
+
+/** J27 from the planning screen MoreFragment opens, with the AMap stand-ins (position from amap.location). */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class NavigationJobTest {
+
+    @Before
+    public void placeTheDevice() {
+        System.setProperty("amap.location", "28.2282,112.9388,长沙市");
+    }
+
+    @After
+    public void clear() {
+        System.clearProperty("amap.location");
+    }
+
+    @Test
+    public void startAndEndFoundBySearchGiveTheRouteAndNavigationStarts() throws Exception {
+        NavigationPathPlanningActivity plan = Robolectric.buildActivity(NavigationPathPlanningActivity.class).setup().get();
+        // the start from a tip as the name is typed
+        NavigationPoiSearchActivity search = search(plan, R.id.tv_start_pos, "1");
+        ((EditText) search.findViewById(R.id.et_search)).setText("五一");
+        ShadowLooper.idleMainLooper();
+        ListView tips = search.findViewById(R.id.lv_inputtips);
+        assertEquals(1, tips.getCount());
+        shot(search.getWindow().getDecorView(), "search");
+        tips.performItemClick(null, 0, 0);
+        answer(plan, search);
+        assertEquals("五一广场", ((TextView) plan.findViewById(R.id.tv_start_pos)).getText().toString());
+
+        // the end from the full search, on its second page
+        search = search(plan, R.id.tv_end_pos, "2");
+        ((EditText) search.findViewById(R.id.et_search)).setText("长沙");
+        search.findViewById(R.id.rl_search).performClick();
+        ShadowLooper.idleMainLooper();
+        Dialog paging = ShadowDialog.getLatestDialog();
+        ListView results = paging.findViewById(R.id.load_listview);
+        assertEquals(10, results.getCount() - results.getFooterViewsCount());
+        results.setSelection(results.getCount() - 1);
+        ShadowLooper.idleMainLooper();
+        drag(results);
+        ShadowLooper.idleMainLooper();
+        assertEquals(13, results.getCount() - results.getFooterViewsCount());
+        shot(paging.getWindow().getDecorView(), "paging");
+        results.performItemClick(null, 12, 12); // 长沙黄花国际机场, its address as the name
+        answer(plan, search);
+        shot(plan.getWindow().getDecorView(), "plan");
+        assertEquals("机场大道", ((TextView) plan.findViewById(R.id.tv_end_pos)).getText().toString());
+
+        ShadowLooper.idleMainLooper();
+        Intent routeIntent = shadowOf(plan).getNextStartedActivity();
+        assertEquals(113.2196, routeIntent.getDoubleExtra("end_lnt", 0), 1e-9);
+        NavigationPathSelectActivity route = Robolectric.buildActivity(NavigationPathSelectActivity.class, routeIntent).setup().get();
+        ShadowLooper.idleMainLooper();
+        AMap map = ((MapView) route.findViewById(R.id.navi_view)).getMap();
+        assertEquals(new LatLng(28.1892, 113.2196), map.getPolylines().get(0).getPoints().get(1));
+        assertEquals("35分钟", text(route, R.id.tv_rec_time));
+        assertEquals("23.8公里", text(route, R.id.tv_rec_distance));
+        assertNotNull(map.getMyLocation());
+        shot(route.getWindow().getDecorView(), "route");
+
+        route.findViewById(R.id.btn_start_navigation).performClick();
+        ActivityController<NavigationActivity> navi = Robolectric.buildActivity(NavigationActivity.class,
+                shadowOf(route).getNextStartedActivity()).setup();
+        AMapNavi aMapNavi = AMapNavi.getInstance(plan);
+        assertEquals(1, aMapNavi.getStartedNaviType());
+        ((AMapNaviView) navi.get().findViewById(R.id.navi_view)).clickBack();
+        Dialog stop = ShadowDialog.getLatestDialog();
+        ShadowLooper.idleMainLooper();
+        shot(navi.get().getWindow().getDecorView(), "navi");
+        shot(stop.getWindow().getDecorView(), "stop");
+        stop.findViewById(R.id.btn_confirm).performClick();
+        assertTrue(navi.get().isFinishing());
+        navi.pause().stop().destroy();
+        assertEquals(-1, aMapNavi.getStartedNaviType());
+    }
+
+    @Test
+    public void searchWithoutKeywordFails() {
+        NavigationPoiSearchActivity search = Robolectric.buildActivity(NavigationPoiSearchActivity.class,
+                new Intent().putExtra("intent_address_select", "2")).setup().get();
+        search.findViewById(R.id.rl_search).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("查询失败", ShadowToast.getTextOfLatestToast());
+        assertFalse(search.isFinishing());
+    }
+
+    private static NavigationPoiSearchActivity search(Activity plan, int field, String type) {
+        plan.findViewById(field).performClick();
+        Intent pick = shadowOf(plan).peekNextStartedActivityForResult().intent;
+        assertEquals(type, pick.getStringExtra("intent_address_select"));
+        return Robolectric.buildActivity(NavigationPoiSearchActivity.class, pick).setup().get();
+    }
+
+    private static void answer(Activity plan, Activity search) {
+        assertTrue(search.isFinishing());
+        Intent pick = shadowOf(plan).getNextStartedActivityForResult().intent;
+        shadowOf(plan).receiveResult(pick, shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
+    }
+
+    /** A slow drag up the list, released at rest (no fling). */
+    private static void drag(View v) {
+        float x = v.getWidth() / 2f, y = v.getHeight() - 5;
+        v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 5; i++) {
+            v.dispatchTouchEvent(MotionEvent.obtain(0, i * 500, MotionEvent.ACTION_MOVE, x, y - i * 20, 0));
+        }
+        v.dispatchTouchEvent(MotionEvent.obtain(0, 3000, MotionEvent.ACTION_UP, x, y - 100, 0));
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    private static void shot(View v, String name) throws Exception {
+        Bitmap b = Bitmap.createBitmap(Math.max(1, v.getWidth()), Math.max(1, v.getHeight()), Bitmap.Config.ARGB_8888);
+        v.draw(new Canvas(b));
+        try (FileOutputStream out = new FileOutputStream("target/nav-" + name + ".png")) {
+            b.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+}
