@@ -9,11 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -36,17 +33,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.FileOutputStream;
-import java.time.Duration;
-
 /** J27 from the planning screen MoreFragment opens, with the AMap stand-ins (position from amap.location). */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class NavigationJobTest {
 
     @Before
@@ -68,10 +60,9 @@ public class NavigationJobTest {
         ShadowLooper.idleMainLooper();
         ListView tips = search.findViewById(R.id.lv_inputtips);
         assertEquals(1, tips.getCount());
-        shot(search.getWindow().getDecorView(), "search");
         tips.performItemClick(null, 0, 0);
         answer(plan, search);
-        assertEquals("五一广场", ((TextView) plan.findViewById(R.id.tv_start_pos)).getText().toString());
+        assertEquals("五一广场", text(plan, R.id.tv_start_pos));
 
         // the end from the full search, on its second page
         search = search(plan, R.id.tv_end_pos, "2");
@@ -81,16 +72,12 @@ public class NavigationJobTest {
         Dialog paging = ShadowDialog.getLatestDialog();
         ListView results = paging.findViewById(R.id.load_listview);
         assertEquals(10, results.getCount() - results.getFooterViewsCount());
-        results.setSelection(results.getCount() - 1);
-        ShadowLooper.idleMainLooper();
         drag(results);
         ShadowLooper.idleMainLooper();
         assertEquals(13, results.getCount() - results.getFooterViewsCount());
-        shot(paging.getWindow().getDecorView(), "paging");
         results.performItemClick(null, 12, 12); // 长沙黄花国际机场, its address as the name
         answer(plan, search);
-        shot(plan.getWindow().getDecorView(), "plan");
-        assertEquals("机场大道", ((TextView) plan.findViewById(R.id.tv_end_pos)).getText().toString());
+        assertEquals("机场大道", text(plan, R.id.tv_end_pos));
 
         ShadowLooper.idleMainLooper();
         Intent routeIntent = shadowOf(plan).getNextStartedActivity();
@@ -102,7 +89,6 @@ public class NavigationJobTest {
         assertEquals("35分钟", text(route, R.id.tv_rec_time));
         assertEquals("23.8公里", text(route, R.id.tv_rec_distance));
         assertNotNull(map.getMyLocation());
-        shot(route.getWindow().getDecorView(), "route");
 
         route.findViewById(R.id.btn_start_navigation).performClick();
         ActivityController<NavigationActivity> navi = Robolectric.buildActivity(NavigationActivity.class,
@@ -110,11 +96,7 @@ public class NavigationJobTest {
         AMapNavi aMapNavi = AMapNavi.getInstance(plan);
         assertEquals(1, aMapNavi.getStartedNaviType());
         ((AMapNaviView) navi.get().findViewById(R.id.navi_view)).clickBack();
-        Dialog stop = ShadowDialog.getLatestDialog();
-        ShadowLooper.idleMainLooper();
-        shot(navi.get().getWindow().getDecorView(), "navi");
-        shot(stop.getWindow().getDecorView(), "stop");
-        stop.findViewById(R.id.btn_confirm).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
         assertTrue(navi.get().isFinishing());
         navi.pause().stop().destroy();
         assertEquals(-1, aMapNavi.getStartedNaviType());
@@ -143,25 +125,17 @@ public class NavigationJobTest {
         shadowOf(plan).receiveResult(pick, shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
     }
 
-    /** A slow drag up the list, released at rest (no fling). */
+    /** A slow drag up past the list's end, released at rest (no fling). */
     private static void drag(View v) {
         float x = v.getWidth() / 2f, y = v.getHeight() - 5;
         v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
-        for (int i = 1; i <= 5; i++) {
-            v.dispatchTouchEvent(MotionEvent.obtain(0, i * 500, MotionEvent.ACTION_MOVE, x, y - i * 20, 0));
+        for (int i = 1; i <= 20; i++) {
+            v.dispatchTouchEvent(MotionEvent.obtain(0, i * 500, MotionEvent.ACTION_MOVE, x, y - i * 60, 0));
         }
-        v.dispatchTouchEvent(MotionEvent.obtain(0, 3000, MotionEvent.ACTION_UP, x, y - 100, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(0, 20000, MotionEvent.ACTION_UP, x, y - 1200, 0));
     }
 
     private static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static void shot(View v, String name) throws Exception {
-        Bitmap b = Bitmap.createBitmap(Math.max(1, v.getWidth()), Math.max(1, v.getHeight()), Bitmap.Config.ARGB_8888);
-        v.draw(new Canvas(b));
-        try (FileOutputStream out = new FileOutputStream("target/nav-" + name + ".png")) {
-            b.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
     }
 }
