@@ -88,11 +88,15 @@ public class AMap {
         mapClickListener = listener;
     }
 
+    /** Activated at once when the layer is already enabled. */
     public void setLocationSource(LocationSource source) {
         locationSource = source;
+        if (myLocationEnabled && source != null) {
+            source.activate(myLocationListener);
+        }
     }
 
-    /** True activates the location source set before (the app sets it first), false deactivates it. */
+    /** True activates the location source, false deactivates it. */
     public void setMyLocationEnabled(boolean enabled) {
         if (enabled == myLocationEnabled) {
             return;
