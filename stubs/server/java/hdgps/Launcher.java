@@ -50,7 +50,7 @@ import java.util.List;
  * the user's part is played on the login screen (accept the privacy dialog, tick the agreement,
  * type the account and password, tap 登录) and the run goes on to the screen that follows; on the
  * home screen it waits for the car list, answers the update dialog (when the stand-in offers a newer
- * version) with 取消, and saves the car-list tab too.
+ * version) with 取消, saves it, drags the bottom sheet down to see the map, and saves the car-list tab too.
  */
 @RunWith(org.robolectric.RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -107,6 +107,8 @@ public class Launcher {
                 run(500);
             }
             report("launcher-home.png");
+            drag(a.findViewById(id("nestedScrollView")), 600);
+            report("launcher-home-map.png");
             View carTab = ((ViewGroup) a.findViewById(id("tab_layout"))).getChildAt(0);
             ((ViewGroup) carTab).getChildAt(1).performClick();
             run(2000);
@@ -166,6 +168,26 @@ public class Launcher {
         Intent next = nextActivity(15000);
         if (next != null) {
             follow(next);
+        }
+    }
+
+    /** The user's drag from the top of the view down by dy pixels, drawn frame by frame as it settles. */
+    private void drag(View v, int dy) {
+        View root = v.getRootView();
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        float x = at[0] + v.getWidth() / 2f, y = at[1] + 20;
+        long t = android.os.SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            run(16);
+            root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 16 * i, android.view.MotionEvent.ACTION_MOVE, x, y + dy * i / 10f, 0));
+        }
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 200, android.view.MotionEvent.ACTION_UP, x, y + dy, 0));
+        Canvas frame = new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888));
+        for (int f = 0; f < 60; f++) {
+            run(16);
+            root.draw(frame);
         }
     }
 
