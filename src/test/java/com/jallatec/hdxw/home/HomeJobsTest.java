@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static org.robolectric.shadows.ShadowLooper.shadowMainLooper;
 
+import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.SystemClock;
@@ -55,11 +56,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowAudioTrack;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.List;
 
 /** J10 pushes and J13–J21, the home screen's jobs, from the home screen a login reaches, against the stand-in server. */
@@ -152,7 +157,9 @@ public class HomeJobsTest extends ServerTest {
     public void kickOffShowsTheDialogAndReloginRestoresTheSession() {
         openHome();
         connectPush();
-        server.push(server.randomKeyOf("dispatch01"), hdgps.StandInServer.kickOffFrame("您的账号已在其他设备登录"));
+        String kicked = server.randomKeyOf("dispatch01");
+        server.push(kicked, hdgps.StandInServer.kickOffFrame("您的账号已在其他设备登录"));
+        server.dropClient(kicked);
         PrefsUtil prefs = PrefsUtil.getInstance(home);
         await(() -> prefs.getIntger("online_status_new") == 2);
         controller.pause().resume();
@@ -164,6 +171,7 @@ public class HomeJobsTest extends ServerTest {
         assertEquals("dispatch01", server.lastRequest("/doLogin.do").param("user"));
         assertEquals(server.randomKeyOf("dispatch01"), prefs.getString("key_random_key"));
         assertEquals(1, prefs.getIntger("online_status_new"));
+        connectPush();
     }
 
     @Test
@@ -232,6 +240,41 @@ public class HomeJobsTest extends ServerTest {
             assertEquals("39.908722", server.lastRequest("/getAddressByLonLatApp.do").param("marsLat"));
         } finally {
             cars.set(cars.indexOf(undescribed), car);
+        }
+    }
+
+    @Test
+    @ConscryptMode(ConscryptMode.Mode.OFF)
+    public void intercomTalksWithTheCarUntilEnded() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
+                try {
+                    Thread.sleep(size / 16);
+                } catch (InterruptedException e) {
+                    return 0;
+                }
+                Arrays.fill(data, offset, offset + size, (byte) 9);
+                return size;
+            }
+        });
+        byte[][] heard = new byte[1][];
+        ShadowAudioTrack.OnAudioDataWrittenListener speaker = (track, data, format) -> heard[0] = data;
+        ShadowAudioTrack.addAudioDataListener(speaker);
+        try {
+            openHome();
+            infoWindow("京A12345").findViewById(R.id.tv_intercom).performClick();
+            await(() -> heard[0] != null);
+            assertTrue(server.talkBytesReceived("013912340001") > 0);
+            assertEquals(9, heard[0][0]);
+            assertEquals("对讲中……", text(home.getWindow().getDecorView(), R.id.car_record_tips_tv));
+            home.findViewById(R.id.close_record_tv).performClick();
+            assertEquals(View.GONE, home.findViewById(R.id.record_linear).getVisibility());
+            await(() -> !server.isTalkOpen("013912340001"));
+        } finally {
+            ShadowAudioTrack.removeAudioDataListener(speaker);
+            ShadowAudioRecord.clearSource();
         }
     }
 
