@@ -66,6 +66,7 @@ import com.jallatec.hdxw.mvp.profile.ProfileActivity;
 import com.jallatec.hdxw.mvp.settings.SettingsActivity;
 import com.jallatec.hdxw.mvp.splash.contract.ICheckVersionResultContract;
 import com.jallatec.hdxw.mvp.splash.presenter.CheckVersionResultPresenterImpl;
+import com.jallatec.hdxw.push.HeartBeatTimer;
 import com.jallatec.hdxw.push.MyWebSocketConnection;
 import com.jallatec.hdxw.push.PushChanger;
 import com.jallatec.hdxw.service.DownLoadVideoService;
@@ -221,6 +222,7 @@ public class HomeActivity extends BaseAppCompatActivity implements View.OnClickL
 
         //获取websocket连接
         myWebSocketConnection = MyWebSocketConnection.getInstance();
+        HeartBeatTimer.getInstance().startHeartBeat(getApplicationContext());
 
         mHandlerStr.postDelayed(runnable, 10 * 1000);
         setContentView(homeView, "");

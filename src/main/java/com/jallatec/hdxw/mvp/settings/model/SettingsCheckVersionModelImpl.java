@@ -38,6 +38,10 @@ public class SettingsCheckVersionModelImpl implements ISettingsCheckVersionModel
                             JSONObject object = new JSONObject(s);
 
                             if (object.getBoolean("success")) {
+                                if ("false".equals(object.optString("data"))) {
+                                    listener.onCheckVersionFailure("当前已是最新版本...", false);
+                                    return;
+                                }
                                 JSONObject jsonObject = object.getJSONObject("data");
                                 String code = jsonObject.getString("url");
                                 String versionCode = jsonObject.getString("versionCode");
