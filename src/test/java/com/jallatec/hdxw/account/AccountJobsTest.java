@@ -14,6 +14,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.provider.Settings;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -45,6 +46,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -80,6 +82,14 @@ public class AccountJobsTest extends ServerTest {
     private static Dialog dialogWith(int id) {
         Dialog[] d = new Dialog[1];
         await(() -> (d[0] = ShadowDialog.getLatestDialog()) != null && d[0].isShowing() && d[0].findViewById(id) != null);
+        return d[0];
+    }
+
+    /** The showing dialog_download_notify dialog of this text. */
+    private static Dialog dialogSaying(String text) {
+        Dialog[] d = new Dialog[1];
+        await(() -> ShadowDialog.getShownDialogs().stream().anyMatch(x -> x.isShowing() && (d[0] = x).findViewById(R.id.tv_func_desc) != null
+                && text.equals(((TextView) x.findViewById(R.id.tv_func_desc)).getText().toString())));
         return d[0];
     }
 
@@ -154,16 +164,25 @@ public class AccountJobsTest extends ServerTest {
     @Test
     public void changedPasswordFromTheDrawer_oldOneThenFails() {
         try {
-            drawerTo(home().get(), R.id.navigation_account_safe);
+            server.operator("dispatch01").password = "111111";
+            login("dispatch01", "111111");
+            HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+            Dialog weak = dialogSaying("当前登录密码安全系数较低，是否修改密码"), update = dialogSaying("检测到新版本，是否立即更新？");
+            weak.findViewById(R.id.btn_update).performClick();
+            assertFalse(weak.isShowing());
+            assertTrue(update.isShowing());
+            nextStarted(ChangePwdActivity.class);
+
+            drawerTo(home, R.id.navigation_account_safe);
             ChangePwdActivity change = open(ChangePwdActivity.class, nextStarted(ChangePwdActivity.class));
-            ((EditText) change.findViewById(R.id.et_org_pwd)).setText("123456");
+            ((EditText) change.findViewById(R.id.et_org_pwd)).setText("111111");
             ((EditText) change.findViewById(R.id.et_new_pwd)).setText("abc789");
             ((EditText) change.findViewById(R.id.et_confirm_pwd)).setText("abc789");
             change.findViewById(R.id.btn_submit).performClick();
             nextStarted(LoginActivity.class);
             assertTrue(change.isFinishing());
             assertEquals("", prefs.getString("key_password"));
-            assertEquals("用户名或密码错误", assertThrows(AssertionError.class, () -> login("dispatch01", "123456")).getMessage());
+            assertEquals("用户名或密码错误", assertThrows(AssertionError.class, () -> login("dispatch01", "111111")).getMessage());
             login("dispatch01", "abc789");
         } finally {
             server.operator("dispatch01").password = "123456";
@@ -171,13 +190,17 @@ public class AccountJobsTest extends ServerTest {
     }
 
     @Test
-    public void plateLabelSwitchHidesTheMapsLabels_aboutUsOpens() {
+    public void gpsSwitchOpensLocationSettings_plateLabelSwitchHidesTheMapsLabels_aboutUsOpens() {
         ActivityController<HomeActivity> home = home();
         AMap map = ((MapView) home.get().findViewById(R.id.home_mapview)).getMap();
         await(() -> map.getTexts().size() == 2);
         assertTrue(map.getTexts().get(0).isVisible());
         SettingsActivity settings = settings(home.get());
         home.pause().stop();
+        settings.findViewById(R.id.tb_start_gps).performClick();
+        ShadowActivity.IntentForResult gps = shadowOf(settings).getNextStartedActivityForResult();
+        assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, gps.intent.getAction());
+        shadowOf(settings).receiveResult(gps.intent, Activity.RESULT_OK, null);
         settings.findViewById(R.id.tb_certid_show_set).performClick();
         assertEquals("0", prefs.getString("is_show_certid"));
         settings.findViewById(R.id.ll_about_us).performClick();
@@ -191,8 +214,7 @@ public class AccountJobsTest extends ServerTest {
         String apk = server.url(server.appVersion().url());
         Activity screen = home().get();
         for (int i = 0; i < 2; i++) {
-            Dialog prompt = dialogWith(R.id.btn_update);
-            assertEquals("检测到新版本，是否立即更新？", ((TextView) prompt.findViewById(R.id.tv_func_desc)).getText().toString());
+            Dialog prompt = dialogSaying("检测到新版本，是否立即更新？");
             prompt.findViewById(R.id.btn_update).performClick();
             assertFalse(prompt.isShowing());
             Intent update = shadowOf(app).getNextStartedService();

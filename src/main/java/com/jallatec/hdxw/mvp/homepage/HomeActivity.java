@@ -579,7 +579,7 @@ public class HomeActivity extends BaseAppCompatActivity implements View.OnClickL
 
     private void showSimplePasswordDialog(){
         View view = LayoutInflater.from(this).inflate(R.layout.dialog_download_notify,null);
-        downloadDialog = new AlertDialog.Builder(this,R.style.style_no_frame_dialog).create();
+        Dialog downloadDialog = new AlertDialog.Builder(this,R.style.style_no_frame_dialog).create();
         downloadDialog.setCanceledOnTouchOutside(false);
         downloadDialog.setCancelable(false);
 
