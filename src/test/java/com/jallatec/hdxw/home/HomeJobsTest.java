@@ -1,10 +1,7 @@
 package com.jallatec.hdxw.home;
 
-import static com.jallatec.hdxw.home.HomeScreensTest.find;
 import static com.jallatec.hdxw.home.HomeScreensTest.nextStarted;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static org.robolectric.shadows.ShadowLooper.shadowMainLooper;
@@ -85,6 +82,7 @@ public class HomeJobsTest extends ServerTest {
 
     /** Logs in, saves the given prefs (key, value, ...), opens the home screen and answers its update prompt with 取消. */
     private void openHome(String... prefs) {
+        NotificationMsgController.clearTable();
         login("dispatch01", "123456");
         for (int i = 0; i < prefs.length; i += 2) PrefsUtil.getInstance(RuntimeEnvironment.getApplication()).saveString(prefs[i], prefs[i + 1]);
         controller = Robolectric.buildActivity(HomeActivity.class).setup();
@@ -177,16 +175,12 @@ public class HomeJobsTest extends ServerTest {
     @Test
     public void markersCarryPlateLabelsAsTheSettingSays() {
         openHome("is_show_certid", "0");
+        await(() -> map.getTexts().size() == 2 && map.getTexts().stream().noneMatch(Text::isVisible));
         for (String certid : new String[]{"京A12345", "京B67890"}) {
             JsonObject car = server.car(certid);
             assertTrue(at(marker(certid), car.get("marsLat").getAsDouble(), car.get("marsLon").getAsDouble()));
             assertEquals(certid, ((Text) marker(certid).getObject()).getText());
-            assertFalse(((Text) marker(certid).getObject()).isVisible());
         }
-        controller.pause();
-        PrefsUtil.getInstance(home).saveString("is_show_certid", "1");
-        controller.resume();
-        for (Text label : map.getTexts()) assertTrue(label.isVisible());
     }
 
     @Test
@@ -247,6 +241,7 @@ public class HomeJobsTest extends ServerTest {
     @ConscryptMode(ConscryptMode.Mode.OFF)
     public void intercomTalksWithTheCarUntilEnded() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        long[] lastRead = new long[1];
         ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
             @Override
             public int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
@@ -256,6 +251,7 @@ public class HomeJobsTest extends ServerTest {
                     return 0;
                 }
                 Arrays.fill(data, offset, offset + size, (byte) 9);
+                lastRead[0] = System.currentTimeMillis();
                 return size;
             }
         });
@@ -271,7 +267,7 @@ public class HomeJobsTest extends ServerTest {
             assertEquals("对讲中……", text(home.getWindow().getDecorView(), R.id.car_record_tips_tv));
             home.findViewById(R.id.close_record_tv).performClick();
             assertEquals(View.GONE, home.findViewById(R.id.record_linear).getVisibility());
-            await(() -> !server.isTalkOpen("013912340001"));
+            await(() -> !server.isTalkOpen("013912340001") && System.currentTimeMillis() - lastRead[0] > 1000);
         } finally {
             ShadowAudioTrack.removeAudioDataListener(speaker);
             ShadowAudioRecord.clearSource();

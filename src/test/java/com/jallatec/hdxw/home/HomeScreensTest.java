@@ -95,7 +95,7 @@ public class HomeScreensTest extends ServerTest {
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
-    static View find(View v, Predicate<View> p) {
+    private static View find(View v, Predicate<View> p) {
         if (p.test(v)) return v;
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
