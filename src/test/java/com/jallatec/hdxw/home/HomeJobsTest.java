@@ -237,6 +237,7 @@ public class HomeJobsTest extends ServerTest {
         }
     }
 
+    /** TLS by the JDK, whose trust store the stand-in's talk certificate joins (Robolectric's Conscrypt trusts no certificate). */
     @Test
     @ConscryptMode(ConscryptMode.Mode.OFF)
     public void intercomTalksWithTheCarUntilEnded() {
