@@ -63,6 +63,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 /** J10 pushes and J13–J21, the home screen's jobs, from the home screen a login reaches, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
@@ -73,11 +74,15 @@ public class HomeJobsTest extends ServerTest {
     private HomeActivity home;
     private AMap map;
 
+    /** Closes the screen and the push socket, and lets the socket's close reach the app within this test. */
     @After
-    public void close() {
+    public void close() throws InterruptedException {
         if (controller != null) controller.pause().stop().destroy();
         MyWebSocketConnection.getInstance().disconnect();
         System.clearProperty("amap.location");
+        server.awaitClientGone(server.randomKeyOf("dispatch01"), 5, TimeUnit.SECONDS);
+        long until = System.currentTimeMillis() + 300;
+        await(() -> System.currentTimeMillis() > until);
     }
 
     /** Logs in, saves the given prefs (key, value, ...), opens the home screen and answers its update prompt with 取消. */
