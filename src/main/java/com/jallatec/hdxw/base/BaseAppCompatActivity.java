@@ -47,6 +47,7 @@ public abstract class BaseAppCompatActivity extends AppCompatActivity {
         setContentView(LayoutInflater.from(this).inflate(layoutResID, null), title);
         if (flag == 1) {
             mToolBar.setNavigationIcon(R.drawable.abc_ic_ab_back_material);
+            mToolBar.getNavigationIcon().setTint(0xFFFFFFFF);
             mToolBar.setNavigationOnClickListener(v -> finish());
         }
     }
