@@ -26,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -55,6 +56,8 @@ import java.util.List;
 @RunWith(org.robolectric.RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+// the JDK's TLS, which trusts the intercom socket's certificate (the host's Conscrypt trusts none)
+@ConscryptMode(ConscryptMode.Mode.OFF)
 public class Launcher {
 
     private static final long SETTLE_MS = 6000;
