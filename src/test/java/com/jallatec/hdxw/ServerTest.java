@@ -7,6 +7,9 @@ import android.os.Looper;
 import com.jallatec.hdxw.common.CustomApplication;
 import com.jallatec.hdxw.mvp.login.contract.ILoginResultContract;
 import com.jallatec.hdxw.mvp.login.model.LoginModelImpl;
+import com.jallatec.hdxw.push.MyWebSocketConnection;
+
+import org.junit.After;
 
 import org.robolectric.shadows.ShadowLooper;
 
@@ -26,6 +29,15 @@ public abstract class ServerTest {
             throw new IllegalStateException(e);
         }
         System.setProperty("hdgps.server", server.address());
+    }
+
+    /** Closes the push socket a test's home screen opened, so that the next test's screen connects with its own key. */
+    @After
+    public void closePushChannel() {
+        MyWebSocketConnection.getInstance().disconnect();
+        await(() -> server.connectedKeys().isEmpty());
+        long until = System.currentTimeMillis() + 300;
+        await(() -> System.currentTimeMillis() > until);
     }
 
     /** Runs the main looper until the condition holds, as the app's callbacks arrive from worker threads. */
