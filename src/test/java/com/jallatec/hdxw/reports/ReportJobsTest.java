@@ -94,6 +94,19 @@ public class ReportJobsTest extends ServerTest {
         trace.findViewById(R.id.iv_play_control).performClick();
         SeekBar bar = trace.findViewById(R.id.sb_schedule);
         ImageView play = trace.findViewById(R.id.iv_play_control);
+        // paused while the car stands on the second point (a second a point): the labels, the bar
+        // and the window's address are that point's; play goes on from there
+        LatLng second = new LatLng(39.984, 116.331);
+        await(() -> second.equals(car.getPosition()));
+        long drawn = System.currentTimeMillis();
+        await(() -> System.currentTimeMillis() > drawn + 200);
+        play.performClick();
+        assertEquals(second, car.getPosition());
+        assertEquals("2024-05-20 08:10:00 52km/h 25", text(trace, R.id.tv_time) + " " + text(trace, R.id.tv_speed) + " " + bar.getProgress());
+        map.clickMarker(car);
+        await(() -> text(map.getInfoWindowView(), R.id.tv_address).startsWith("北纬39.98400°"));
+        await(() -> System.currentTimeMillis() > drawn + 1200); // the paused task has ended
+        play.performClick();
         await(() -> bar.getProgress() == 100 && shadowOf(play.getDrawable()).getCreatedFromResId() == R.drawable.play);
         assertEquals(new LatLng(39.9902, 116.3468), car.getPosition());
         assertEquals("2024-05-20 08:30:00", text(trace, R.id.tv_time));

@@ -222,6 +222,7 @@ public class TraceReplayActivity extends BaseAppCompatActivity implements View.O
 
     //逆地址查询
     public void getAddress(double latitude, double longitude) {
+        isFirst = true;
         RegeocodeQuery query = new RegeocodeQuery(new LatLonPoint(latitude, longitude), 200, "autonavi");// 第一个参数表示一个Latlng，第二参数表示范围多少米，第三个参数表示是火系坐标系还是GPS原生坐标系
         trackPlayGeocoderSearch.getFromLocationAsyn(query);// 设置异步逆地理编码请求
     }
@@ -229,8 +230,8 @@ public class TraceReplayActivity extends BaseAppCompatActivity implements View.O
     //逆地址查询的回调接口
     @Override
     public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int i) {
-        // 1000 is the success code of the geocode search. Only the first successful address is
-        // written to tvPosition, because isFirst is not set back to true here.
+        // 1000 is the success code of the geocode search. The first successful address of each
+        // query is written to tvPosition; getAddress sets isFirst back to true.
         if (i == 1000) {
             if (regeocodeResult != null && regeocodeResult.getRegeocodeAddress() != null
                     && regeocodeResult.getRegeocodeAddress().getFormatAddress() != null) {
@@ -338,8 +339,9 @@ public class TraceReplayActivity extends BaseAppCompatActivity implements View.O
     private void pause() {
         mControl.playStatus = false;
         if (mPlayPosition != null) {
-            // The current position is reported so the button switches to the play icon right away.
-            mPlayPosition.onPlayPosition(mControl.playPosition, mControl.playStatus);
+            // The point the car stands on is reported (playPosition is already the next one, where
+            // play goes on), so the button switches to the play icon right away.
+            mPlayPosition.onPlayPosition(mPointList.indexOf(mControl.playMarker.getObject()), mControl.playStatus);
         }
     }
 
