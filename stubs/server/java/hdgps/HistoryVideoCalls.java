@@ -20,7 +20,8 @@ import java.util.regex.Pattern;
  * The stand-in's history-video calls, from data.json's "recordings" (what the cars' devices hold).
  * sendVideoSearch.do keeps the recordings of a car, channel ("0" = all) and time range as a batch;
  * selectAll.do pages a batch (filter: batchno, cameraIdList); uploadVideoToFTP.do starts a
- * simulated upload from the device, which ctrlUploadVideoToFTP.do (ctleId 3) reports in KB,
+ * simulated upload from the device (again for a video asked before: under its upload number),
+ * which ctrlUploadVideoToFTP.do (ctleId 3) reports in KB,
  * growing by a third of the file at each poll; once it is whole, VIDEO_UPLOAD_END goes on the push
  * socket of the session that asked, with a FILEURL served here. sendVideoPlayback.do answers
  * "channel_@stream_@rtmp://host/playback" and sendVideoPlaybackCtrl.do takes its seeks.
@@ -208,7 +209,9 @@ public final class HistoryVideoCalls {
         if (!"1".equals(StandInServer.str(car, "onLineStatus"))) {
             return Reply.fail("车辆不在线", "1");
         }
-        Upload up = new Upload("U" + numbers.incrementAndGet(), rec, r.operator().randomKey);
+        // a repeated request restarts the video's upload under the number it already has
+        Upload before = uploads.get(videoId);
+        Upload up = new Upload(before != null ? before.uploadNo : "U" + numbers.incrementAndGet(), rec, r.operator().randomKey);
         uploads.put(videoId, up);
         return Reply.ok("补传请求已下发", new JsonPrimitive(up.uploadNo));
     }

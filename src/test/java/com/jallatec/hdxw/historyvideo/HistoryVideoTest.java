@@ -159,6 +159,12 @@ public class HistoryVideoTest extends ServerTest {
         assertEquals(DownLoadVideoService.class.getName(), start.getComponent().getClassName());
         service = Robolectric.buildService(DownLoadVideoService.class, start).create().startCommand(0, 1);
         RecyclerView rows = (RecyclerView) list.findViewById(R.id.pr_search_history_video);
+        // the device's upload fails; 重新下载 asks again, and the row's upload number is polled
+        server.push(PrefsUtil.getInstance(CustomApplication.gContext).getString("key_random_key"),
+                server.videoUploadEndFrame("京A12345", "V202405200002", "1", ""));
+        await(() -> rows.getChildAt(0).findViewById(R.id.tv_rest_play_video).getVisibility() == View.VISIBLE);
+        rows.getChildAt(0).findViewById(R.id.tv_rest_play_video).performClick();
+        await(() -> "服务器加载中...".contentEquals(((TextView) rows.getChildAt(0).findViewById(R.id.load_video_state_tv)).getText()));
         ShadowLooper.idleMainLooper(8, TimeUnit.SECONDS); // the first poll of the upload
         await(() -> "17%".contentEquals(((TextView) rows.getChildAt(0).findViewById(R.id.loading_tip_tv)).getText()));
         for (int i = 0; i < 2; i++) {
