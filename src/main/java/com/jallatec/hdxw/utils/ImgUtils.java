@@ -6,6 +6,7 @@ import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
+import com.jallatec.hdxw.R;
 
 /**
  * Image loading through Glide.
@@ -16,7 +17,8 @@ public class ImgUtils {
     }
 
     /**
-     * Loads the image at url into the view, cropped to a circle (used for the portrait). Nothing
+     * Loads the image at url into the view, cropped to a circle (used for the portrait); the
+     * default portrait shows while it loads and when there is none. Nothing
      * happens when the activity is already finishing, since Glide refuses destroyed activities.
      */
     public static void showCircleImg(Context context, String url, ImageView imageView) {
@@ -31,7 +33,8 @@ public class ImgUtils {
         }
         Glide.with(context)
                 .load(url)
-                .apply(RequestOptions.circleCropTransform())
+                .apply(RequestOptions.circleCropTransform()
+                        .placeholder(R.drawable.ic_default_portrait).error(R.drawable.ic_default_portrait))
                 .into(imageView);
     }
 }
