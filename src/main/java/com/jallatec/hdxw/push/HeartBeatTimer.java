@@ -1,9 +1,9 @@
 package com.jallatec.hdxw.push;
 
-import com.jallatec.hdxw.common.Urls;
 import android.content.Context;
 
 import com.jallatec.hdxw.callback.MySelfDefStringCallback;
+import com.jallatec.hdxw.common.Urls;
 import com.jallatec.hdxw.utils.PrefsUtil;
 import com.jallatec.hdxw.utils.WakeLockUtil;
 import com.lzy.okgo.OkGo;

@@ -1,6 +1,5 @@
 package com.jallatec.hdxw.push;
 
-import com.jallatec.hdxw.common.Urls;
 import android.content.Context;
 import android.text.TextUtils;
 
@@ -9,6 +8,7 @@ import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
 import com.jallatec.hdxw.callback.MySelfDefStringCallback;
 import com.jallatec.hdxw.common.Logger;
+import com.jallatec.hdxw.common.Urls;
 import com.jallatec.hdxw.entities.VideoUploadEndInfo;
 import com.jallatec.hdxw.utils.PrefsUtil;
 import com.jallatec.hdxw.utils.Toa;

@@ -1,6 +1,5 @@
 package com.jallatec.hdxw.mvp.homepage;
 
-import com.jallatec.hdxw.common.Urls;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -45,6 +44,7 @@ import com.jallatec.hdxw.base.BaseAppCompatActivity;
 import com.jallatec.hdxw.common.AppStatusTracker;
 import com.jallatec.hdxw.common.CustomLinearLayoutManager;
 import com.jallatec.hdxw.common.Logger;
+import com.jallatec.hdxw.common.Urls;
 import com.jallatec.hdxw.db.controller.DownLoadVideoController;
 import com.jallatec.hdxw.entities.CarListEntity;
 import com.jallatec.hdxw.entities.DownLoadVideoInfo;

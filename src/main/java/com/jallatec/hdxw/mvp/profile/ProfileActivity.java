@@ -1,6 +1,5 @@
 package com.jallatec.hdxw.mvp.profile;
 
-import com.jallatec.hdxw.common.Urls;
 import static android.Manifest.permission.READ_EXTERNAL_STORAGE;
 import static android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
 
@@ -25,6 +24,7 @@ import androidx.core.content.ContextCompat;
 import com.jallatec.hdxw.R;
 import com.jallatec.hdxw.base.BaseAppCompatActivity;
 import com.jallatec.hdxw.base.GlideImageLoader;
+import com.jallatec.hdxw.common.Urls;
 import com.jallatec.hdxw.mvp.profile.presenter.IProfilUploadPotraitPresenter;
 import com.jallatec.hdxw.mvp.profile.presenter.IProfileModifyNickNamePresenter;
 import com.jallatec.hdxw.mvp.profile.presenter.ProfileModifyNickNamePresenterImpl;

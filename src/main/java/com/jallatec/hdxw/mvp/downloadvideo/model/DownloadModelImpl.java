@@ -1,6 +1,5 @@
 package com.jallatec.hdxw.mvp.downloadvideo.model;
 
-import com.jallatec.hdxw.common.Urls;
 import android.content.Context;
 import android.util.Log;
 
@@ -8,6 +7,7 @@ import com.alibaba.fastjson.JSON;
 import com.jallatec.hdxw.callback.MySelfDefStringCallback;
 import com.jallatec.hdxw.callback.StringDialogCallback;
 import com.jallatec.hdxw.common.Logger;
+import com.jallatec.hdxw.common.Urls;
 import com.jallatec.hdxw.entities.SeachedVideoResults;
 import com.lzy.okgo.OkGo;
 

@@ -1,11 +1,11 @@
 package com.jallatec.hdxw.mvp.downloadvideo.model;
 
-import com.jallatec.hdxw.common.Urls;
 import android.content.Context;
 import android.util.Log;
 
 import com.alibaba.fastjson.JSON;
 import com.jallatec.hdxw.callback.StringDialogCallback;
+import com.jallatec.hdxw.common.Urls;
 import com.jallatec.hdxw.entities.SearchVideoInfo;
 import com.jallatec.hdxw.mvp.downloadvideo.contract.ISearchDownLoadFileContract;
 import com.lzy.okgo.OkGo;

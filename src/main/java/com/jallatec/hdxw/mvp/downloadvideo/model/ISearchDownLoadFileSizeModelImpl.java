@@ -1,10 +1,10 @@
 package com.jallatec.hdxw.mvp.downloadvideo.model;
 
-import com.jallatec.hdxw.common.Urls;
 import android.content.Context;
 import android.util.Log;
 
 import com.jallatec.hdxw.callback.MySelfDefStringCallback;
+import com.jallatec.hdxw.common.Urls;
 import com.jallatec.hdxw.mvp.downloadvideo.contract.ISearchDownLoadFileSizeContract;
 import com.lzy.okgo.OkGo;
 

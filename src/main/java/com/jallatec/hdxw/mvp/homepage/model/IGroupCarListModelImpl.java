@@ -1,6 +1,5 @@
 package com.jallatec.hdxw.mvp.homepage.model;
 
-import com.jallatec.hdxw.common.Urls;
 import android.content.Context;
 import android.text.TextUtils;
 
@@ -8,6 +7,7 @@ import com.alibaba.fastjson.JSON;
 import com.jallatec.hdxw.callback.StringDialogCallback;
 import com.jallatec.hdxw.common.CustomApplication;
 import com.jallatec.hdxw.common.Logger;
+import com.jallatec.hdxw.common.Urls;
 import com.jallatec.hdxw.db.controller.CarOwnerInfoController;
 import com.jallatec.hdxw.entities.CarListEntity;
 import com.jallatec.hdxw.mvp.homepage.contract.IGroupCarListContract;

@@ -1,12 +1,12 @@
 package com.jallatec.hdxw.mvp.homepage.model;
 
-import com.jallatec.hdxw.common.Urls;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 
 import com.jallatec.hdxw.callback.MySelfDefStringCallback;
 import com.jallatec.hdxw.common.Logger;
+import com.jallatec.hdxw.common.Urls;
 import com.jallatec.hdxw.utils.PrefsUtil;
 import com.lzy.okgo.OkGo;
 

@@ -1,11 +1,11 @@
 package com.jallatec.hdxw.mvp.livevideo.model;
 
-import com.jallatec.hdxw.common.Urls;
 import android.content.Context;
 import android.text.TextUtils;
 
 import com.jallatec.hdxw.callback.MySelfDefStringCallback;
 import com.jallatec.hdxw.callback.StringDialogCallback;
+import com.jallatec.hdxw.common.Urls;
 import com.lzy.okgo.OkGo;
 
 import java.util.Map;

@@ -1,12 +1,12 @@
 package com.jallatec.hdxw.mvp.login.model;
 
-import com.jallatec.hdxw.common.Urls;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
 import com.jallatec.hdxw.callback.StringDialogCallback;
 import com.jallatec.hdxw.common.Logger;
+import com.jallatec.hdxw.common.Urls;
 import com.jallatec.hdxw.mvp.login.contract.IContract;
 import com.lzy.okgo.OkGo;
 

@@ -1,6 +1,5 @@
 package com.jallatec.hdxw.mvp.login.model;
 
-import com.jallatec.hdxw.common.Urls;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -12,6 +11,7 @@ import com.google.gson.Gson;
 import com.jallatec.hdxw.callback.StringDialogCallback;
 import com.jallatec.hdxw.common.CustomApplication;
 import com.jallatec.hdxw.common.Logger;
+import com.jallatec.hdxw.common.Urls;
 import com.jallatec.hdxw.db.controller.AlarmTypeController;
 import com.jallatec.hdxw.entities.AlarmType;
 import com.jallatec.hdxw.entities.GroupInfoListEntity;

@@ -1,9 +1,9 @@
 package com.jallatec.hdxw.mvp.profile.model;
 
-import com.jallatec.hdxw.common.Urls;
 import android.content.Context;
 
 import com.jallatec.hdxw.callback.StringDialogCallback;
+import com.jallatec.hdxw.common.Urls;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.request.PostRequest;
 

@@ -1,10 +1,10 @@
 package com.jallatec.hdxw.mvp.selectcar.model;
 
-import com.jallatec.hdxw.common.Urls;
 import android.content.Context;
 
 import com.alibaba.fastjson.JSON;
 import com.jallatec.hdxw.callback.MySelfDefStringCallback;
+import com.jallatec.hdxw.common.Urls;
 import com.jallatec.hdxw.entities.VideoLiveCarListData;
 import com.lzy.okgo.OkGo;
 

@@ -1,11 +1,11 @@
 package com.jallatec.hdxw.mvp.settings.model;
 
-import com.jallatec.hdxw.common.Urls;
 import android.content.Context;
 
 import com.jallatec.hdxw.callback.StringDialogCallback;
 import com.jallatec.hdxw.common.CustomApplication;
 import com.jallatec.hdxw.common.Logger;
+import com.jallatec.hdxw.common.Urls;
 import com.jallatec.hdxw.utils.PrefsUtil;
 import com.lzy.okgo.OkGo;
 

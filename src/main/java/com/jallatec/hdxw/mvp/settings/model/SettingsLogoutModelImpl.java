@@ -1,10 +1,10 @@
 package com.jallatec.hdxw.mvp.settings.model;
 
-import com.jallatec.hdxw.common.Urls;
 import android.content.Context;
 
 import com.jallatec.hdxw.callback.StringDialogCallback;
 import com.jallatec.hdxw.common.CustomApplication;
+import com.jallatec.hdxw.common.Urls;
 import com.jallatec.hdxw.utils.AccountUtils;
 import com.jallatec.hdxw.utils.PrefsUtil;
 import com.lzy.okgo.OkGo;

@@ -1,10 +1,10 @@
 package com.jallatec.hdxw.mvp.tallybook.model;
 
-import com.jallatec.hdxw.common.Urls;
 import android.content.Context;
 
 import com.jallatec.hdxw.callback.StringDialogCallback;
 import com.jallatec.hdxw.common.Logger;
+import com.jallatec.hdxw.common.Urls;
 import com.lzy.okgo.OkGo;
 
 import java.util.Map;

@@ -1,11 +1,11 @@
 package com.jallatec.hdxw.mvp.tallybook.model;
 
-import com.jallatec.hdxw.common.Urls;
 import android.content.Context;
 
 import com.alibaba.fastjson.JSON;
 import com.jallatec.hdxw.callback.MySelfDefStringCallback;
 import com.jallatec.hdxw.common.Logger;
+import com.jallatec.hdxw.common.Urls;
 import com.jallatec.hdxw.entities.BillInfo;
 import com.lzy.okgo.OkGo;
 
