@@ -42,3 +42,15 @@ if [ ! -f "$apk" ] || [ src/main/AndroidManifest.xml -nt "$apk" ]; then
   jarsigner -keystore $ks -storepass hdxwtest -sigalg SHA256withRSA -digestalg SHA-256 \
     -signedjar "$apk" $T/update-apk/unsigned.apk update >/dev/null
 fi
+# The stand-in server's TLS key (CN and SAN 127.0.0.1; hdgps/tls.p12 on the test classpath) and a trust store of its
+# certificate that the tests' JVM trusts from the start (surefire's argLine), as a device trusts the platform's.
+tls=$T/test-classes/hdgps/tls.p12
+if [ ! -f "$tls" ] || [ ! -f $T/hdgps-trust.p12 ]; then
+  mkdir -p $T/test-classes/hdgps
+  rm -f "$tls" $T/hdgps-trust.p12
+  keytool -genkeypair -alias talk -keyalg RSA -keysize 2048 -validity 3650 -dname CN=127.0.0.1 -ext san=ip:127.0.0.1 \
+    -storetype PKCS12 -keystore "$tls" -storepass hdgps-stand-in -keypass hdgps-stand-in >/dev/null 2>&1
+  keytool -exportcert -alias talk -keystore "$tls" -storepass hdgps-stand-in -file $T/hdgps.crt >/dev/null 2>&1
+  keytool -importcert -noprompt -alias hdgps -file $T/hdgps.crt -storetype PKCS12 -keystore $T/hdgps-trust.p12 \
+    -storepass hdgps-stand-in >/dev/null 2>&1
+fi

@@ -1,5 +1,6 @@
 package hdgps;
 
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.Closeable;
 import java.io.IOException;
@@ -17,13 +18,18 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicInteger;
 
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSocketFactory;
+
 /**
- * The one public port of the stand-in. The app builds both http://BASE/hdgps/... and
- * ws://BASE/hdgps/websocket from one host:port, while the JDK HttpServer cannot upgrade a
+ * The one public port of the stand-in. The app builds both https://BASE/hdgps/... and
+ * wss://BASE/hdgps/websocket from one host:port, while the JDK HttpServer cannot upgrade a
  * connection and Java-WebSocket's server cannot answer plain HTTP. So this front accepts each
- * connection, reads the request head, and hands the connection byte for byte to one of two
- * loopback back ends: the WebSocket server when the head asks for "Upgrade: websocket", else the
- * HTTP server; a connection that starts with a TLS handshake goes to the TLS intercom socket. A connection stays with the back end its first request chose.
+ * connection, ends its TLS (a connection that does not start with a TLS handshake is closed),
+ * reads the request head, and hands the connection byte for byte to one of three loopback back
+ * ends: the intercom socket for /hdgps/talk/, the WebSocket server when the head asks for
+ * "Upgrade: websocket", else the HTTP server. A connection stays with the back end its first
+ * request chose.
  */
 final class OnePortFront implements Closeable {
 
@@ -31,8 +37,10 @@ final class OnePortFront implements Closeable {
 
     private final int httpPort;
     private final int wsPort;
-    /** The TLS back end (the intercom socket): a connection whose first byte opens a TLS handshake. */
-    private final int tlsPort;
+    /** The intercom socket's back end: a request for a path under /hdgps/talk/. */
+    private final int talkPort;
+    /** Ends the TLS of a connection whose first byte opens a TLS handshake. */
+    private final SSLContext tls;
     private final Set<Socket> open = ConcurrentHashMap.newKeySet();
     private final ExecutorService pool = Executors.newCachedThreadPool(r -> {
         Thread t = new Thread(r, "hdgps-front");
@@ -42,10 +50,11 @@ final class OnePortFront implements Closeable {
     private ServerSocket serverSocket;
     private volatile boolean closed;
 
-    OnePortFront(int httpPort, int wsPort, int tlsPort) {
+    OnePortFront(int httpPort, int wsPort, int talkPort, SSLContext tls) {
         this.httpPort = httpPort;
         this.wsPort = wsPort;
-        this.tlsPort = tlsPort;
+        this.talkPort = talkPort;
+        this.tls = tls;
     }
 
     /** Binds 127.0.0.1:port (0 = any free port) and starts accepting; returns the bound port. */
@@ -90,24 +99,41 @@ final class OnePortFront implements Closeable {
                 }
                 head.write(buf, 0, n);
             }
+            if (!isTls(head)) { // the platform speaks TLS only
+                closeQuietly(client);
+                return;
+            }
+            client = ((SSLSocketFactory) tls.getSocketFactory()).createSocket(client,
+                    new ByteArrayInputStream(head.toByteArray()), true);
+            open.add(client);
+            in = client.getInputStream();
+            head.reset();
+            while (indexOfHeadEnd(head) < 0 && head.size() < MAX_HEAD) {
+                int n = in.read(buf);
+                if (n < 0) {
+                    break;
+                }
+                head.write(buf, 0, n);
+            }
             if (head.size() == 0) {
                 closeQuietly(client);
                 return;
             }
-            boolean tls = isTls(head);
+            boolean talk = new String(head.toByteArray(), StandardCharsets.ISO_8859_1).startsWith("GET " + TalkServer.PATH);
             boolean upgrade = isWebSocketUpgrade(head.toByteArray());
             back = new Socket();
             open.add(back);
             back.connect(new InetSocketAddress(InetAddress.getByName("127.0.0.1"),
-                    tls ? tlsPort : upgrade ? wsPort : httpPort), 5_000);
+                    talk ? talkPort : upgrade ? wsPort : httpPort), 5_000);
             back.setTcpNoDelay(true);
             client.setSoTimeout(0);
             back.getOutputStream().write(head.toByteArray());
             back.getOutputStream().flush();
             AtomicInteger running = new AtomicInteger(2);
             Socket b = back;
-            pool.execute(() -> pump(client, b, running));
-            pump(b, client, running);
+            Socket c = client;
+            pool.execute(() -> pump(c, b, running));
+            pump(b, c, running);
         } catch (IOException e) {
             closeQuietly(client);
             closeQuietly(back);

@@ -45,9 +45,9 @@ import java.util.regex.Pattern;
  *
  * <p>Use: {@code StandInServer s = new StandInServer(); s.start(0);
  * System.setProperty("hdgps.server", s.address());} — the app then builds
- * http://127.0.0.1:PORT/hdgps/... and ws://127.0.0.1:PORT/hdgps/websocket from that one
+ * https://127.0.0.1:PORT/hdgps/... and wss://127.0.0.1:PORT/hdgps/websocket from that one
  * host:port. HTTP is the JDK HttpServer and the push socket is Java-WebSocket's server, each on an
- * internal loopback port; {@link OnePortFront} puts both, and the TLS intercom socket
+ * internal loopback port; {@link OnePortFront} ends the TLS and puts both, and the intercom socket
  * ({@link TalkServer}, whose start makes the JVM trust its certificate), behind the one public port.
  *
  * <p>Every answer has the platform's envelope {"success", "message", "erroCode", "data"}. A call
@@ -304,7 +304,7 @@ public final class StandInServer {
         }
         try {
             talk = new TalkServer(this);
-            front = new OnePortFront(http.getAddress().getPort(), wsPort, talk.startAndWait());
+            front = new OnePortFront(http.getAddress().getPort(), wsPort, talk.startAndWait(), talk.tls);
         } catch (Exception e) {
             throw new IOException("the intercom socket did not start", e);
         }
@@ -351,9 +351,9 @@ public final class StandInServer {
         return "127.0.0.1:" + port;
     }
 
-    /** "http://127.0.0.1:PORT" + path. */
+    /** "https://127.0.0.1:PORT" + path. */
     public String url(String path) {
-        return "http://" + address() + path;
+        return "https://" + address() + path;
     }
 
     // ------------------------------------------------------------------ HTTP plumbing
@@ -948,7 +948,7 @@ public final class StandInServer {
 
     /** data.json's videoServer with {base} made this server's 127.0.0.1:PORT. */
     public String videoServer() {
-        String v = data.videoServer == null ? "http://{base}/hdgps/video" : data.videoServer;
+        String v = data.videoServer == null ? "https://{base}/hdgps/video" : data.videoServer;
         return v.replace("{base}", address());
     }
 

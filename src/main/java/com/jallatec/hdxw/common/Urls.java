@@ -6,19 +6,19 @@ public interface Urls {
     String TAG = "lyt";
 
     String BASE = System.getProperty("hdgps.server", "203.0.113.27:9090");
-    String HOST = "http://"+BASE+"/hdgps/";
+    String HOST = "https://"+BASE+"/hdgps/";
     String LOGIN = HOST + "driver/app/login/doLogin.do";
     String LOGOUT = HOST + "driver/app/login/logout.do";
     //车辆列表
-    String LOAD_GROUPTREE = "http://"+BASE+"/hdgps/rest/driver/app/operator/loadGroupTree.do";
+    String LOAD_GROUPTREE = "https://"+BASE+"/hdgps/rest/driver/app/operator/loadGroupTree.do";
     //历史轨迹
-    String SEARCH_HIS_TRACE = "http://"+BASE+"/hdgps/rest/driver/app/histraceback/SearchHisTrace.do";
+    String SEARCH_HIS_TRACE = "https://"+BASE+"/hdgps/rest/driver/app/histraceback/SearchHisTrace.do";
     //行程里程
-    String SEARCH_MILES = "http://"+BASE+"/hdgps/rest/driver/app/histraceback/SearchMiles.do";
+    String SEARCH_MILES = "https://"+BASE+"/hdgps/rest/driver/app/histraceback/SearchMiles.do";
     //报警信息
-    String SEARCH_WARN = "http://"+BASE+"/hdgps/rest/driver/app/histraceback/SearchWarn.do";
+    String SEARCH_WARN = "https://"+BASE+"/hdgps/rest/driver/app/histraceback/SearchWarn.do";
     //报警视频
-    String GET_ALARM_INFO = "http://"+BASE+"/hdgps/rest/driver/app/video/alarmVideo/getAlarmInfo.do";
+    String GET_ALARM_INFO = "https://"+BASE+"/hdgps/rest/driver/app/video/alarmVideo/getAlarmInfo.do";
 
     int PAGE_SIZE = 20;
 
@@ -34,7 +34,7 @@ public interface Urls {
     String SEARCH_UPLOAD_VIDEO_SIZE = HOST + "rest/driver/app/video/VideoIndex/ctrlUploadVideoToFTP.do";
 
     //实时视频建立长连接
-    String WEBSOCKET = "ws://"+BASE+"/hdgps/websocket";
+    String WEBSOCKET = "wss://"+BASE+"/hdgps/websocket";
 
     //补传视频
     String UPLOAD_VIDEO_TO_FTP = HOST + "rest/driver/app/video/VideoIndex/uploadVideoToFTP.do";
@@ -45,7 +45,7 @@ public interface Urls {
     String ALARM_INFO_BASE_URL = HOST;
 
     /** 基础路径（在下载环境下使用）*/
-    String HOST_DOWN = "http://"+BASE;
+    String HOST_DOWN = "https://"+BASE;
 
     //    视频播放基础路径
     String HISTORY_VIDEO_BASE_URL = HOST+"video";
@@ -107,5 +107,5 @@ public interface Urls {
 
     //维持会话
     String ACT_SESSION=HOST + "driver/app/login/actSession.do";
-    String CONTRACT = "http://"+BASE+"/hdgps";
+    String CONTRACT = "https://"+BASE+"/hdgps";
 }
