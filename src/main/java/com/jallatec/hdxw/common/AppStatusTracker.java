@@ -23,6 +23,8 @@ public class AppStatusTracker implements Application.ActivityLifecycleCallbacks 
     protected static  Context context;
     /** isShowAPP */
     private static boolean isShowAPP;
+    /** 已启动未停止的activity数 */
+    private int startedCount;
 
     /**
      * 判断app是否处于在后台
@@ -68,7 +70,7 @@ public class AppStatusTracker implements Application.ActivityLifecycleCallbacks 
 
     @Override
     public void onActivityStarted(Activity activity)  {
-
+        startedCount++;
     }
 
     @Override
@@ -90,7 +92,8 @@ public class AppStatusTracker implements Application.ActivityLifecycleCallbacks 
     public void onActivityStopped(Activity activity) {
 
         Logger.e("onActivityStopped" + activity.getLocalClassName());
-        isShowAPP =true;
+        // 最后一个可见的activity停止时才算进入后台
+        isShowAPP = --startedCount <= 0;
     }
 
     @Override

@@ -36,6 +36,7 @@ import com.jallatec.hdxw.mvp.login.AgreementActivity;
 import com.jallatec.hdxw.mvp.login.LoginActivity;
 import com.jallatec.hdxw.mvp.settings.SettingsActivity;
 import com.jallatec.hdxw.push.HeartBeatTimer;
+import com.jallatec.hdxw.service.DownLoadVideoService;
 import com.jallatec.hdxw.service.UpdateService;
 import com.jallatec.hdxw.utils.PrefsUtil;
 
@@ -256,6 +257,18 @@ public class AccountJobsTest extends ServerTest {
             for (TimerTask t : (TimerTask[]) tasks.get(q)) if (t != null) out.add(t);
         }
         return out;
+    }
+
+    @Test
+    public void homeKeepsTheDownloadServiceUpWhileAnotherScreenIsInFront() {
+        ActivityController<HomeActivity> home = home();
+        settings(home.get());
+        home.pause().stop(); // the screen left behind stops after the new one resumed
+        while (shadowOf(app).getNextStartedService() != null) ;
+        shadowMainLooper().idleFor(Duration.ofSeconds(10));
+        Intent started = shadowOf(app).getNextStartedService();
+        assertNotNull(started);
+        assertEquals(DownLoadVideoService.class.getName(), started.getComponent().getClassName());
     }
 
     @Test
