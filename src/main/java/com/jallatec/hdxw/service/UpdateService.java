@@ -83,11 +83,13 @@ public class UpdateService extends Service {
             updateNotification.contentView.setTextViewText(R.id.app_upgrade_progresstext, "下载完成。");
             updateNotificationManager.notify(mNotificationId, updateNotification);
             // The handler installs only an APK that passes checkApkFile; a failing file is deleted
-            // there.
+            // there, and the failure is told.
             if (destFile.exists() && destFile.isFile()&&checkApkFile(destFile.getPath())) {
                 Message message = updateHandler.obtainMessage();
                 message.what = DOWNLOAD_COMPLETE;
                 updateHandler.sendMessage(message);
+            } else {
+                updateHandler.sendEmptyMessage(DOWNLOAD_FAIL);
             }
             updateNotificationManager.cancel(mNotificationId);
         }
@@ -101,7 +103,11 @@ public class UpdateService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        // A null intent, as in a restart after being killed, throws here.
+        // 被系统重启时intent为空，没有下载地址，结束服务
+        if (intent == null) {
+            stopSelf();
+            return START_NOT_STICKY;
+        }
         downLoadPath = intent.getStringExtra("key_version_url");
         Logger.e("down:" + downLoadPath);
 

@@ -4,10 +4,12 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Notification;
+import android.app.Service;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -100,5 +102,13 @@ public class UpdateServiceTest extends ServerTest {
         download(new Signature(new byte[]{1, 2, 3}));
         assertFalse(new File(dest).exists());
         assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    /** A sticky restart after the process was killed brings no intent: the service ends itself. */
+    @Test
+    public void restartWithoutAnIntentStopsTheService() {
+        UpdateService service = Robolectric.buildService(UpdateService.class).create().get();
+        service.onStartCommand(null, Service.START_FLAG_RETRY, 2);
+        assertTrue(shadowOf(service).isStoppedBySelf());
     }
 }
