@@ -3,8 +3,12 @@ package com.jallatec.hdxw.login;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
+import android.database.sqlite.SQLiteDatabase;
+
 import com.jallatec.hdxw.ServerTest;
 import com.jallatec.hdxw.common.CustomApplication;
+import com.jallatec.hdxw.db.DBController;
 import com.jallatec.hdxw.mvp.login.contract.ILoginResultContract;
 import com.jallatec.hdxw.mvp.login.presenter.LoginPresenterImpl;
 import com.jallatec.hdxw.utils.PrefsUtil;
@@ -12,6 +16,11 @@ import com.jallatec.hdxw.utils.PrefsUtil;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 /** J4: an SMS-code login through LoginPresenterImpl and LoginModelImpl against the stand-in server (J3 runs through the login screen in home.HomeScreensTest). */
 @RunWith(RobolectricTestRunner.class)
@@ -52,5 +61,32 @@ public class LoginPresenterTest extends ServerTest {
         presenter.login();
         await(() -> view.success);
         assertEquals("13800138000", PrefsUtil.getInstance(CustomApplication.gContext).getString("key_account"));
+    }
+
+    /** The alarm types are saved off the main thread: while their table is locked, the login's answer is handled. */
+    @Test
+    public void loginAnswerIsHandledWhileTheAlarmTypesWaitForTheirTable() throws Exception {
+        SQLiteDatabase db = DBController.getInstance().getDB().getWritableDatabase();
+        CountDownLatch locked = new CountDownLatch(1), release = new CountDownLatch(1);
+        AtomicBoolean held = new AtomicBoolean(true);
+        new Thread(() -> {
+            db.beginTransaction();
+            locked.countDown();
+            try {
+                release.await(12, TimeUnit.SECONDS);
+            } catch (InterruptedException ignored) {
+            }
+            db.endTransaction();
+            held.set(false);
+        }).start();
+        locked.await();
+        View view = new View("dispatch01", "123456");
+        new LoginPresenterImpl(CustomApplication.gContext, view).login();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        await(() -> !loading.isShowing());
+        assertTrue("the answer waited for the table", held.get());
+        release.countDown();
+        await(() -> view.success);
+        assertEquals("dispatch01", PrefsUtil.getInstance(CustomApplication.gContext).getString("key_account"));
     }
 }

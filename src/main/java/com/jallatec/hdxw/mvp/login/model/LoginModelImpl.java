@@ -75,24 +75,23 @@ public class LoginModelImpl implements ILoginResultContract.IModel {
                                 Logger.e("用户组列表——" + listJson);
                                 String randomKey = userObj.optString("randomKey");
                                 CustomApplication.videoSrc = dataObj.getString("vedioServer") + "/";
-                                //在子线程中保存报警类型字典，等待完成后继续
+                                //在子线程中保存报警类型字典，完成后回到主线程继续，主线程不等待
                                 JSONObject dictionaryObj = dataObj.getJSONObject("dics");
                                 final CountDownLatch latch = new CountDownLatch(1);
-                                final Runnable dicsLatch = new DicsLatch(latch, dictionaryObj);
+                                final Runnable dicsLatch = new DicsLatch(latch, dictionaryObj, new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        saveUerInfo(userId, password, nickname, potrait, randomKey, listJson, systemId);
+
+                                        //登录成功后发送在线状态广播
+                                        Intent intent = new Intent("com.jallatec.hdxw.broadcastreceiver.BR_ONLINE");
+                                        intent.setComponent(new ComponentName("com.jallatec.hdxw", "com.jallatec.hdxw.broadcastreceiver.OnlineStatusBroadcastReceiver"));
+                                        context.sendBroadcast(intent);
+
+                                        listener.onSuccess();
+                                    }
+                                });
                                 new Thread(dicsLatch).start();
-                                try {
-                                    latch.await();
-                                } catch (InterruptedException e) {
-
-                                }
-                                saveUerInfo(userId, password, nickname, potrait, randomKey, listJson, systemId);
-
-                                //登录成功后发送在线状态广播
-                                Intent intent = new Intent("com.jallatec.hdxw.broadcastreceiver.BR_ONLINE");
-                                intent.setComponent(new ComponentName("com.jallatec.hdxw", "com.jallatec.hdxw.broadcastreceiver.OnlineStatusBroadcastReceiver"));
-                                context.sendBroadcast(intent);
-
-                                listener.onSuccess();
                             } else {
                                 String result = object.optString("message");
                                 listener.onFailure(result);
@@ -127,10 +126,12 @@ public class LoginModelImpl implements ILoginResultContract.IModel {
 
         private CountDownLatch latch;
         private JSONObject dics;
+        private Runnable next;
 
-        public DicsLatch(CountDownLatch latch, JSONObject dics) {
+        public DicsLatch(CountDownLatch latch, JSONObject dics, Runnable next) {
             this.latch = latch;
             this.dics = dics;
+            this.next = next;
         }
 
         @Override
@@ -146,6 +147,7 @@ public class LoginModelImpl implements ILoginResultContract.IModel {
                 e.printStackTrace();
             } finally {
                 latch.countDown();
+                handler.post(next);
             }
         }
     }
