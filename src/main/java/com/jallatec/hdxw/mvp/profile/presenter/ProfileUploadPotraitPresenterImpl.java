@@ -34,6 +34,10 @@ public class ProfileUploadPotraitPresenterImpl implements IProfilUploadPotraitPr
 
     @Override
     public void onUploadFailure(String message, boolean needLogin) {
-        mProfileView.showErroInfo(message);
+        if (needLogin) {
+            mProfileView.relogin();
+        } else {
+            mProfileView.showErroInfo(message);
+        }
     }
 }
