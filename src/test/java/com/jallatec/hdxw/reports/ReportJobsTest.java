@@ -23,6 +23,7 @@ import com.amap.api.maps.AMap;
 import com.amap.api.maps.MapView;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Marker;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.jallatec.hdxw.R;
@@ -40,6 +41,7 @@ import com.jallatec.hdxw.mvp.tallybook.TallyBookActivity;
 import com.jallatec.hdxw.mvp.tallybook.TallyBookAddOneActivity;
 import com.jallatec.hdxw.mvp.tracereplay.FilterSelectActivity;
 import com.jallatec.hdxw.mvp.tracereplay.TraceReplayActivity;
+import com.jallatec.hdxw.recyclerview.PullRecycler;
 import com.jallatec.hdxw.widgets.timepicker.DatePicker;
 
 import org.junit.Before;
@@ -53,6 +55,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 
@@ -158,6 +161,14 @@ public class ReportJobsTest extends ServerTest {
     }
 
     @Test
+    public void mileageRefreshedWithoutRowsOrSessionEmptiesTheListOrLogsInAgain() {
+        MileageResultsListActivity results = Robolectric.buildActivity(MileageResultsListActivity.class, new Intent()
+                .putStringArrayListExtra("certids", new ArrayList<>(Arrays.asList("冀D13579")))
+                .putExtra("beginTime", "2024-05-01").putExtra("endTime", "2024-05-31")).setup().get();
+        refreshesEmptyThenRelogs(results, "mileage");
+    }
+
+    @Test
     public void alarmQueryListsWarningsAndOneOpensOnTheMap() {
         SearchWarnFilterActivity filter = Robolectric.buildActivity(SearchWarnFilterActivity.class).setup().get();
         ExpandableListView groups = filter.findViewById(R.id.elv_select);
@@ -178,6 +189,15 @@ public class ReportJobsTest extends ServerTest {
         assertEquals(new LatLng(39.9851, 116.3402), map.getInfoWindowMarker().getPosition());
         assertEquals("车牌号码：京A12345", text(map.getInfoWindowView(), R.id.tv_warn_cert_id));
         assertEquals(new LatLng(39.9851, 116.3402), map.getCameraPosition().target);
+    }
+
+    @Test
+    public void alarmQueryRefreshedWithoutRowsOrSessionEmptiesTheListOrLogsInAgain() {
+        WarningCountActivity count = Robolectric.buildActivity(WarningCountActivity.class, new Intent()
+                .putStringArrayListExtra("certids", new ArrayList<>(Arrays.asList("冀D13579")))
+                .putStringArrayListExtra("warntype", new ArrayList<>(Arrays.asList("2")))
+                .putExtra("beginTime", "2024-05-01").putExtra("endTime", "2024-05-31")).setup().get();
+        refreshesEmptyThenRelogs(count, "warnings");
     }
 
     @Test
@@ -213,6 +233,35 @@ public class ReportJobsTest extends ServerTest {
         await(() -> list.findViewHolderForAdapterPosition(1) != null
                 && "加油".equals(text(list.findViewHolderForAdapterPosition(1).itemView, R.id.tv_bill_desc)));
         assertEquals("-35.50", text(list.findViewHolderForAdapterPosition(1).itemView, R.id.tv_bill_amount));
+    }
+
+    @Test
+    public void billListAfterTheSessionEndsLogsInAgain() {
+        int lists = server.requests("bill.do").size();
+        TallyBookActivity book = Robolectric.buildActivity(TallyBookActivity.class).setup().get();
+        TextView out = book.findViewById(R.id.tv_expenditure);
+        await(() -> out.getText().length() > 0 && server.requests("bill.do").size() > lists);
+        server.expireSessions();
+        ((PullRecycler) book.findViewById(R.id.pullRecycler)).setRefreshing();
+        await(() -> server.hasSession("dispatch01"));
+    }
+
+    /** Shown rows, then a pull refresh answering none empties the list; one after the session ended logs in again. */
+    private static void refreshesEmptyThenRelogs(Activity a, String report) {
+        RecyclerView list = recycler(a);
+        await(() -> list.getChildCount() > 0);
+        JsonObject reports = server.dataRoot().getAsJsonObject("reports");
+        JsonElement rows = reports.remove(report);
+        try {
+            ((PullRecycler) a.findViewById(R.id.pullRecycler)).setRefreshing();
+            await(() -> list.getAdapter().getItemCount() == 0);
+            await(() -> list.getChildCount() == 0);
+        } finally {
+            reports.add(report, rows);
+        }
+        server.expireSessions();
+        ((PullRecycler) a.findViewById(R.id.pullRecycler)).setRefreshing();
+        await(() -> server.hasSession("dispatch01"));
     }
 
     /** Picks both dates in the screen's date dialog, as a user does. */

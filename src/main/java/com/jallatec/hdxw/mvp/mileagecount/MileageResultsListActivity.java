@@ -91,6 +91,7 @@ public class MileageResultsListActivity extends BaseAppCompatActivity implements
 
 
         if (null == data || data.size() == 0) {
+            mAdapter.notifyDataSetChanged();
             recycler.enableLoadMore(false);
             recycler.onRefreshCompleted();
         } else {

@@ -130,6 +130,7 @@ public class WarningCountActivity extends BaseAppCompatActivity implements IWarn
 		}
 		// 如果分页没数据了  或 当前页大于或等于数据的页数，则不能再加载下一页
 		if (dataList == null || dataList.size() == 0) {
+			adapter.notifyDataSetChanged();
 			recycler.enableLoadMore(false);
 			recycler.onRefreshCompleted();
 			return;

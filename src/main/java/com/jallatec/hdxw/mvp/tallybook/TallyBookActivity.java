@@ -202,6 +202,7 @@ public class TallyBookActivity extends BaseAppCompatActivity implements View.OnC
             }
             recycler.onRefreshCompleted();
         } else {
+            adapter.notifyDataSetChanged();
             recycler.enableLoadMore(false);
             recycler.onRefreshCompleted();
         }

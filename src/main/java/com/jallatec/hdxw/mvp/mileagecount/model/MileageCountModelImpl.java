@@ -44,8 +44,8 @@ public class MileageCountModelImpl implements IMileageCountModel {
                 try {
                     JSONObject jo_result = new JSONObject(result);
                     boolean isSuccess = jo_result.getBoolean("success");
-                    int total = Integer.parseInt(jo_result.getString("total"));
                     if (isSuccess) {
+                        int total = Integer.parseInt(jo_result.getString("total"));
                         JSONArray localListResultArray = jo_result.getJSONArray("data");
                         List<MileageListItemInfo> mileageListItemInfos =
                                 JSON.parseArray(localListResultArray.toString(), MileageListItemInfo.class);

@@ -41,8 +41,8 @@ public class WarningCountModelImpl implements IWarningCountModel {
                         try {
                             JSONObject jsonObject = new JSONObject(content);
                             boolean success = jsonObject.getBoolean("success");
-                            int total = Integer.parseInt(jsonObject.optString("total"));
                             if (success) {
+                                int total = jsonObject.getInt("total");
                                 JSONArray arr = jsonObject.getJSONArray("data");
                                 List<WarningListItemInfo> list = JSON.parseArray(arr.toString(), WarningListItemInfo.class);
                                 onWarningCountListener.onSuccess(list, total);

@@ -38,10 +38,10 @@ public class TallyBookModelImpl implements ITallyBookModel {
                         try {
                             JSONObject jsonObject = new JSONObject(s);
                             boolean success = jsonObject.getBoolean("success");
-                            String total = jsonObject.getString("total");
-                            int count = Integer.parseInt(total);
                             if (success) { //获取成功
-                                List<BillInfo> billInfoList = JSON.parseArray(jsonObject.optJSONArray("data").toString(), BillInfo.class);
+                                String total = jsonObject.getString("total");
+                                int count = Integer.parseInt(total);
+                                List<BillInfo> billInfoList = JSON.parseArray(jsonObject.optString("data"), BillInfo.class);
                                 listener.onBillGetSuccess(billInfoList, count);
                             } else {
                                 if ("-1".equals(jsonObject.optString("erroCode"))) {
