@@ -42,7 +42,7 @@ public class WarningMarkerActivity extends BaseAppCompatActivity
     protected void setUpContentView(Bundle savedInstanceState) {
         setContentView(R.layout.activity_warning_marker, getString(R.string.search_warn_record), 1);
         info = (WarningListItemInfo) getIntent().getSerializableExtra("warn_info");
-        if (info.getLat() == null || info.getLon() == null) {
+        if (TextUtils.isEmpty(info.getLat()) || TextUtils.isEmpty(info.getLon())) {
             isShowMarker = false;
             PrefsUtil prefsUtil = PrefsUtil.getInstance(this);
             String lat = prefsUtil.getString("key_lat");

@@ -272,7 +272,9 @@ public class TallyBookActivity extends BaseAppCompatActivity implements View.OnC
 
         List<SectionData> sectionDataList = new ArrayList<>();
 
-        String tempDate = "";
+        // A page that goes on with the day of the previous page's last bill adds no second header.
+        String tempDate = mDataList.isEmpty() ? "" : DateUtils.formatDate(DateUtils.string2Calendar(
+                ((BillInfo) mDataList.get(mDataList.size() - 1).getT()).getAddTime()));
         for (int i = 0; i < billInfoList.size(); i++) {
             BillInfo billInfo = billInfoList.get(i);
             String date = DateUtils.formatDate(DateUtils.string2Calendar(billInfo.getAddTime()));

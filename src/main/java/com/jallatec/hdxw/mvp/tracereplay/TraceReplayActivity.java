@@ -193,9 +193,8 @@ public class TraceReplayActivity extends BaseAppCompatActivity implements View.O
         mPlayPosition = new PlayPosition() {
             @Override
             public void onPlayPosition(int position, boolean isPlayStatus) {
-                // Index 0 leaves the time, speed, mileage and alarm fields as they were, and only
-                // the button and bar are updated.
-                if (position > 0) {
+                // Every point, the first included, fills the time, speed, mileage and alarm fields.
+                if (position >= 0) {
                     mTime.setText(mPointList.get(position).getLasttime());
                     if (!TextUtils.isEmpty(mPointList.get(position).getSpeed())){
                         mSpeed.setText(mPointList.get(position).getSpeed() + "km/h");
