@@ -3,6 +3,7 @@ package com.jallatec.hdxw.navigation;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,15 +12,21 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.amap.api.location.AMapLocation;
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.MapView;
+import com.amap.api.maps.model.CameraPosition;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.navi.AMapNavi;
 import com.amap.api.navi.AMapNaviView;
+import com.amap.api.navi.model.AMapNaviPath;
+import com.amap.api.navi.model.AMapNaviStep;
+import com.amap.api.navi.model.NaviLatLng;
 import com.jallatec.hdxw.R;
 import com.jallatec.hdxw.mvp.navigation.NavigationActivity;
 import com.jallatec.hdxw.mvp.navigation.NavigationPathPlanningActivity;
@@ -32,10 +39,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
 
 /** J27 from the planning screen MoreFragment opens, with the AMap stand-ins (position from amap.location). */
 @RunWith(RobolectricTestRunner.class)
@@ -110,6 +122,38 @@ public class NavigationJobTest {
         ShadowLooper.idleMainLooper();
         assertEquals("查询失败", ShadowToast.getTextOfLatestToast());
         assertFalse(search.isFinishing());
+    }
+
+    @Test
+    public void tollTabSelectsTheCheapestRouteAndAFailedFixLeavesTheCamera() throws Exception {
+        System.clearProperty("amap.location"); // no fix: the route screen frames start and end once
+        HashMap<Integer, AMapNaviPath> paths = AMapNavi.getInstance(RuntimeEnvironment.getApplication()).getNaviPaths();
+        paths.clear();
+        int[][] timeAndToll = {{900, 20}, {1200, 10}, {1500, 0}}; // the cheapest is the slowest
+        for (int i = 0; i < 3; i++) {
+            int toll = timeAndToll[i][1];
+            List<NaviLatLng> line = Arrays.asList(new NaviLatLng(28.2282, 112.9388), new NaviLatLng(28.1892, 113.2196));
+            paths.put(12 + i, new AMapNaviPath(line, Arrays.asList(new AMapNaviStep(line, 24000, timeAndToll[i][0])), 24000, timeAndToll[i][0]) {
+                @Override
+                public int getTollCost() {
+                    return toll;
+                }
+            });
+        }
+        NavigationPathSelectActivity route = Robolectric.buildActivity(NavigationPathSelectActivity.class, new Intent()
+                .putExtra("start_lat", 28.2282).putExtra("start_lnt", 112.9388)
+                .putExtra("end_lat", 28.1892).putExtra("end_lnt", 113.2196)).setup().get();
+        ShadowLooper.idleMainLooper();
+        ((ViewGroup) route.findViewById(R.id.path_tab_layout)).getChildAt(1).performClick(); // 收费较少
+        assertEquals(0, AMapNavi.getInstance(route).getNaviPath().getTollCost());
+
+        AMap map = ((MapView) route.findViewById(R.id.navi_view)).getMap();
+        route.findViewById(R.id.rl_zoom_in).performClick();
+        CameraPosition chosen = map.getCameraPosition();
+        AMapLocation failed = new AMapLocation("lbs");
+        failed.setErrorCode(13);
+        route.onLocationChanged(failed); // the client's next failed fix
+        assertSame(chosen, map.getCameraPosition());
     }
 
     private static NavigationPoiSearchActivity search(Activity plan, int field, String type) {

@@ -222,10 +222,12 @@ public class NavigationPathSelectActivity extends BaseAppCompatActivity implemen
             if (economicId != fastId) {
                 mTabs.add(new PathTab("收费较少", DataUtils.second2Time(paths.get(economicId).getAllTime()), DataUtils.meterChange(paths.get(economicId).getAllLength()), "红绿灯" + getTrafficLightNum(paths.get(economicId).getSteps()) + "个"));
                 ++planningCount;
+                pathIndexList.remove(economicId);
+                pathIndexList.add(1, economicId);
             }
-            // Tab order is fastest, then cheapest if different, then the rest in sorted order, but
-            // onPathTabClick maps a tab position straight to pathIndexList, so the two orders line
-            // up only when the cheapest path sits at sorted index 1.
+            // Tab order is fastest, then cheapest if different, then the rest in sorted order;
+            // the cheapest moves to index 1 of pathIndexList, so onPathTabClick maps a tab
+            // position straight to its path.
             for (int i = 0; i < pathIndexList.size(); i++) {
                 Integer id = pathIndexList.get(i);
                 // Compares Integer objects with ==, so equality here relies on the boxed values
@@ -238,9 +240,8 @@ public class NavigationPathSelectActivity extends BaseAppCompatActivity implemen
             }
             mTabLayout.initializeData(mTabs);
             mTabLayout.setCurrentTab(0);
-            // After building the tabs the camera is moved to a fixed coordinate at zoom 15,
-            // regardless of where the drawn routes are.
-            mAMap.animateCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(28.210000, 113.000000), 15));
+            // After building the tabs the camera frames the routes' start and end.
+            addRouteOverlay();
         }
     }
 
@@ -303,6 +304,10 @@ public class NavigationPathSelectActivity extends BaseAppCompatActivity implemen
             case R.id.rl_zoom_out:
                 mAMap.animateCamera(CameraUpdateFactory.zoomOut());
                 break;
+            case R.id.rl_locate:
+                if (mAMapLocation != null && mAMapLocation.getErrorCode() == 0)
+                    mAMap.animateCamera(CameraUpdateFactory.changeLatLng(new LatLng(mAMapLocation.getLatitude(), mAMapLocation.getLongitude())));
+                break;
         }
     }
 
@@ -348,8 +353,8 @@ public class NavigationPathSelectActivity extends BaseAppCompatActivity implemen
     @Override
     public void onLocationChanged(AMapLocation location) {
         mAMapLocation = location;
-        // The overlay framing runs at most once after a successful fix, but on every callback with
-        // an error, a null location or no listener, so failed fixes keep re-animating the camera.
+        // The overlay framing runs at most once, whether the first callback brings a fix, an
+        // error, a null location or comes with no listener.
         if (mLocationChangedListener != null && location != null) {
             if (location != null
                     && location.getErrorCode() == 0) {
@@ -358,13 +363,15 @@ public class NavigationPathSelectActivity extends BaseAppCompatActivity implemen
                     addRouteOverlay();
                     isRouteDrawed = true;
                 }
-            } else {
+            } else if (!isRouteDrawed) {
                 addRouteOverlay();
+                isRouteDrawed = true;
                 location.getErrorCode();
                 location.getErrorInfo();
             }
-        } else {
+        } else if (!isRouteDrawed) {
             addRouteOverlay();
+            isRouteDrawed = true;
         }
     }
 
