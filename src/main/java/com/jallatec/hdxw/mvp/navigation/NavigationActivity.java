@@ -8,6 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.amap.api.maps.AMapException;
 import com.amap.api.navi.AMapNavi;
@@ -33,7 +34,7 @@ public class NavigationActivity extends Activity implements AMapNaviViewListener
         mAMapNaviView.onCreate(savedInstanceState);
         mAMapNaviView.setAMapNaviViewListener(this);
 
-        // A failure to get the navigator leaves mAMapNavi null, which onDestroy then dereferences.
+        // A failure to get the navigator is shown and the screen closes; mAMapNavi stays null.
         try {
             mAMapNavi = AMapNavi.getInstance(getApplicationContext());
             // The emulator speed affects only simulated navigation; startNavi(1) selects the
@@ -41,6 +42,8 @@ public class NavigationActivity extends Activity implements AMapNaviViewListener
             mAMapNavi.setEmulatorNaviSpeed(60);
             mAMapNavi.startNavi(1);
         } catch (AMapException e) {
+            Toast.makeText(this, "导航初始化失败", Toast.LENGTH_SHORT).show();
+            finish();
         }
     }
 
@@ -60,7 +63,8 @@ public class NavigationActivity extends Activity implements AMapNaviViewListener
         super.onDestroy();
         mAMapNaviView.onDestroy();
         // Navigation is stopped after the view is destroyed, when the activity is torn down.
-        mAMapNavi.stopNavi();
+        if (mAMapNavi != null)
+            mAMapNavi.stopNavi();
     }
 
     private void showStopNavigationDialog() {

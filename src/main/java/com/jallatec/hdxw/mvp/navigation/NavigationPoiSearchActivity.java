@@ -145,6 +145,7 @@ public class NavigationPoiSearchActivity extends BaseAppCompatActivity implement
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 PoiItem poiItem = pagingList.get(position);
+                pagingDialog.dismiss();
                 // The paged list returns the item's snippet as its name, while the tip branch
                 // returns the tip's name.
                 setBackResults(poiItem.getSnippet(),
@@ -293,6 +294,10 @@ public class NavigationPoiSearchActivity extends BaseAppCompatActivity implement
         try {
             poiSearch = new PoiSearch(this, query);
         } catch (AMapException e) {
+            poiSearch = null;
+            vanishDialog();
+            Toast.makeText(this, "查询失败", Toast.LENGTH_SHORT).show();
+            return;
         }
         poiSearch.setOnPoiSearchListener(this);
         poiSearch.searchPOIAsyn();// 异步搜索
