@@ -189,7 +189,9 @@ public class TraceReplayActivity extends BaseAppCompatActivity implements View.O
             trackPlayGeocoderSearch = new GeocodeSearch(this);
         } catch (AMapException e) {
         }
-        trackPlayGeocoderSearch.setOnGeocodeSearchListener(this);
+        // A geocoder that can't be built (key or configuration) leaves the replay without addresses.
+        if (trackPlayGeocoderSearch != null)
+            trackPlayGeocoderSearch.setOnGeocodeSearchListener(this);
         mPlayPosition = new PlayPosition() {
             @Override
             public void onPlayPosition(int position, boolean isPlayStatus) {
@@ -223,7 +225,8 @@ public class TraceReplayActivity extends BaseAppCompatActivity implements View.O
     public void getAddress(double latitude, double longitude) {
         isFirst = true;
         RegeocodeQuery query = new RegeocodeQuery(new LatLonPoint(latitude, longitude), 200, "autonavi");// 第一个参数表示一个Latlng，第二参数表示范围多少米，第三个参数表示是火系坐标系还是GPS原生坐标系
-        trackPlayGeocoderSearch.getFromLocationAsyn(query);// 设置异步逆地理编码请求
+        if (trackPlayGeocoderSearch != null)
+            trackPlayGeocoderSearch.getFromLocationAsyn(query);// 设置异步逆地理编码请求
     }
 
     //逆地址查询的回调接口
