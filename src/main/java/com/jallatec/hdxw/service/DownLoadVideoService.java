@@ -98,28 +98,33 @@ public class DownLoadVideoService extends Service {
                             }
                         } else {
                             // No row for this account: fall back to a lookup by video id alone;
-                            // the result is dereferenced without a null check.
+                            // a video with no row at all is not this phone's and is skipped.
                             DownLoadVideoInfo info = DownLoadVideoController.queryByoneVideoid(videoUploadInfo.getVIDEO_ID());
-                            info.setFileUrl(videoUploadInfo.getFILEURL());
-                            info.setLoadState(3);
-                            info.setFileAppUrl(FileUtil.getDownloadDir() + File.separator + videoUploadInfo.getVIDEO_ID() + ".mp4");
-                            DownLoadVideoController.addOrUpdate(info);
-                            iDownLoadFilePresenter.getMessage();
+                            if (info != null) {
+                                info.setFileUrl(videoUploadInfo.getFILEURL());
+                                info.setLoadState(3);
+                                info.setFileAppUrl(FileUtil.getDownloadDir() + File.separator + videoUploadInfo.getVIDEO_ID() + ".mp4");
+                                DownLoadVideoController.addOrUpdate(info);
+                                iDownLoadFilePresenter.getMessage();
+                            }
                         }
                     }
                 } else {
                     Logger.e("失败？？？");
-                    // The row is assumed to exist for this account; a null result throws on the
-                    // next line.
+                    // A video with no row for this account has nothing to mark.
                     DownLoadVideoInfo downLoadVideoInfo = DownLoadVideoController.queryByVideoid(videoUploadInfo.getVIDEO_ID(), account);
-                    downLoadVideoInfo.setLoadState(2);
-                    DownLoadVideoController.addOrUpdate(downLoadVideoInfo);
+                    if (downLoadVideoInfo != null) {
+                        downLoadVideoInfo.setLoadState(2);
+                        DownLoadVideoController.addOrUpdate(downLoadVideoInfo);
+                    }
                 }
             } else {
                 Logger.e("失败？？？");
                 DownLoadVideoInfo downLoadVideoInfo = DownLoadVideoController.queryByVideoid(videoUploadInfo.getVIDEO_ID(), account);
-                downLoadVideoInfo.setLoadState(2);
-                DownLoadVideoController.addOrUpdate(downLoadVideoInfo);
+                if (downLoadVideoInfo != null) {
+                    downLoadVideoInfo.setLoadState(2);
+                    DownLoadVideoController.addOrUpdate(downLoadVideoInfo);
+                }
             }
 
 

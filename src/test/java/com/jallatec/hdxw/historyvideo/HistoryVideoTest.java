@@ -201,6 +201,26 @@ public class HistoryVideoTest extends ServerTest {
         assertEquals("下载失败", ((TextView) rv.getChildAt(0).findViewById(R.id.tv_download)).getText().toString());
     }
 
+    /** Pushes for results with no stored row (e.g. deleted from the downloaded list): the service skips them, the results take them. */
+    @Test
+    public void pushesForVideosWithNoStoredRowReachTheResults() {
+        DownLoadVideoController.clearTable();
+        DownLoadActivity d = results(0);
+        connect();
+        RecyclerView rv = recycler(d);
+        await(() -> rv.getAdapter().getItemCount() == 2);
+        String key = PrefsUtil.getInstance(CustomApplication.gContext).getString("key_random_key");
+        String url = server.url("/hdgps/upload/video/V202405200001.mp4");
+        service = Robolectric.buildService(DownLoadVideoService.class).create(); // before its first start command
+        server.push(key, server.videoUploadEndFrame("京A12345", "V202405200003", "0", url));
+        await(() -> "下载中".contentEquals(((TextView) rv.getChildAt(1).findViewById(R.id.tv_download)).getText()));
+        service.startCommand(0, 1);
+        server.push(key, server.videoUploadEndFrame("京A12345", "V202405200001", "0", url));
+        await(() -> "下载中".contentEquals(((TextView) rv.getChildAt(0).findViewById(R.id.tv_download)).getText()));
+        server.push(key, server.videoUploadEndFrame("京A12345", "V202405200003", "1", ""));
+        await(() -> "下载失败".contentEquals(((TextView) rv.getChildAt(1).findViewById(R.id.tv_download)).getText()));
+    }
+
     @Test
     public void devicePlaybackPlaysTheRepliedStreamAndSendsASeek() {
         DownLoadActivity d = results(0);
