@@ -177,6 +177,8 @@ public class HistoryVideoTest extends ServerTest {
         assertEquals(40960, file.length());
         View done = rows.getChildAt(0);
         assertEquals(View.VISIBLE, done.findViewById(R.id.tv_real_time_play).getVisibility());
+        done.findViewById(R.id.tv_share_video).performClick();
+        assertEquals("video/mp4", ((Intent) shadowOf(list).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT)).getType());
         done.findViewById(R.id.tv_real_time_play).performClick();
         VideoPlayTvActivity play = Robolectric.buildActivity(VideoPlayTvActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
         ShadowVideoView video = shadowOf((VideoView) ((ViewGroup) play.findViewById(R.id.jz_video)).getChildAt(0));

@@ -781,7 +781,7 @@ public class DownLoadedActivity extends BaseAppCompatActivity {
             } else {
                 share.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
             }
-            share.setType("application/vnd.ms-excel");
+            share.setType("video/mp4");
             // setFlags replaces every flag added above, so the read grant is added again on the
             // next line.
             share.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
