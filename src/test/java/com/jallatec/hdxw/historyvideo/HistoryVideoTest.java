@@ -39,6 +39,7 @@ import com.jallatec.hdxw.mvp.downloadvideo.VideoPlayTvActivity;
 import com.jallatec.hdxw.mvp.livevideo.LiveVideoActivity;
 import com.jallatec.hdxw.mvp.selectcar.SelectVehicleMonitorActivity;
 import com.jallatec.hdxw.push.MyWebSocketConnection;
+import com.jallatec.hdxw.recyclerview.PullRecycler;
 import com.jallatec.hdxw.service.DownLoadVideoService;
 import com.jallatec.hdxw.utils.FileUtil;
 import com.jallatec.hdxw.utils.PrefsUtil;
@@ -139,6 +140,21 @@ public class HistoryVideoTest extends ServerTest {
         assertEquals("1 2024-05-20 00:00:00", search.param("cameraids") + " " + search.param("starttime"));
         assertEquals("通道1  疲劳驾驶", ((TextView) rv.getChildAt(1).findViewById(R.id.tv_channel)).getText().toString());
         assertEquals("下载", ((TextView) rv.getChildAt(1).findViewById(R.id.tv_download)).getText().toString());
+    }
+
+    @Test
+    public void aRefreshAfterTheSessionEndsLogsInAgainAndAnEmptyPageEmptiesTheList() {
+        DownLoadActivity d = results(0);
+        RecyclerView rv = recycler(d);
+        await(() -> rv.getAdapter().getItemCount() == 2);
+        PullRecycler pull = d.findViewById(R.id.pr_search_history_video);
+        server.expireSessions();
+        pull.onRefresh();
+        await(() -> server.hasSession("dispatch01"));
+        d.getIntent().putExtra("cameraIdList", "2"); // the batch holds nothing of channel 2: the page comes back empty
+        pull.onRefresh();
+        await(() -> d.findViewById(R.id.show_data).getVisibility() == View.VISIBLE);
+        assertEquals(0, rv.getChildCount());
     }
 
     @Test

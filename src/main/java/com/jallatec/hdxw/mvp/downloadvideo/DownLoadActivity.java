@@ -272,8 +272,10 @@ public class DownLoadActivity extends BaseAppCompatActivity implements IDownload
         // Dereferences list in the log lines above before this null check, so a null list throws
         // before reaching it.
         if (list == null || list.size() == 0){
+            adapter.notifyDataSetChanged();
             recycler.enableLoadMore(false);
             recycler.onRefreshCompleted();
+            relist();
             return;
         }
 

@@ -119,10 +119,8 @@ public class DownloadModelImpl implements IDownloadModel {
                             JSONObject obj = new JSONObject(body);
                             Log.e("lyt", "selectAll返回" + body);
                             boolean result = obj.getBoolean("success");
-                            // total is read before success is checked, so a failure body without
-                            // "total" is reported as a parse error instead of the server message.
-                            int total = Integer.parseInt(obj.getString("total"));
                             if (result) {
+                                int total = Integer.parseInt(obj.getString("total"));
                                 JSONArray data = obj.getJSONArray("data");
                                 // The data array is parsed again with fastjson into entity
                                 // objects. An empty array gives an empty list.
