@@ -22,6 +22,7 @@ import com.jallatec.hdxw.mvp.alarmvideo.AlarmVideoDetailActivity;
 import com.jallatec.hdxw.mvp.alarmvideo.AlarmVideoPlayActivity;
 import com.jallatec.hdxw.mvp.alarmvideo.SelectAlarmTypeActivity;
 import com.jallatec.hdxw.mvp.downloadvideo.VideoPlayActivity;
+import com.jallatec.hdxw.recyclerview.PullRecycler;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,6 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowVideoView;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 
 /** J34 alarm video (search, type choice, detail, player) and J35 the URL player, against the stand-in. */
@@ -79,6 +81,35 @@ public class AlarmVideoTest extends ServerTest {
                 shadowOf(detail).getNextStartedActivity()).setup().get();
         assertPlaying(play, R.id.svp_alarm_video, server.url("/hdgps/upload/alarm/alarm_0001.mp4"));
         assertEquals("车牌:京A12345", text(play, R.id.tv_certid));
+    }
+
+    @Test
+    public void aReloadWithNoAlarmsEmptiesTheGridAndOneAfterTheSessionEndsLogsInAgain() {
+        login("dispatch01", "123456");
+        AlaramInfoVideoActivity search = Robolectric.buildActivity(AlaramInfoVideoActivity.class,
+                new Intent().putExtra("mobile", "013912340001")).setup().get();
+        click(search, R.id.tv_start_time);
+        pick(2024, 5, 19);
+        click(search, R.id.tv_end_time);
+        pick();
+        click(search, R.id.tv_notify);
+        PullRecycler pull = search.findViewById(R.id.pullRecycler);
+        RecyclerView grid = (RecyclerView) pull.getChildAt(0);
+        await(() -> grid.getAdapter().getItemCount() == 3);
+        grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+        grid.layout(0, 0, 1080, 1600);
+        assertEquals(3, grid.getChildCount());
+        Calendar today = Calendar.getInstance();
+        click(search, R.id.tv_start_time);
+        pick(today.get(Calendar.YEAR), today.get(Calendar.MONTH) + 1, today.get(Calendar.DAY_OF_MONTH));
+        pull.onRefresh();
+        await(() -> search.findViewById(R.id.tv_notify).getVisibility() == View.VISIBLE);
+        assertEquals(0, grid.getChildCount());
+
+        server.expireSessions();
+        pull.onRefresh();
+        await(() -> server.hasSession("dispatch01"));
     }
 
     @Test

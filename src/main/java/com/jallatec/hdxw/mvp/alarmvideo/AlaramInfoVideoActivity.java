@@ -265,6 +265,7 @@ public class AlaramInfoVideoActivity extends BaseAppCompatActivity implements Vi
         // An empty or null reply turns off load-more and shows the notice view, even when a page
         // loaded earlier is still shown.
         if (datas == null||datas.size()==0) {
+            alarmInfoVideoAdapter.notifyDataSetChanged();
             recycler.enableLoadMore(false);
             recycler.onRefreshCompleted();
             tvNotify.setVisibility(View.VISIBLE);

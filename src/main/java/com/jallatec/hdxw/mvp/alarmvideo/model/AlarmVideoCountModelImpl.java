@@ -36,8 +36,8 @@ public class AlarmVideoCountModelImpl implements IAlarmVideoCountModel {
                         try {
                             JSONObject jsonObject = new JSONObject(s);
                             boolean success = jsonObject.getBoolean("success");
-                            int total = Integer.parseInt(jsonObject.getString("total"));
                             if (success) {
+                                int total = Integer.parseInt(jsonObject.getString("total"));
                                 JSONArray array = jsonObject.getJSONArray("data");
                                 List<AlarmVideoInfo> alarmVideoInfos = JSON.parseArray(array.toString(), AlarmVideoInfo.class);
                                 listener.onSuccess(alarmVideoInfos, total);
