@@ -1,12 +1,15 @@
 package com.jallatec.hdxw.alarmvideo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.NumberPicker;
@@ -118,6 +121,12 @@ public class AlarmVideoTest extends ServerTest {
         VideoPlayActivity play = Robolectric.buildActivity(VideoPlayActivity.class,
                 new Intent().putExtra("URL", url)).setup().get();
         assertPlaying(play, R.id.svp_palyer, url);
+        findText(play.getWindow().getDecorView(), "全屏").get(0).performClick();
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, play.getRequestedOrientation());
+        play.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        play.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, play.getRequestedOrientation());
+        assertFalse(play.isFinishing()); // back leaves full screen only
     }
 
     private static void assertPlaying(Activity a, int player, String url) {

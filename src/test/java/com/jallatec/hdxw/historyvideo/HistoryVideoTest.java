@@ -1,13 +1,16 @@
 package com.jallatec.hdxw.historyvideo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.net.Uri;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -44,6 +47,7 @@ import com.jallatec.hdxw.service.DownLoadVideoService;
 import com.jallatec.hdxw.utils.FileUtil;
 import com.jallatec.hdxw.utils.PrefsUtil;
 
+import com.tencent.rtmp.TXLiveConstants;
 import com.tencent.rtmp.TXLivePlayer;
 import com.tencent.rtmp.ui.TXCloudVideoView;
 
@@ -261,6 +265,21 @@ public class HistoryVideoTest extends ServerTest {
         // the platform asks whether to keep playing; the app answers
         server.historyVideo.keepPlayTip("dispatch01", "京A12345", "1");
         await(() -> server.lastRequest("sendVideoKeepplayTip.do") != null);
+
+        p.findViewById(R.id.expand_iv).performClick();
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, p.getRequestedOrientation());
+        p.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        p.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, p.getRequestedOrientation());
+        assertFalse(p.isFinishing()); // back leaves full screen only
+        // the stream drops, then ends: each replay dialog's cancel closes that dialog
+        player.report(TXLiveConstants.PLAY_ERR_NET_DISCONNECT, "");
+        player.report(TXLiveConstants.PLAY_EVT_PLAY_END, "");
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        Dialog first = shown.get(shown.size() - 2);
+        first.findViewById(R.id.img_cancel).performClick();
+        assertFalse(first.isShowing());
+        assertTrue(shown.get(shown.size() - 1).isShowing());
     }
 
     private static void connect() {

@@ -158,23 +158,24 @@ public class VideoPlayActivity extends BaseAppCompatActivity {
     }
 
     /**
-     * Unlike the other portrait paths, this one leaves the toolbar visibility unchanged.
+     * Like the other portrait paths, this one shows the toolbar again.
      */
     private void resetPageToPortrait() {
         if (getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+            mToolBar.setVisibility(View.VISIBLE);
             mSuperVideoPlayer.setPageType(MediaController.PageType.SHRINK);
         }
     }
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Back in landscape restores portrait and still passes the key to super, which can then
-        // also close the activity.
+        // Back in landscape only restores portrait, as onBack does; the key stops here.
         if(event.getKeyCode()==KeyEvent.KEYCODE_BACK&&getRequestedOrientation()== ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE){
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             mToolBar.setVisibility(View.VISIBLE);
             mSuperVideoPlayer.setPageType(MediaController.PageType.SHRINK);
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }

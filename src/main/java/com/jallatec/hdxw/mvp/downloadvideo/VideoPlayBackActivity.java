@@ -65,8 +65,8 @@ public class VideoPlayBackActivity extends BaseAppCompatActivity {
     }
   };
   /**
-   * Each call builds a new dialog and overwrites the field, so earlier dialogs stay reachable only
-   * through their own buttons.
+   * Each call builds a new dialog and overwrites the field; each dialog's buttons dismiss that
+   * dialog itself.
    */
   private void showDiaLog(String messge) {
     dialog = new CustomDialog2(this, R.style.CustomDialog, R.layout.dialog_style_item12, false,
@@ -77,9 +77,9 @@ public class VideoPlayBackActivity extends BaseAppCompatActivity {
       iHistoricalVideoPlayPresenter.getMessage();
       timeStr=0;
       playIv.setBackgroundResource(R.drawable.ic_vod_pause_normal);
-      dialog.dismiss();
+      v1.dismiss();
     }).setOnClickCancelListener(v1 -> {
-      dialog.dismiss();
+      v1.dismiss();
     }).show();
   }
 
@@ -303,6 +303,7 @@ public class VideoPlayBackActivity extends BaseAppCompatActivity {
     if (event.getKeyCode()==KeyEvent.KEYCODE_BACK&&getRequestedOrientation()== ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE){
       setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
       mToolBar.setVisibility(View.VISIBLE);
+      return true;
     }
     return super.onKeyDown(keyCode, event);
   }
