@@ -273,7 +273,7 @@ public class AlarmVideoDetailActivity extends BaseAppCompatActivity implements V
         if (speed != null) {
             tvSpeed.setText("速度:" + speed + "公里/时");
         } else {
-            tvSpeed.setText("速度:" + speed + "公里/时");
+            tvSpeed.setText("速度:");
         }
 
         if (position != null) {

@@ -109,7 +109,7 @@ public class AlarmVideoPlayActivity extends BaseAppCompatActivity implements Vie
         if (speed != null) {
             tvSpeed.setText("速度:" + speed + "公里/时");
         } else {
-            tvSpeed.setText("速度:" + speed + "公里/时");
+            tvSpeed.setText("速度:");
         }
 
         if (position != null) {
@@ -175,11 +175,12 @@ public class AlarmVideoPlayActivity extends BaseAppCompatActivity implements Vie
     };
 
     /**
-     * Unlike onSwitchPageType, this leaves the toolbar's visibility unchanged.
+     * Like onSwitchPageType, this shows the toolbar again on the way back to portrait.
      */
     private void resetPageToPortrait() {
         if (getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+            mToolBar.setVisibility(View.VISIBLE);
             mSuperVideoPlayer.setPageType(MediaController.PageType.SHRINK);
         }
     }
