@@ -92,6 +92,14 @@ public class LiveVideoTest extends ServerTest {
         assertEquals(Set.of("3"), server.liveVideo.playing(MOBILE4));
         assertEquals("3", closeBy(four.findViewById(R.id.video_view3)));
         assertEquals(Set.of(), server.liveVideo.playing(MOBILE4));
+        // a close sent before a play's reply: the reply still starts the pane it was asked for
+        four.findViewById(R.id.iv_play1).performClick();
+        awaitPlaying(four, R.id.video_view1);
+        four.findViewById(R.id.iv_play3).performClick();
+        four.findViewById(R.id.video_view1).performClick();
+        awaitPlaying(four, R.id.video_view3);
+        assertEquals(CustomApplication.videoSrc + MOBILE4 + "_3", player(four, R.id.video_view3).getPlayUrl());
+        assertEquals("3", closeBy(four.findViewById(R.id.video_view3)));
 
         a.findViewById(R.id.tv_split_screen1).performClick();
         await(() -> a.getSupportFragmentManager().getFragments().size() == 2);
@@ -108,6 +116,10 @@ public class LiveVideoTest extends ServerTest {
         assertEquals("2", closeBy(one.findViewById(R.id.iv_scroll_right)));
         assertEquals("通道三", channel.getText().toString());
         assertEquals(Set.of(), server.liveVideo.playing(MOBILE4));
+        one.findViewById(R.id.iv_play3).performClick();
+        one.findViewById(R.id.iv_scroll_right).performClick(); // 通道四, before the reply
+        awaitPlaying(one, R.id.video_view3);
+        assertEquals(CustomApplication.videoSrc + MOBILE4 + "_3", player(one, R.id.video_view3).getPlayUrl());
 
         a.findViewById(R.id.tv_split_screen4).performClick();
         await(() -> oneFragment.isHidden() && !fragments.get(0).isHidden());

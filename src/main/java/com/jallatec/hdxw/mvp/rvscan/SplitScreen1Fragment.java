@@ -49,6 +49,8 @@ public class SplitScreen1Fragment extends BaseFragment implements ViewPager.OnPa
     private ISendPlayControlPresenter controlPresenter;
     /**  当前选中的视频id*/
     private String currentRequestChannel = "1";
+    /** The channel of the last play request, whose reply starts that page's player. */
+    private String playRequestChannel;
 
     /**  上次播放的*/
     private int lastPlayer = -1;
@@ -220,11 +222,10 @@ public class SplitScreen1Fragment extends BaseFragment implements ViewPager.OnPa
 
     @Override
     public void sendPlaySuccess(String playAddress) {
-        // This dispatches on currentRequestChannel as it is now, not on the channel the play
-        // request was sent for. Any later sendPlayRequest or sendCloseRequest before this callback
-        // changes which player is started.
-        if(currentRequestChannel!=null){
-            switch (currentRequestChannel){
+        // This dispatches on the channel the play request was sent for, so a page change or a
+        // close before this callback does not change which player is started.
+        if(playRequestChannel!=null){
+            switch (playRequestChannel){
                 case "1":
                     // The stream URL is CustomApplication.videoSrc followed by the returned
                     // address, joined with no separator. With a prefix P and an address A, the URL
@@ -381,13 +382,13 @@ public class SplitScreen1Fragment extends BaseFragment implements ViewPager.OnPa
      */
     private void sendPlayRequest(String i){
         currentRequestChannel = i;
+        playRequestChannel = i;
         controlPresenter.sendPlay();
 
     }
 
     /**
-     * This overwrites the channel shared with play requests, so a close sent while a play request
-     * is pending changes the channel that sendPlaySuccess will start.
+     * This overwrites the channel that getReqPar sends; sendPlaySuccess keeps to playRequestChannel.
      */
     private void sendCloseRequest(String i){
         currentRequestChannel = i;

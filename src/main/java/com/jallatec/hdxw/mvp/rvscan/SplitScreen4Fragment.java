@@ -57,6 +57,8 @@ public class SplitScreen4Fragment extends BaseFragment implements ISendControlVi
     private ImageView ivPlay4;
 
     private String currentRequestChannel;
+    /** The channel of the last play request, whose reply starts that pane. */
+    private String playRequestChannel;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -120,13 +122,12 @@ public class SplitScreen4Fragment extends BaseFragment implements ISendControlVi
     public void sendPlaySuccess(String path) {
         // Null means no play request has been sent since the fragment was created, so there is no
         // pane to start.
-        if (currentRequestChannel == null) {
+        if (playRequestChannel == null) {
             return;
         }
-        // The reply carries no channel of its own, so it is applied to whichever channel was
-        // requested last. A second play tap before the first reply arrives sends that reply to the
-        // second channel.
-        switch (currentRequestChannel) {
+        // The reply carries no channel of its own, so it is applied to the channel whose play was
+        // requested last; a close sent in the meantime does not change it.
+        switch (playRequestChannel) {
             case "1":
                 // The full stream address is the shared video source prefix followed by the
                 // returned path. An empty path makes startPlay return false, so the play button
@@ -312,10 +313,11 @@ public class SplitScreen4Fragment extends BaseFragment implements ISendControlVi
 
     /**
      * Records the channel before the presenter runs, because the presenter reads it back through
-     * getReqPar when it builds the request and again when the reply lands.
+     * getReqPar when it builds the request; playRequestChannel keeps it for the reply.
      */
     private void sendPlayRequest(String channelNum) {
         currentRequestChannel = channelNum;
+        playRequestChannel = channelNum;
         controlPresenter.sendPlay();
     }
 
