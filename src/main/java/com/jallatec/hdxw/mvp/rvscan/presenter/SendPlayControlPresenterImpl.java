@@ -60,7 +60,7 @@ public class SendPlayControlPresenterImpl implements ISendPlayControlPresenter
         if(isReLogin){
             controlView.relogin();
         }else{
-            controlView.sendPlayFailure(result);
+            controlView.sendCloseFailure(result);
         }
     }
 }
