@@ -27,8 +27,8 @@ public class TimePickerDialogGetter {
      */
     public static TimePickerView getZeroTimePickerDialog(Context context, String title, OnTimeSelectListener listener ){
         Calendar calendar = Calendar.getInstance();
-        long timezoneOffset = TimeZone.getDefault().getRawOffset();
-        long base_time = System.currentTimeMillis() / 86400000L * 86400000L;
+        long timezoneOffset = TimeZone.getDefault().getOffset(System.currentTimeMillis());
+        long base_time = (System.currentTimeMillis() + timezoneOffset) / 86400000L * 86400000L;
         base_time = base_time - timezoneOffset;
         calendar.setTimeInMillis(base_time);
         TimePickerView dialog = new TimePickerBuilder(context, listener)
