@@ -48,8 +48,8 @@ public class IDownLoadFileModelImpl implements IDownLoadFileContract.IModel {
             @Override
             public void downloadProgress(long currentSize, long totalSize, float progress, long networkSpeed) {
                 // Integer percentage that truncates toward zero. For example, 999 of 1000 bytes
-                // gives 99, and only a complete file gives 100.
-                long percent = 100 * currentSize / totalSize;
+                // gives 99, and only a complete file gives 100; an unknown size gives 0.
+                long percent = totalSize > 0 ? 100 * currentSize / totalSize : 0;
                 listener.onDownloading(percent,par);
                 Logger.e("lyt", "下载进度：" + percent);
                 super.downloadProgress(currentSize, totalSize, progress, networkSpeed);
