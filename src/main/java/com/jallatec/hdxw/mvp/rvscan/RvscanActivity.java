@@ -60,6 +60,9 @@ public class RvscanActivity extends BaseAppCompatActivity {
     @Override
     protected void setUpData(Bundle savedInstanceState) {
         mobile = getIntent().getStringExtra("mobile");
+        // After a recreation the fragment manager has restored the fragments it had.
+        splitScreen4Fragment = (BaseFragment) getSupportFragmentManager().findFragmentByTag("4");
+        splitScreen1Fragment = (BaseFragment) getSupportFragmentManager().findFragmentByTag("1");
         setSelected(0);
     }
 
@@ -77,7 +80,7 @@ public class RvscanActivity extends BaseAppCompatActivity {
                     Bundle bundle = new Bundle();
                     bundle.putSerializable("mobile", mobile);
                     splitScreen4Fragment.setArguments(bundle);
-                    transaction.add(R.id.fl_content, splitScreen4Fragment);
+                    transaction.add(R.id.fl_content, splitScreen4Fragment, "4");
                 } else {
                     transaction.show(splitScreen4Fragment);
                 }
@@ -88,7 +91,7 @@ public class RvscanActivity extends BaseAppCompatActivity {
                     Bundle bundle = new Bundle();
                     bundle.putSerializable("mobile", mobile);
                     splitScreen1Fragment.setArguments(bundle);
-                    transaction.add(R.id.fl_content, splitScreen1Fragment);
+                    transaction.add(R.id.fl_content, splitScreen1Fragment, "1");
                 } else {
                     transaction.show(splitScreen1Fragment);
                 }
