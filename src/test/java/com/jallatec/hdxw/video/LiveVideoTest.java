@@ -77,6 +77,12 @@ public class LiveVideoTest extends ServerTest {
         awaitPlaying(row3, R.id.video_view);
         assertTrue(player(row3, R.id.video_view).getPlayUrl().endsWith("/live/" + MOBILE + "_3"));
         assertEquals(Set.of("1", "3"), server.liveVideo.playing(MOBILE));
+        // a close sent before a play's reply: the reply still starts the row it was asked for
+        View row2 = list.getChildAt(1);
+        row2.findViewById(R.id.iv_play).performClick();
+        row.findViewById(R.id.video_view).performClick();
+        awaitPlaying(row2, R.id.video_view);
+        assertTrue(player(row2, R.id.video_view).getPlayUrl().endsWith("/live/" + MOBILE + "_2"));
     }
 
     @Test

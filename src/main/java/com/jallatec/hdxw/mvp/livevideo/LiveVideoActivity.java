@@ -26,6 +26,7 @@ public class LiveVideoActivity extends BaseAppCompatActivity implements ISendCon
 
     private int channelId;//通道ID
     private VideoListVertical.ItemView itemView;//播放项
+    private VideoListVertical.ItemView playItemView;//the row a play request is for
 
     @Override
     protected void setUpContentView(Bundle savedInstanceState) {
@@ -74,8 +75,8 @@ public class LiveVideoActivity extends BaseAppCompatActivity implements ISendCon
     @Override
     public void sendPlaySuccess(String address) {
         Log.e("lyt", "地址：" + address);
-        if (itemView != null) {
-            itemView.startPlay(address);
+        if (playItemView != null) {
+            playItemView.startPlay(address);
         }
     }
 
@@ -110,6 +111,7 @@ public class LiveVideoActivity extends BaseAppCompatActivity implements ISendCon
     public void onStartClick(int channelId, VideoListVertical.ItemView itemView) {
         this.channelId = channelId;
         this.itemView = itemView;
+        this.playItemView = itemView;
         controlPresenter.sendPlay();
     }
 
