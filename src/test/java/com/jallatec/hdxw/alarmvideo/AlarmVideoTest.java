@@ -1,12 +1,15 @@
 package com.jallatec.hdxw.alarmvideo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.NumberPicker;
@@ -22,6 +25,7 @@ import com.jallatec.hdxw.mvp.alarmvideo.AlarmVideoDetailActivity;
 import com.jallatec.hdxw.mvp.alarmvideo.AlarmVideoPlayActivity;
 import com.jallatec.hdxw.mvp.alarmvideo.SelectAlarmTypeActivity;
 import com.jallatec.hdxw.mvp.downloadvideo.VideoPlayActivity;
+import com.jallatec.hdxw.recyclerview.PullRecycler;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,6 +35,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowVideoView;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 
 /** J34 alarm video (search, type choice, detail, player) and J35 the URL player, against the stand-in. */
@@ -82,11 +87,46 @@ public class AlarmVideoTest extends ServerTest {
     }
 
     @Test
+    public void aReloadWithNoAlarmsEmptiesTheGridAndOneAfterTheSessionEndsLogsInAgain() {
+        login("dispatch01", "123456");
+        AlaramInfoVideoActivity search = Robolectric.buildActivity(AlaramInfoVideoActivity.class,
+                new Intent().putExtra("mobile", "013912340001")).setup().get();
+        click(search, R.id.tv_start_time);
+        pick(2024, 5, 19);
+        click(search, R.id.tv_end_time);
+        pick();
+        click(search, R.id.tv_notify);
+        PullRecycler pull = search.findViewById(R.id.pullRecycler);
+        RecyclerView grid = (RecyclerView) pull.getChildAt(0);
+        await(() -> grid.getAdapter().getItemCount() == 3);
+        grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+        grid.layout(0, 0, 1080, 1600);
+        assertEquals(3, grid.getChildCount());
+        Calendar today = Calendar.getInstance();
+        click(search, R.id.tv_start_time);
+        pick(today.get(Calendar.YEAR), today.get(Calendar.MONTH) + 1, today.get(Calendar.DAY_OF_MONTH));
+        pull.onRefresh();
+        await(() -> search.findViewById(R.id.tv_notify).getVisibility() == View.VISIBLE);
+        assertEquals(0, grid.getChildCount());
+
+        server.expireSessions();
+        pull.onRefresh();
+        await(() -> server.hasSession("dispatch01"));
+    }
+
+    @Test
     public void videoPlayActivityPlaysTheUrlItIsGiven() {
         String url = server.url("/hdgps/upload/alarm/alarm_0005.mp4");
         VideoPlayActivity play = Robolectric.buildActivity(VideoPlayActivity.class,
                 new Intent().putExtra("URL", url)).setup().get();
         assertPlaying(play, R.id.svp_palyer, url);
+        findText(play.getWindow().getDecorView(), "全屏").get(0).performClick();
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, play.getRequestedOrientation());
+        play.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        play.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, play.getRequestedOrientation());
+        assertFalse(play.isFinishing()); // back leaves full screen only
     }
 
     private static void assertPlaying(Activity a, int player, String url) {

@@ -1,13 +1,16 @@
 package com.jallatec.hdxw.historyvideo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.net.Uri;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -39,10 +42,12 @@ import com.jallatec.hdxw.mvp.downloadvideo.VideoPlayTvActivity;
 import com.jallatec.hdxw.mvp.livevideo.LiveVideoActivity;
 import com.jallatec.hdxw.mvp.selectcar.SelectVehicleMonitorActivity;
 import com.jallatec.hdxw.push.MyWebSocketConnection;
+import com.jallatec.hdxw.recyclerview.PullRecycler;
 import com.jallatec.hdxw.service.DownLoadVideoService;
 import com.jallatec.hdxw.utils.FileUtil;
 import com.jallatec.hdxw.utils.PrefsUtil;
 
+import com.tencent.rtmp.TXLiveConstants;
 import com.tencent.rtmp.TXLivePlayer;
 import com.tencent.rtmp.ui.TXCloudVideoView;
 
@@ -142,6 +147,21 @@ public class HistoryVideoTest extends ServerTest {
     }
 
     @Test
+    public void aRefreshAfterTheSessionEndsLogsInAgainAndAnEmptyPageEmptiesTheList() {
+        DownLoadActivity d = results(0);
+        RecyclerView rv = recycler(d);
+        await(() -> rv.getAdapter().getItemCount() == 2);
+        PullRecycler pull = d.findViewById(R.id.pr_search_history_video);
+        server.expireSessions();
+        pull.onRefresh();
+        await(() -> server.hasSession("dispatch01"));
+        d.getIntent().putExtra("cameraIdList", "2"); // the batch holds nothing of channel 2: the page comes back empty
+        pull.onRefresh();
+        await(() -> d.findViewById(R.id.show_data).getVisibility() == View.VISIBLE);
+        assertEquals(0, rv.getChildCount());
+    }
+
+    @Test
     public void aRequestedDownloadIsUploadedFetchedToTheDownloadFolderAndPlays() {
         DownLoadVideoController.clearTable();
         DownLoadActivity d = results(-1); // all channels
@@ -177,6 +197,8 @@ public class HistoryVideoTest extends ServerTest {
         assertEquals(40960, file.length());
         View done = rows.getChildAt(0);
         assertEquals(View.VISIBLE, done.findViewById(R.id.tv_real_time_play).getVisibility());
+        done.findViewById(R.id.tv_share_video).performClick();
+        assertEquals("video/mp4", ((Intent) shadowOf(list).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT)).getType());
         done.findViewById(R.id.tv_real_time_play).performClick();
         VideoPlayTvActivity play = Robolectric.buildActivity(VideoPlayTvActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
         ShadowVideoView video = shadowOf((VideoView) ((ViewGroup) play.findViewById(R.id.jz_video)).getChildAt(0));
@@ -201,6 +223,26 @@ public class HistoryVideoTest extends ServerTest {
         assertEquals("下载失败", ((TextView) rv.getChildAt(0).findViewById(R.id.tv_download)).getText().toString());
     }
 
+    /** Pushes for results with no stored row (e.g. deleted from the downloaded list): the service skips them, the results take them. */
+    @Test
+    public void pushesForVideosWithNoStoredRowReachTheResults() {
+        DownLoadVideoController.clearTable();
+        DownLoadActivity d = results(0);
+        connect();
+        RecyclerView rv = recycler(d);
+        await(() -> rv.getAdapter().getItemCount() == 2);
+        String key = PrefsUtil.getInstance(CustomApplication.gContext).getString("key_random_key");
+        String url = server.url("/hdgps/upload/video/V202405200001.mp4");
+        service = Robolectric.buildService(DownLoadVideoService.class).create(); // before its first start command
+        server.push(key, server.videoUploadEndFrame("京A12345", "V202405200003", "0", url));
+        await(() -> "下载中".contentEquals(((TextView) rv.getChildAt(1).findViewById(R.id.tv_download)).getText()));
+        service.startCommand(0, 1);
+        server.push(key, server.videoUploadEndFrame("京A12345", "V202405200001", "0", url));
+        await(() -> "下载中".contentEquals(((TextView) rv.getChildAt(0).findViewById(R.id.tv_download)).getText()));
+        server.push(key, server.videoUploadEndFrame("京A12345", "V202405200003", "1", ""));
+        await(() -> "下载失败".contentEquals(((TextView) rv.getChildAt(1).findViewById(R.id.tv_download)).getText()));
+    }
+
     @Test
     public void devicePlaybackPlaysTheRepliedStreamAndSendsASeek() {
         DownLoadActivity d = results(0);
@@ -223,6 +265,21 @@ public class HistoryVideoTest extends ServerTest {
         // the platform asks whether to keep playing; the app answers
         server.historyVideo.keepPlayTip("dispatch01", "京A12345", "1");
         await(() -> server.lastRequest("sendVideoKeepplayTip.do") != null);
+
+        p.findViewById(R.id.expand_iv).performClick();
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, p.getRequestedOrientation());
+        p.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        p.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, p.getRequestedOrientation());
+        assertFalse(p.isFinishing()); // back leaves full screen only
+        // the stream drops, then ends: each replay dialog's cancel closes that dialog
+        player.report(TXLiveConstants.PLAY_ERR_NET_DISCONNECT, "");
+        player.report(TXLiveConstants.PLAY_EVT_PLAY_END, "");
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        Dialog first = shown.get(shown.size() - 2);
+        first.findViewById(R.id.img_cancel).performClick();
+        assertFalse(first.isShowing());
+        assertTrue(shown.get(shown.size() - 1).isShowing());
     }
 
     private static void connect() {
