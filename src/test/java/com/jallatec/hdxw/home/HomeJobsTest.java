@@ -318,6 +318,23 @@ public class HomeJobsTest extends ServerTest {
         }
     }
 
+    @Test
+    public void withoutStoredGroupsTheHomeTabsStillLoad() {
+        NotificationMsgController.clearTable();
+        login("dispatch01", "123456");
+        PrefsUtil.getInstance(RuntimeEnvironment.getApplication()).saveString("Group_Info_List", null);
+        controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        home = controller.get();
+        tab(1);
+        ViewGroup pull = home.findViewById(R.id.car_list_recyclerView);
+        await(() -> ((RecyclerView) pull.getChildAt(0)).getChildCount() > 0);
+        server.clearRequests();
+        drag(pull, pull.getWidth() / 2f, 5, pull.getWidth() / 2f, pull.getHeight() - 5);
+        await(() -> server.lastRequest("/getAppCarsByGroupId.do") != null);
+        tab(2);
+        assertEquals(View.VISIBLE, home.findViewById(R.id.tv_no_msg).getVisibility());
+    }
+
     private static String counts(ViewGroup tabs) {
         return text(tabs.getChildAt(0), R.id.tv_tab_des1) + " " + text(tabs.getChildAt(1), R.id.tv_tab_des1) + " " + text(tabs.getChildAt(2), R.id.tv_tab_des1);
     }

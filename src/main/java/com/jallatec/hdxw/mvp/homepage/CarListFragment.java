@@ -82,11 +82,10 @@ public class CarListFragment extends BaseFragment {
                 if (TextUtils.isEmpty(groupInfo)) {
                     // fall back to the first saved group
                     String groupInfoList = PrefsUtil.getInstance(getActivity()).getString("Group_Info_List");
-                    // If the stored list is missing or not valid JSON, parseArray can give null
-                    // and size() would then throw. When the list is empty, an empty group id is
-                    // returned.
+                    // parseArray gives null when the stored list is missing. When the list is
+                    // missing or empty, an empty group id is returned.
                     List<GroupInfoListEntity> groupInfoListEntities = JSON.parseArray(groupInfoList, GroupInfoListEntity.class);
-                    if (groupInfoListEntities.size() > 0) {
+                    if (groupInfoListEntities != null && groupInfoListEntities.size() > 0) {
                         groupInfo = groupInfoListEntities.get(0).getGroupid();
                     }
                 }

@@ -399,7 +399,7 @@ public class HomeActivity extends BaseAppCompatActivity implements View.OnClickL
     private void initInfo() {
         String prefsgroup_info_list = PrefsUtil.getInstance(this).getString("Group_Info_List");
         List<GroupInfoListEntity> groupInfoListEntitys = JSON.parseArray(prefsgroup_info_list, GroupInfoListEntity.class);
-        groupInfoListEntity.addAll(groupInfoListEntitys);
+        if (groupInfoListEntitys != null) groupInfoListEntity.addAll(groupInfoListEntitys);
         groupListAdapter = new GroupListAdapter(groupInfoListEntity);
         if (groupInfoListEntity.size() > 0)
         {

@@ -131,11 +131,11 @@ public class MsgFragment extends BaseFragment implements AdapterView.OnItemClick
         // With no saved group id, the first group in the cached group list is used; an empty list
         // leaves the id empty.
         if (TextUtils.isEmpty(groupInfoId)){
-            // parseArray returns null for an absent or empty stored string, so the size check
-            // below would then throw.
+            // parseArray returns null for an absent or empty stored string, which leaves the id
+            // empty too.
             List<GroupInfoListEntity> groupInfoListEntityList = JSON.parseArray(PrefsUtil.getInstance(getActivity()).getString
                     ("Group_Info_List"),GroupInfoListEntity.class);
-            if (groupInfoListEntityList.size() > 0){
+            if (groupInfoListEntityList != null && groupInfoListEntityList.size() > 0){
                 groupInfoId = groupInfoListEntityList.get(0).getGroupid();
             }
         }
