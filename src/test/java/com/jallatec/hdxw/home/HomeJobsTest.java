@@ -2,6 +2,7 @@ package com.jallatec.hdxw.home;
 
 import static com.jallatec.hdxw.home.HomeScreensTest.nextStarted;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static org.robolectric.shadows.ShadowLooper.shadowMainLooper;
@@ -291,6 +292,16 @@ public class HomeJobsTest extends ServerTest {
         assertEquals(new LatLng(39.95, 116.40), route.getStart().getCoordinate());
         assertEquals("北京市海淀区中关村大街1号", route.getEnd().getName());
         assertEquals(new LatLng(39.983424, 116.322987), route.getEnd().getCoordinate());
+    }
+
+    /** Without amap.location the stand-in's location reports a failure, which gives no start point. */
+    @Test
+    public void routePageWaitsForAFixOfItsOwn() {
+        openHome();
+        AmapNaviParams before = AmapNaviPage.getInstance().getLastParams();
+        infoWindow("京A12345").findViewById(R.id.goto_map).performClick();
+        assertSame(before, AmapNaviPage.getInstance().getLastParams());
+        assertEquals("正在定位，请稍后再试", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -984,10 +984,11 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 
     @Override
     public void onLocationChanged(AMapLocation amapLocation) {
-        mAMapLocation=amapLocation;
         if (mLocationChangedListener != null && amapLocation != null) {
             if (amapLocation != null
                     && amapLocation.getErrorCode() == 0) {
+                // Only a fix is kept: a failed one has no coordinates to save or start a route from.
+                mAMapLocation=amapLocation;
                 mLocationChangedListener.onLocationChanged(amapLocation);// 显示系统小蓝点
                 mLatlng = new LatLng(amapLocation.getLatitude(), amapLocation.getLongitude());
                 // A one-shot flag: the camera follows only the first fix after it is set.
@@ -1256,8 +1257,11 @@ if (isShowRecord){
             double lat1 = carListEntity.getMarsLat();
             double lnt1 = carListEntity.getMarsLon();
 
-            // This requires at least one location callback. Before the first fix, mAMapLocation is
-            // null.
+            // Before the first fix, mAMapLocation is null and there is no start point yet.
+            if (mAMapLocation == null) {
+                Toa.showShort("正在定位，请稍后再试");
+                return;
+            }
             double lat = mAMapLocation.getLatitude();
             double lnt = mAMapLocation.getLongitude();
             Poi start = new Poi("我的位置", new LatLng(lat, lnt), "");
