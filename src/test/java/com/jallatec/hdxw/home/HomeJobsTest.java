@@ -10,6 +10,8 @@ import static org.robolectric.shadows.ShadowLooper.shadowMainLooper;
 import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Handler;
+import android.os.HandlerThread;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -63,7 +65,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.Comparator;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 /** J10 pushes and J13–J21, the home screen's jobs, from the home screen a login reaches, against the stand-in server. */
@@ -204,6 +208,44 @@ public class HomeJobsTest extends ServerTest {
         assertEquals(13, map.getCameraPosition().zoom, 0);
         search.setText("");
         await(() -> grid.getChildCount() == 2);
+    }
+
+    @Test
+    public void plateSearchPassesOverACarWithoutPlate() {
+        List<JsonObject> cars = server.cars();
+        JsonObject car = server.car("京A12345"), plateless = car.deepCopy();
+        plateless.remove("certid");
+        cars.set(cars.indexOf(car), plateless);
+        try {
+            openHome();
+            RecyclerView grid = home.findViewById(R.id.recyclerView);
+            ((EditText) home.findViewById(R.id.tv_select_licence_plate)).setText("B6");
+            await(() -> grid.getChildCount() == 1);
+        } finally {
+            cars.set(cars.indexOf(plateless), car);
+        }
+    }
+
+    /** The marker thread is held while a reload's list waits for it and a search narrows the grid. */
+    @Test
+    public void plateSearchDuringAReloadLeavesEveryCarOnTheMap() {
+        openHome();
+        HandlerThread markers = (HandlerThread) Thread.getAllStackTraces().keySet().stream()
+                .filter(t -> t.getName().equals("addMarker")).max(Comparator.comparingLong(Thread::getId)).get();
+        CountDownLatch hold = new CountDownLatch(1);
+        new Handler(markers.getLooper()).post(() -> {
+            try {
+                hold.await();
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        });
+        tab(1);
+        tab(0);
+        await(() -> map.getMapScreenMarkers().isEmpty());
+        ((EditText) home.findViewById(R.id.tv_select_licence_plate)).setText("B6");
+        hold.countDown();
+        await(() -> map.getMapScreenMarkers().size() == 2);
     }
 
     @Test

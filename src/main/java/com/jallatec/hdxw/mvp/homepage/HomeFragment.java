@@ -519,7 +519,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                     for (int i = 0; i < carListEntityList.size(); i++) {
                         // This is a substring match on the plate number against the full list. An
                         // empty query shows every car.
-                        if (carListEntityList.get(i).getCertid().contains(s.toString())) {
+                        if (carListEntityList.get(i).getCertid() != null && carListEntityList.get(i).getCertid().contains(s.toString())) {
                             searchList.add(carListEntityList.get(i));
                         }
                     }
@@ -569,10 +569,10 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 
                 }
                 // Markers are built on the "addMarker" thread so a long car list does not block
-                // the UI thread. The list object itself is passed, not a copy.
+                // the UI thread. A copy is passed, as the search box refills searchList meanwhile.
                 Message msg1=Message.obtain();
                 msg1.what=MarkerHandler.ADD_CLUSTER_LIST;
-                msg1.obj=searchList;
+                msg1.obj=new ArrayList<>(searchList);
                 mMarkerhandler.sendMessage(msg1);
             }
             SizeAdapter.notifyDataSetChanged();
@@ -601,9 +601,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                     addMarkerMap(data.get(i));
                 }
                 // The camera fits all cars only when nothing is selected, so a selected car's view
-                // is not pulled away.
+                // is not pulled away. zoomToSpan reads searchList, so it runs on the UI thread.
                 if (TextUtils.isEmpty(CERTIDSTR))
-                zoomToSpan();
+                mHandler.post(() -> zoomToSpan());
 
             }
         }
