@@ -288,7 +288,7 @@ public class HomeJobsTest extends ServerTest {
     /** TLS by the JDK, whose trust store the stand-in's talk certificate joins (Robolectric's Conscrypt trusts no certificate). */
     @Test
     @ConscryptMode(ConscryptMode.Mode.OFF)
-    public void intercomTalksWithTheCarUntilEnded() {
+    public void intercomTalksWithTheCarUntilEndedOrTheScreenCloses() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         long[] lastRead = new long[1];
         ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
@@ -316,6 +316,12 @@ public class HomeJobsTest extends ServerTest {
             assertEquals("对讲中……", text(home.getWindow().getDecorView(), R.id.car_record_tips_tv));
             home.findViewById(R.id.close_record_tv).performClick();
             assertEquals(View.GONE, home.findViewById(R.id.record_linear).getVisibility());
+            await(() -> !server.isTalkOpen("013912340001") && System.currentTimeMillis() - lastRead[0] > 1000);
+
+            infoWindow("京A12345").findViewById(R.id.tv_intercom).performClick();
+            await(() -> server.isTalkOpen("013912340001"));
+            controller.pause().stop().destroy();
+            controller = null;
             await(() -> !server.isTalkOpen("013912340001") && System.currentTimeMillis() - lastRead[0] > 1000);
         } finally {
             ShadowAudioTrack.removeAudioDataListener(speaker);

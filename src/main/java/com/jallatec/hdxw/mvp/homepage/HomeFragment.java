@@ -1149,6 +1149,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         // that is being destroyed.
         mMarkerhandler.removeCallbacksAndMessages(null);
         mMarkerHandlerThread.quit();
+        // An open intercom ends with the screen: the record loop stops and its socket closes.
+        stopRecording();
         if (mMapView != null)
             mMapView.onDestroy();
         if (mLocationClient != null) {
@@ -1159,14 +1161,20 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                 mHandler.removeCallbacks(runnable);
         }}
         // The track and the recorder are stopped, then released. They must not be used after this.
+        // The recorder is released on the "sendAudio" thread once the record loop has ended, and
+        // that thread then quits.
         if (atAudio!=null){
             atAudio.stop();
             atAudio.release();
         }
         if (audioRecord!=null){
-            audioRecord.stop();
-            audioRecord.release();
+            AudioRecord record = audioRecord;
+            handler.post(() -> {
+                record.stop();
+                record.release();
+            });
         }
+        mHandlerThread.quitSafely();
         super.onDestroy();
     }
 
@@ -1377,7 +1385,7 @@ if (isShowRecord){
             if (recordWebSocketConnection != null)
                 recordWebSocketConnection.close();
     }
-    private boolean isRecording =true;
+    private volatile boolean isRecording =true;
     class AudioRecordHandler extends Handler {
 
          static final int SND_BYTE = 0;
