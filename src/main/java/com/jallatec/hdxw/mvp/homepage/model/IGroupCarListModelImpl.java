@@ -1,6 +1,8 @@
 package com.jallatec.hdxw.mvp.homepage.model;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
@@ -17,6 +19,8 @@ import com.lzy.okgo.OkGo;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 import okhttp3.Call;
 import okhttp3.Response;
@@ -30,6 +34,7 @@ import org.json.JSONObject;
  */
 
 public class IGroupCarListModelImpl implements IGroupCarListContract.IModel {
+    private static final ExecutorService DB_WRITER = Executors.newSingleThreadExecutor();
     private Context mContext;
 
     public IGroupCarListModelImpl(Context context) {
@@ -73,19 +78,23 @@ public class IGroupCarListModelImpl implements IGroupCarListContract.IModel {
                                             }
                                         }
                                     }
-                                    try {
-                                        CountDownLatch countDownLatch = new CountDownLatch(1);
-                                        CarOwnerInfoLatch carOwnerInfoLatch = new CarOwnerInfoLatch(countDownLatch, carListEntities);
-                                        //清空车主信息表
-                                        CarOwnerInfoController.clearTable();
-                                        Thread carOwnerInfo = new Thread(carOwnerInfoLatch);
-                                        carOwnerInfo.start();
-                                        countDownLatch.await();
-                                    } catch (InterruptedException e) {
+                                    // The table is written off the UI thread, one list after another; each
+                                    // list is handed on, on the UI thread, once it is written.
+                                    DB_WRITER.execute(() -> {
+                                        try {
+                                            CountDownLatch countDownLatch = new CountDownLatch(1);
+                                            CarOwnerInfoLatch carOwnerInfoLatch = new CarOwnerInfoLatch(countDownLatch, carListEntities);
+                                            //清空车主信息表
+                                            CarOwnerInfoController.clearTable();
+                                            Thread carOwnerInfo = new Thread(carOwnerInfoLatch);
+                                            carOwnerInfo.start();
+                                            countDownLatch.await();
+                                        } catch (InterruptedException e) {
 
-                                    }
+                                        }
 
-                                    iListener.onSuccess(carListEntities);
+                                        new Handler(Looper.getMainLooper()).post(() -> iListener.onSuccess(carListEntities));
+                                    });
                                 } else {
                                     String errStr = jsonObject.getString("message");
                                     iListener.onFailure(errStr);
