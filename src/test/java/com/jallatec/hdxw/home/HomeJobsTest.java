@@ -37,6 +37,7 @@ import com.jallatec.hdxw.db.controller.NotificationMsgController;
 import com.jallatec.hdxw.entities.CarListEntity;
 import com.jallatec.hdxw.mvp.downloadvideo.DownLoadedActivity;
 import com.jallatec.hdxw.mvp.homepage.HomeActivity;
+import com.jallatec.hdxw.mvp.login.LoginActivity;
 import com.jallatec.hdxw.mvp.mileagecount.MileageCountFilterActivity;
 import com.jallatec.hdxw.mvp.msglist.MsgDetailActivity;
 import com.jallatec.hdxw.mvp.navigation.NavigationPathPlanningActivity;
@@ -161,17 +162,22 @@ public class HomeJobsTest extends ServerTest {
         assertEquals("限速80，当前95", text(list.getChildAt(0), R.id.tv_msg_content));
     }
 
-    @Test
-    public void kickOffShowsTheDialogAndReloginRestoresTheSession() {
+    /** Kicks the session off from the platform and brings the home screen back to the front, which shows the kick-off dialog. */
+    private Dialog kickOff() {
         openHome();
         connectPush();
         String kicked = server.randomKeyOf("dispatch01");
         server.push(kicked, hdgps.StandInServer.kickOffFrame("您的账号已在其他设备登录"));
         server.dropClient(kicked);
-        PrefsUtil prefs = PrefsUtil.getInstance(home);
-        await(() -> prefs.getIntger("online_status_new") == 2);
+        await(() -> PrefsUtil.getInstance(home).getIntger("online_status_new") == 2);
         controller.pause().resume();
-        Dialog kick = ShadowDialog.getLatestDialog();
+        return ShadowDialog.getLatestDialog();
+    }
+
+    @Test
+    public void kickOffShowsTheDialogAndReloginRestoresTheSession() {
+        Dialog kick = kickOff();
+        PrefsUtil prefs = PrefsUtil.getInstance(home);
         assertEquals("您的账号已在其他设备登录", ((TextView) kick.findViewById(R.id.tv_kickoff_desc)).getText().toString());
         server.clearRequests();
         kick.findViewById(R.id.btn_relogin).performClick();
@@ -180,6 +186,16 @@ public class HomeJobsTest extends ServerTest {
         assertEquals(server.randomKeyOf("dispatch01"), prefs.getString("key_random_key"));
         assertEquals(1, prefs.getIntger("online_status_new"));
         connectPush();
+    }
+
+    /** The home screen goes with the logout, so its 10 s watchdog can't reconnect the push socket. */
+    @Test
+    public void kickOffLogoutLeavesTheHomeScreenForLogin() {
+        Dialog kick = kickOff();
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) ;
+        kick.findViewById(R.id.btn_logout).performClick();
+        assertEquals(LoginActivity.class.getName(), nextStarted());
+        assertTrue(home.isFinishing());
     }
 
     @Test

@@ -781,6 +781,7 @@ public class HomeActivity extends BaseAppCompatActivity implements View.OnClickL
                 PrefsUtil.getInstance(this).saveString("key_random_key","");
                 MyWebSocketConnection.getInstance().disconnect();
                 startActivity(new Intent(this, LoginActivity.class));
+                finish();
                 break;
         }
     }
