@@ -71,10 +71,12 @@ public class MsgListAdapter extends BaseAdapter {
             holder.mLogRead.setVisibility(View.VISIBLE);
         }
 
-        // Without a match the type text is not reset, so a recycled row may keep the previous
+        // Without a match the type text is cleared, so a recycled row does not keep the previous
         // message's type.
         if(alarmType != null){
             holder.mMsgType.setText(alarmType.getAlarmname());
+        }else{
+            holder.mMsgType.setText("");
         }
         holder.mMsgContent.setText(notificationMsg.getDETAIL());
 

@@ -160,6 +160,9 @@ public class HomeJobsTest extends ServerTest {
         await(() -> list.getCount() == 1 && list.getChildCount() == 1);
         assertEquals("超速报警", text(list.getChildAt(0), R.id.tv_msg_type));
         assertEquals("限速80，当前95", text(list.getChildAt(0), R.id.tv_msg_content));
+        server.home.pushAlarm("dispatch01", "京B67890", "999", "未知报警");
+        await(() -> list.getCount() == 2 && list.getChildCount() == 2);
+        assertEquals("", text(list.getChildAt(0), R.id.tv_msg_type));
     }
 
     /** Kicks the session off from the platform and brings the home screen back to the front, which shows the kick-off dialog. */
