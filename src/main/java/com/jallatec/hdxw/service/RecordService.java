@@ -19,6 +19,8 @@ import androidx.annotation.Nullable;
 
 import com.jallatec.hdxw.common.Logger;
 
+import java.util.Arrays;
+
 /**
  * Records 8 kHz mono 16-bit PCM from the microphone on a background thread and streams each buffer
  * over a WebSocket.
@@ -34,10 +36,9 @@ public class RecordService extends Service {
     // 配置，当前设置为标准通话音频采样率
     private int sampleRate = 8000;
     /**
-     * Volatile semantics are not applied, so the recording loop sees stopRecording's write only
-     * through the JVM's usual visibility.
+     * Volatile, so the recording loop sees stopRecording's write from another thread.
      */
-    private boolean isRecording = true;
+    private volatile boolean isRecording = true;
     private RecordWebSocketConnection socketConnection;
     private int bufferSize;
     // 录音缓冲区为最小缓冲区大小的倍数
@@ -52,6 +53,9 @@ public class RecordService extends Service {
     @Override
     public void onDestroy() {
         Logger.e("服务销毁");
+        // A recording in progress ends; the thread quits after the loop has released the recorder.
+        isRecording = false;
+        mHandlerThread.quitSafely();
         super.onDestroy();
     }
 
@@ -141,8 +145,7 @@ public class RecordService extends Service {
                         int bufferSize1 = bufferSize;
                         byte[] bufferBytes = new byte[bufferSize1];
 
-                        // Blocks on read each pass; a full buffer is sent even when read returns
-                        // fewer bytes.
+                        // Blocks on read each pass; only the bytes read are sent.
                         while (isRecording) {
                             int result = audioRecord.read(bufferBytes, 0, bufferSize1);
                             if (result == AudioRecord.ERROR_INVALID_OPERATION) {
@@ -153,7 +156,7 @@ public class RecordService extends Service {
                                 Logger.e("录音失败 read() returned AudioRecord.ERROR_INVALID_OPERATION");
                             } else if (!socketConnection.isClosed()) {
                                 try {
-                                    socketConnection.send(bufferBytes);
+                                    socketConnection.send(Arrays.copyOf(bufferBytes, result));
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                     Logger.e(e.toString() + "连接为空，无法发送录音");
@@ -167,6 +170,11 @@ public class RecordService extends Service {
                     } catch (Exception e) {
                         e.printStackTrace();
                         Logger.e(e.toString() + "退出录音失败");
+                        // Released here too, or the microphone stays held and later recordings fail.
+                        if (audioRecord != null) {
+                            audioRecord.release();
+                            audioRecord = null;
+                        }
                     }
                     break;
             }
