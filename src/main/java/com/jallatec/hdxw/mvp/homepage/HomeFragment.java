@@ -98,6 +98,7 @@ import java.net.URI;
 import java.nio.ByteBuffer;
 import java.security.SecureRandom;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -713,7 +714,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                 getTextLatLng(options, centerpoint));
 
         // The entry is keyed by mobile number, so one car has at most one marker. The start point
-        // is read from the entity stored on the label before it is replaced below.
+        // is where the marker stands, as a push has already changed the stored entity in place.
         if (markerMap.get(mobile) != null) {
            /*
              如果车辆已经有marker，就从上次位置平滑移动到新位置，并更新车辆信息
@@ -721,13 +722,12 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
             List<LatLng> latLngStarts=new ArrayList<>();
             Marker marker = markerMap.get(mobile);
             Text object = (Text) marker.getObject();
-            CarListEntity carListEntity = (CarListEntity) object.getObject();
-            latLngStarts.add(new LatLng(carListEntity.getMarsLat(),carListEntity.getMarsLon()));
+            latLngStarts.add(marker.getPosition());
             latLngStarts.add(centerpoint);
 
             marker.setMarkerOptions(options);
 
-            object.setText(carListEntity.getCertid());
+            object.setText(certid);
 
             object.setPosition(getTextLatLng(options,centerpoint));
             // The label's object becomes the new entity. Later reads through marker → Text →
@@ -1032,8 +1032,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                 mobileBean.setCertid(info.getCERTID());
                 mobileBean.setMarsLon(info.getMLN());
                 mobileBean.setMarsLat(info.getMLT());
-                // The stored entity is changed in place, then re-rendered. Its old coordinates are
-                // already overwritten at this point, so the slide starts from the new point.
+                // The stored entity is changed in place, then re-rendered. The slide starts from
+                // where the marker stands.
                 addMarkerMap(mobileBean);
             }
 
@@ -1414,8 +1414,8 @@ if (isShowRecord){
                             if (!recordWebSocketConnection.isClosed()) {
                                 try {
 
-                                    // The whole buffer is sent, whatever count read() returned.
-                                    recordWebSocketConnection.send(buffer);
+                                    // Only the bytes read() returned are sent.
+                                    recordWebSocketConnection.send(Arrays.copyOf(buffer, read));
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                     Logger.e(e.toString()+"连接为空，无法发送录音");
