@@ -1340,7 +1340,9 @@ if (isShowRecord){
 
             @Override
             public void getCodeFailure(String erro) {
-                getActivity();
+                // The failure is shown; the window asks again each time it is opened.
+                if (getActivity()!=null)
+                    Toa.showShort(erro);
             }
 
         });
