@@ -2,6 +2,7 @@ package com.jallatec.hdxw.home;
 
 import static com.jallatec.hdxw.home.HomeScreensTest.nextStarted;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static org.robolectric.shadows.ShadowLooper.shadowMainLooper;
@@ -9,6 +10,8 @@ import static org.robolectric.shadows.ShadowLooper.shadowMainLooper;
 import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Handler;
+import android.os.HandlerThread;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -34,6 +37,7 @@ import com.jallatec.hdxw.db.controller.NotificationMsgController;
 import com.jallatec.hdxw.entities.CarListEntity;
 import com.jallatec.hdxw.mvp.downloadvideo.DownLoadedActivity;
 import com.jallatec.hdxw.mvp.homepage.HomeActivity;
+import com.jallatec.hdxw.mvp.login.LoginActivity;
 import com.jallatec.hdxw.mvp.mileagecount.MileageCountFilterActivity;
 import com.jallatec.hdxw.mvp.msglist.MsgDetailActivity;
 import com.jallatec.hdxw.mvp.navigation.NavigationPathPlanningActivity;
@@ -62,7 +66,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.Comparator;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 /** J10 pushes and J13–J21, the home screen's jobs, from the home screen a login reaches, against the stand-in server. */
@@ -154,19 +160,27 @@ public class HomeJobsTest extends ServerTest {
         await(() -> list.getCount() == 1 && list.getChildCount() == 1);
         assertEquals("超速报警", text(list.getChildAt(0), R.id.tv_msg_type));
         assertEquals("限速80，当前95", text(list.getChildAt(0), R.id.tv_msg_content));
+        server.home.pushAlarm("dispatch01", "京B67890", "999", "未知报警");
+        await(() -> list.getCount() == 2 && list.getChildCount() == 2);
+        assertEquals("", text(list.getChildAt(0), R.id.tv_msg_type));
     }
 
-    @Test
-    public void kickOffShowsTheDialogAndReloginRestoresTheSession() {
+    /** Kicks the session off from the platform and brings the home screen back to the front, which shows the kick-off dialog. */
+    private Dialog kickOff() {
         openHome();
         connectPush();
         String kicked = server.randomKeyOf("dispatch01");
         server.push(kicked, hdgps.StandInServer.kickOffFrame("您的账号已在其他设备登录"));
         server.dropClient(kicked);
-        PrefsUtil prefs = PrefsUtil.getInstance(home);
-        await(() -> prefs.getIntger("online_status_new") == 2);
+        await(() -> PrefsUtil.getInstance(home).getIntger("online_status_new") == 2);
         controller.pause().resume();
-        Dialog kick = ShadowDialog.getLatestDialog();
+        return ShadowDialog.getLatestDialog();
+    }
+
+    @Test
+    public void kickOffShowsTheDialogAndReloginRestoresTheSession() {
+        Dialog kick = kickOff();
+        PrefsUtil prefs = PrefsUtil.getInstance(home);
         assertEquals("您的账号已在其他设备登录", ((TextView) kick.findViewById(R.id.tv_kickoff_desc)).getText().toString());
         server.clearRequests();
         kick.findViewById(R.id.btn_relogin).performClick();
@@ -175,6 +189,16 @@ public class HomeJobsTest extends ServerTest {
         assertEquals(server.randomKeyOf("dispatch01"), prefs.getString("key_random_key"));
         assertEquals(1, prefs.getIntger("online_status_new"));
         connectPush();
+    }
+
+    /** The home screen goes with the logout, so its 10 s watchdog can't reconnect the push socket. */
+    @Test
+    public void kickOffLogoutLeavesTheHomeScreenForLogin() {
+        Dialog kick = kickOff();
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) ;
+        kick.findViewById(R.id.btn_logout).performClick();
+        assertEquals(LoginActivity.class.getName(), nextStarted());
+        assertTrue(home.isFinishing());
     }
 
     @Test
@@ -203,6 +227,44 @@ public class HomeJobsTest extends ServerTest {
         assertEquals(13, map.getCameraPosition().zoom, 0);
         search.setText("");
         await(() -> grid.getChildCount() == 2);
+    }
+
+    @Test
+    public void plateSearchPassesOverACarWithoutPlate() {
+        List<JsonObject> cars = server.cars();
+        JsonObject car = server.car("京A12345"), plateless = car.deepCopy();
+        plateless.remove("certid");
+        cars.set(cars.indexOf(car), plateless);
+        try {
+            openHome();
+            RecyclerView grid = home.findViewById(R.id.recyclerView);
+            ((EditText) home.findViewById(R.id.tv_select_licence_plate)).setText("B6");
+            await(() -> grid.getChildCount() == 1);
+        } finally {
+            cars.set(cars.indexOf(plateless), car);
+        }
+    }
+
+    /** The marker thread is held while a reload's list waits for it and a search narrows the grid. */
+    @Test
+    public void plateSearchDuringAReloadLeavesEveryCarOnTheMap() {
+        openHome();
+        HandlerThread markers = (HandlerThread) Thread.getAllStackTraces().keySet().stream()
+                .filter(t -> t.getName().equals("addMarker")).max(Comparator.comparingLong(Thread::getId)).get();
+        CountDownLatch hold = new CountDownLatch(1);
+        new Handler(markers.getLooper()).post(() -> {
+            try {
+                hold.await();
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        });
+        tab(1);
+        tab(0);
+        await(() -> map.getMapScreenMarkers().isEmpty());
+        ((EditText) home.findViewById(R.id.tv_select_licence_plate)).setText("B6");
+        hold.countDown();
+        await(() -> map.getMapScreenMarkers().size() == 2);
     }
 
     @Test
@@ -245,7 +307,7 @@ public class HomeJobsTest extends ServerTest {
     /** TLS by the JDK, whose trust store the stand-in's talk certificate joins (Robolectric's Conscrypt trusts no certificate). */
     @Test
     @ConscryptMode(ConscryptMode.Mode.OFF)
-    public void intercomTalksWithTheCarUntilEnded() {
+    public void intercomTalksWithTheCarUntilEndedOrTheScreenCloses() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         long[] lastRead = new long[1];
         ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
@@ -274,6 +336,12 @@ public class HomeJobsTest extends ServerTest {
             home.findViewById(R.id.close_record_tv).performClick();
             assertEquals(View.GONE, home.findViewById(R.id.record_linear).getVisibility());
             await(() -> !server.isTalkOpen("013912340001") && System.currentTimeMillis() - lastRead[0] > 1000);
+
+            infoWindow("京A12345").findViewById(R.id.tv_intercom).performClick();
+            await(() -> server.isTalkOpen("013912340001"));
+            controller.pause().stop().destroy();
+            controller = null;
+            await(() -> !server.isTalkOpen("013912340001") && System.currentTimeMillis() - lastRead[0] > 1000);
         } finally {
             ShadowAudioTrack.removeAudioDataListener(speaker);
             ShadowAudioRecord.clearSource();
@@ -291,6 +359,16 @@ public class HomeJobsTest extends ServerTest {
         assertEquals(new LatLng(39.95, 116.40), route.getStart().getCoordinate());
         assertEquals("北京市海淀区中关村大街1号", route.getEnd().getName());
         assertEquals(new LatLng(39.983424, 116.322987), route.getEnd().getCoordinate());
+    }
+
+    /** Without amap.location the stand-in's location reports a failure, which gives no start point. */
+    @Test
+    public void routePageWaitsForAFixOfItsOwn() {
+        openHome();
+        AmapNaviParams before = AmapNaviPage.getInstance().getLastParams();
+        infoWindow("京A12345").findViewById(R.id.goto_map).performClick();
+        assertSame(before, AmapNaviPage.getInstance().getLastParams());
+        assertEquals("正在定位，请稍后再试", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -316,6 +394,23 @@ public class HomeJobsTest extends ServerTest {
         } finally {
             car.addProperty("gprsstatus", "1");
         }
+    }
+
+    @Test
+    public void withoutStoredGroupsTheHomeTabsStillLoad() {
+        NotificationMsgController.clearTable();
+        login("dispatch01", "123456");
+        PrefsUtil.getInstance(RuntimeEnvironment.getApplication()).saveString("Group_Info_List", null);
+        controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        home = controller.get();
+        tab(1);
+        ViewGroup pull = home.findViewById(R.id.car_list_recyclerView);
+        await(() -> ((RecyclerView) pull.getChildAt(0)).getChildCount() > 0);
+        server.clearRequests();
+        drag(pull, pull.getWidth() / 2f, 5, pull.getWidth() / 2f, pull.getHeight() - 5);
+        await(() -> server.lastRequest("/getAppCarsByGroupId.do") != null);
+        tab(2);
+        assertEquals(View.VISIBLE, home.findViewById(R.id.tv_no_msg).getVisibility());
     }
 
     private static String counts(ViewGroup tabs) {

@@ -98,6 +98,7 @@ import java.net.URI;
 import java.nio.ByteBuffer;
 import java.security.SecureRandom;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -519,7 +520,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                     for (int i = 0; i < carListEntityList.size(); i++) {
                         // This is a substring match on the plate number against the full list. An
                         // empty query shows every car.
-                        if (carListEntityList.get(i).getCertid().contains(s.toString())) {
+                        if (carListEntityList.get(i).getCertid() != null && carListEntityList.get(i).getCertid().contains(s.toString())) {
                             searchList.add(carListEntityList.get(i));
                         }
                     }
@@ -569,10 +570,10 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 
                 }
                 // Markers are built on the "addMarker" thread so a long car list does not block
-                // the UI thread. The list object itself is passed, not a copy.
+                // the UI thread. A copy is passed, as the search box refills searchList meanwhile.
                 Message msg1=Message.obtain();
                 msg1.what=MarkerHandler.ADD_CLUSTER_LIST;
-                msg1.obj=searchList;
+                msg1.obj=new ArrayList<>(searchList);
                 mMarkerhandler.sendMessage(msg1);
             }
             SizeAdapter.notifyDataSetChanged();
@@ -601,9 +602,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                     addMarkerMap(data.get(i));
                 }
                 // The camera fits all cars only when nothing is selected, so a selected car's view
-                // is not pulled away.
+                // is not pulled away. zoomToSpan reads searchList, so it runs on the UI thread.
                 if (TextUtils.isEmpty(CERTIDSTR))
-                zoomToSpan();
+                mHandler.post(() -> zoomToSpan());
 
             }
         }
@@ -713,7 +714,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                 getTextLatLng(options, centerpoint));
 
         // The entry is keyed by mobile number, so one car has at most one marker. The start point
-        // is read from the entity stored on the label before it is replaced below.
+        // is where the marker stands, as a push has already changed the stored entity in place.
         if (markerMap.get(mobile) != null) {
            /*
              如果车辆已经有marker，就从上次位置平滑移动到新位置，并更新车辆信息
@@ -721,13 +722,12 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
             List<LatLng> latLngStarts=new ArrayList<>();
             Marker marker = markerMap.get(mobile);
             Text object = (Text) marker.getObject();
-            CarListEntity carListEntity = (CarListEntity) object.getObject();
-            latLngStarts.add(new LatLng(carListEntity.getMarsLat(),carListEntity.getMarsLon()));
+            latLngStarts.add(marker.getPosition());
             latLngStarts.add(centerpoint);
 
             marker.setMarkerOptions(options);
 
-            object.setText(carListEntity.getCertid());
+            object.setText(certid);
 
             object.setPosition(getTextLatLng(options,centerpoint));
             // The label's object becomes the new entity. Later reads through marker → Text →
@@ -984,10 +984,11 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 
     @Override
     public void onLocationChanged(AMapLocation amapLocation) {
-        mAMapLocation=amapLocation;
         if (mLocationChangedListener != null && amapLocation != null) {
             if (amapLocation != null
                     && amapLocation.getErrorCode() == 0) {
+                // Only a fix is kept: a failed one has no coordinates to save or start a route from.
+                mAMapLocation=amapLocation;
                 mLocationChangedListener.onLocationChanged(amapLocation);// 显示系统小蓝点
                 mLatlng = new LatLng(amapLocation.getLatitude(), amapLocation.getLongitude());
                 // A one-shot flag: the camera follows only the first fix after it is set.
@@ -1031,8 +1032,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                 mobileBean.setCertid(info.getCERTID());
                 mobileBean.setMarsLon(info.getMLN());
                 mobileBean.setMarsLat(info.getMLT());
-                // The stored entity is changed in place, then re-rendered. Its old coordinates are
-                // already overwritten at this point, so the slide starts from the new point.
+                // The stored entity is changed in place, then re-rendered. The slide starts from
+                // where the marker stands.
                 addMarkerMap(mobileBean);
             }
 
@@ -1148,6 +1149,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         // that is being destroyed.
         mMarkerhandler.removeCallbacksAndMessages(null);
         mMarkerHandlerThread.quit();
+        // An open intercom ends with the screen: the record loop stops and its socket closes.
+        stopRecording();
         if (mMapView != null)
             mMapView.onDestroy();
         if (mLocationClient != null) {
@@ -1158,14 +1161,20 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                 mHandler.removeCallbacks(runnable);
         }}
         // The track and the recorder are stopped, then released. They must not be used after this.
+        // The recorder is released on the "sendAudio" thread once the record loop has ended, and
+        // that thread then quits.
         if (atAudio!=null){
             atAudio.stop();
             atAudio.release();
         }
         if (audioRecord!=null){
-            audioRecord.stop();
-            audioRecord.release();
+            AudioRecord record = audioRecord;
+            handler.post(() -> {
+                record.stop();
+                record.release();
+            });
         }
+        mHandlerThread.quitSafely();
         super.onDestroy();
     }
 
@@ -1256,8 +1265,11 @@ if (isShowRecord){
             double lat1 = carListEntity.getMarsLat();
             double lnt1 = carListEntity.getMarsLon();
 
-            // This requires at least one location callback. Before the first fix, mAMapLocation is
-            // null.
+            // Before the first fix, mAMapLocation is null and there is no start point yet.
+            if (mAMapLocation == null) {
+                Toa.showShort("正在定位，请稍后再试");
+                return;
+            }
             double lat = mAMapLocation.getLatitude();
             double lnt = mAMapLocation.getLongitude();
             Poi start = new Poi("我的位置", new LatLng(lat, lnt), "");
@@ -1328,7 +1340,9 @@ if (isShowRecord){
 
             @Override
             public void getCodeFailure(String erro) {
-                getActivity();
+                // The failure is shown; the window asks again each time it is opened.
+                if (getActivity()!=null)
+                    Toa.showShort(erro);
             }
 
         });
@@ -1373,7 +1387,7 @@ if (isShowRecord){
             if (recordWebSocketConnection != null)
                 recordWebSocketConnection.close();
     }
-    private boolean isRecording =true;
+    private volatile boolean isRecording =true;
     class AudioRecordHandler extends Handler {
 
          static final int SND_BYTE = 0;
@@ -1402,8 +1416,8 @@ if (isShowRecord){
                             if (!recordWebSocketConnection.isClosed()) {
                                 try {
 
-                                    // The whole buffer is sent, whatever count read() returned.
-                                    recordWebSocketConnection.send(buffer);
+                                    // Only the bytes read() returned are sent.
+                                    recordWebSocketConnection.send(Arrays.copyOf(buffer, read));
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                     Logger.e(e.toString()+"连接为空，无法发送录音");
