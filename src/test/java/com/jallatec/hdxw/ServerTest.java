@@ -2,9 +2,11 @@ package com.jallatec.hdxw;
 
 import static org.junit.Assert.fail;
 
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 
 import com.jallatec.hdxw.common.CustomApplication;
+import com.jallatec.hdxw.db.DBController;
 import com.jallatec.hdxw.mvp.login.contract.ILoginResultContract;
 import com.jallatec.hdxw.mvp.login.model.LoginModelImpl;
 import com.jallatec.hdxw.push.MyWebSocketConnection;
@@ -13,6 +15,9 @@ import org.junit.After;
 
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
 
 import hdgps.StandInServer;
@@ -53,6 +58,28 @@ public abstract class ServerTest {
             }
         }
         ShadowLooper.shadowMainLooper().idle();
+    }
+
+    /**
+     * Holds the app's database in a transaction on another thread until release counts down (12 s at the most), so
+     * its writes wait; the returned flag turns false when the transaction has ended.
+     */
+    protected static AtomicBoolean lockDatabase(CountDownLatch release) throws InterruptedException {
+        SQLiteDatabase db = DBController.getInstance().getDB().getWritableDatabase();
+        CountDownLatch locked = new CountDownLatch(1);
+        AtomicBoolean held = new AtomicBoolean(true);
+        new Thread(() -> {
+            db.beginTransaction();
+            locked.countDown();
+            try {
+                release.await(12, TimeUnit.SECONDS);
+            } catch (InterruptedException ignored) {
+            }
+            db.endTransaction();
+            held.set(false);
+        }).start();
+        locked.await();
+        return held;
     }
 
     /** Logs in with a password account as the login screen does, leaving the session, prefs and tables. */

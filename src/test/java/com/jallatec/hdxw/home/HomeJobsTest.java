@@ -37,6 +37,8 @@ import com.jallatec.hdxw.db.controller.NotificationMsgController;
 import com.jallatec.hdxw.entities.CarListEntity;
 import com.jallatec.hdxw.mvp.downloadvideo.DownLoadedActivity;
 import com.jallatec.hdxw.mvp.homepage.HomeActivity;
+import com.jallatec.hdxw.mvp.homepage.contract.IGroupCarListContract;
+import com.jallatec.hdxw.mvp.homepage.model.IGroupCarListModelImpl;
 import com.jallatec.hdxw.mvp.login.LoginActivity;
 import com.jallatec.hdxw.mvp.mileagecount.MileageCountFilterActivity;
 import com.jallatec.hdxw.mvp.msglist.MsgDetailActivity;
@@ -65,11 +67,13 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Comparator;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 /** J10 pushes and J13–J21, the home screen's jobs, from the home screen a login reaches, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
@@ -369,6 +373,25 @@ public class HomeJobsTest extends ServerTest {
         infoWindow("京A12345").findViewById(R.id.goto_map).performClick();
         assertSame(before, AmapNaviPage.getInstance().getLastParams());
         assertEquals("正在定位，请稍后再试", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The car table is written off the main thread: while it is locked, the car list's answer is handled. */
+    @Test
+    public void carListAnswerIsHandledWhileTheCarTableIsLocked() throws Exception {
+        login("dispatch01", "123456");
+        CountDownLatch release = new CountDownLatch(1);
+        AtomicBoolean held = lockDatabase(release);
+        List<List<CarListEntity>> got = new ArrayList<>();
+        new IGroupCarListModelImpl(RuntimeEnvironment.getApplication()).getMessage("101", new IGroupCarListContract.IListener() {
+            public void onSuccess(List<CarListEntity> list) { got.add(list); }
+            public void onFailure(String info) { }
+        });
+        Dialog loading = ShadowDialog.getLatestDialog();
+        await(() -> !loading.isShowing());
+        assertTrue("the answer waited for the table", held.get());
+        release.countDown();
+        await(() -> !got.isEmpty());
+        assertEquals(2, got.get(0).size());
     }
 
     @Test

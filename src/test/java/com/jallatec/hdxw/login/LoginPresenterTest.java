@@ -4,11 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
-import android.database.sqlite.SQLiteDatabase;
 
 import com.jallatec.hdxw.ServerTest;
 import com.jallatec.hdxw.common.CustomApplication;
-import com.jallatec.hdxw.db.DBController;
 import com.jallatec.hdxw.mvp.login.contract.ILoginResultContract;
 import com.jallatec.hdxw.mvp.login.presenter.LoginPresenterImpl;
 import com.jallatec.hdxw.utils.PrefsUtil;
@@ -19,7 +17,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 /** J4: an SMS-code login through LoginPresenterImpl and LoginModelImpl against the stand-in server (J3 runs through the login screen in home.HomeScreensTest). */
@@ -66,20 +63,8 @@ public class LoginPresenterTest extends ServerTest {
     /** The alarm types are saved off the main thread: while their table is locked, the login's answer is handled. */
     @Test
     public void loginAnswerIsHandledWhileTheAlarmTypesWaitForTheirTable() throws Exception {
-        SQLiteDatabase db = DBController.getInstance().getDB().getWritableDatabase();
-        CountDownLatch locked = new CountDownLatch(1), release = new CountDownLatch(1);
-        AtomicBoolean held = new AtomicBoolean(true);
-        new Thread(() -> {
-            db.beginTransaction();
-            locked.countDown();
-            try {
-                release.await(12, TimeUnit.SECONDS);
-            } catch (InterruptedException ignored) {
-            }
-            db.endTransaction();
-            held.set(false);
-        }).start();
-        locked.await();
+        CountDownLatch release = new CountDownLatch(1);
+        AtomicBoolean held = lockDatabase(release);
         View view = new View("dispatch01", "123456");
         new LoginPresenterImpl(CustomApplication.gContext, view).login();
         Dialog loading = ShadowDialog.getLatestDialog();
