@@ -5,6 +5,8 @@ import static org.junit.Assert.fail;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 
+import androidx.core.content.FileProvider;
+
 import com.jallatec.hdxw.common.CustomApplication;
 import com.jallatec.hdxw.db.DBController;
 import com.jallatec.hdxw.mvp.login.contract.ILoginResultContract;
@@ -15,6 +17,8 @@ import org.junit.After;
 
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Field;
+import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -43,6 +47,16 @@ public abstract class ServerTest {
         await(() -> server.connectedKeys().isEmpty());
         long until = System.currentTimeMillis() + 300;
         await(() -> System.currentTimeMillis() > until);
+    }
+
+    /** FileProvider keeps each authority's roots in a static cache, made from the files folders of the test that first used it. */
+    @After
+    public void forgetFileProviderRoots() throws Exception {
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        synchronized (FileProvider.class) {
+            ((Map<?, ?>) cache.get(null)).clear();
+        }
     }
 
     /** Runs the main looper until the condition holds, as the app's callbacks arrive from worker threads. */
