@@ -59,7 +59,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowAudioTrack;
@@ -308,9 +307,7 @@ public class HomeJobsTest extends ServerTest {
         }
     }
 
-    /** TLS by the JDK, whose trust store the stand-in's talk certificate joins (Robolectric's Conscrypt trusts no certificate). */
     @Test
-    @ConscryptMode(ConscryptMode.Mode.OFF)
     public void intercomTalksWithTheCarUntilEndedOrTheScreenCloses() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         long[] lastRead = new long[1];
