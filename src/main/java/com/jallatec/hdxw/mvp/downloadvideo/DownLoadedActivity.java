@@ -54,7 +54,7 @@ import com.jallatec.hdxw.utils.FileUtil;
 import com.jallatec.hdxw.utils.PhoneInfoUtils;
 import com.jallatec.hdxw.utils.PrefsUtil;
 import com.jallatec.hdxw.utils.Toa;
-import com.jallatec.hdxw.widgets.dialog.CustomDialog2;
+import com.jallatec.hdxw.widgets.dialog.ConfirmDialog;
 import com.jallatec.hdxw.widgets.divider.DividerItemDecoration;
 
 import java.io.File;
@@ -76,8 +76,8 @@ public class DownLoadedActivity extends BaseAppCompatActivity {
     private String account;
     private int action;
     private int itemClickedPosition = 0;
-    private CustomDialog2 dialog;
-    private CustomDialog2 dialog1;
+    private ConfirmDialog dialog;
+    private ConfirmDialog dialog1;
     DownloadPresenterImpl presenter;
     private String startTimeStr;
     private String endTimeStr;
@@ -372,7 +372,7 @@ public class DownLoadedActivity extends BaseAppCompatActivity {
     }
 
     private void showDiaLog(int position) {
-        dialog = new CustomDialog2(this, R.style.CustomDialog, R.layout.dialog_style_item12,false,
+        dialog = new ConfirmDialog(this, R.style.CustomDialog, R.layout.dialog_style_item12,false,
                 "是否删除本条视频？").setOnClickSubmitListener(
                 dialog -> {
                     // The row is deleted from the database before it is removed from the list,
@@ -675,7 +675,7 @@ public class DownLoadedActivity extends BaseAppCompatActivity {
 
     private void showDiaLog1(int position) {
 
-        dialog1 = new CustomDialog2(this, R.style.CustomDialog, R.layout.dialog_style_item12,false,
+        dialog1 = new ConfirmDialog(this, R.style.CustomDialog, R.layout.dialog_style_item12,false,
                 "是否保存到相册？").setOnClickSubmitListener(
                 dialog -> {
                     // The success message is shown right after the call, without checking its

@@ -25,7 +25,7 @@ import com.jallatec.hdxw.push.PushManager;
 import com.jallatec.hdxw.push.PushWatcher;
 import com.jallatec.hdxw.utils.DateUtils;
 import com.jallatec.hdxw.utils.Toa;
-import com.jallatec.hdxw.widgets.dialog.CustomDialog2;
+import com.jallatec.hdxw.widgets.dialog.ConfirmDialog;
 import com.jallatec.hdxw.widgets.player.DensityUtil;
 import com.tencent.rtmp.ITXLivePlayListener;
 import com.tencent.rtmp.TXLiveConstants;
@@ -45,7 +45,7 @@ public class VideoPlayBackActivity extends BaseAppCompatActivity {
   private SeachedVideoResults seachedVideoResults;
   private TXCloudVideoView cloudVideoView;
   private ImageView playIv;
-  private CustomDialog2 dialog;
+  private ConfirmDialog dialog;
   /**
    * When the push service reports that the network is lost, playback pauses and the user is asked
    * whether to restart.
@@ -69,7 +69,7 @@ public class VideoPlayBackActivity extends BaseAppCompatActivity {
    * dialog itself.
    */
   private void showDiaLog(String messge) {
-    dialog = new CustomDialog2(this, R.style.CustomDialog, R.layout.dialog_style_item12, false,
+    dialog = new ConfirmDialog(this, R.style.CustomDialog, R.layout.dialog_style_item12, false,
         messge);
     dialog.setOnClickSubmitListener(v1 -> {
       // Confirming requests a fresh stream from the start of the segment, so the counter is reset

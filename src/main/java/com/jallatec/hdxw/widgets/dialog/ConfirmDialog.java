@@ -15,44 +15,44 @@ import com.jallatec.hdxw.R;
  * Dialog with an optional title and a cancel view that can be hidden; the layout must contain
  * img_cancel and btn_submit, and also titles_tv when a title is given.
  */
-public class CustomDialog2 extends Dialog {
+public class ConfirmDialog extends Dialog {
     private int layout = R.layout.dialog_style_item12;
     private String title;
     /**
      * Defaults to true, so only the six-argument constructor can hide the cancel view.
      */
     private boolean iShowCancel = true;
-    public CustomDialog2(Context context) {
+    public ConfirmDialog(Context context) {
         super(context);
     }
 
-    public CustomDialog2(Context context, int themeResId) {
+    public ConfirmDialog(Context context, int themeResId) {
         super(context, themeResId);
     }
 
-    public CustomDialog2(Context context, int themeResId, boolean cancelable) {
+    public ConfirmDialog(Context context, int themeResId, boolean cancelable) {
         super(context, themeResId);
         setCancelable(cancelable);
     }
 
-    protected CustomDialog2(Context context, boolean cancelable, DialogInterface.OnCancelListener cancelListener) {
+    protected ConfirmDialog(Context context, boolean cancelable, DialogInterface.OnCancelListener cancelListener) {
         super(context, cancelable, cancelListener);
     }
 
-    public CustomDialog2(Context context, int themeResId, int layout, boolean cancelable) {
+    public ConfirmDialog(Context context, int themeResId, int layout, boolean cancelable) {
         super(context, themeResId);
         this.layout = layout;
         setCancelable(cancelable);
     }
 
-    public CustomDialog2(Context context, int themeResId, int layout, boolean cancelable,String title) {
+    public ConfirmDialog(Context context, int themeResId, int layout, boolean cancelable,String title) {
         super(context, themeResId);
         this.layout = layout;
         this.title = title;
         setCancelable(cancelable);
     }
 
-    public CustomDialog2(Context context, int themeResId, int layout, boolean cancelable,String title,boolean iShowCancel) {
+    public ConfirmDialog(Context context, int themeResId, int layout, boolean cancelable,String title,boolean iShowCancel) {
         super(context, themeResId);
         this.layout = layout;
         this.title = title;
@@ -85,7 +85,7 @@ public class CustomDialog2 extends Dialog {
         // it only fires when visible.
         img_cancel.setOnClickListener(v -> {
             if(onClickCancelListener != null){
-                onClickCancelListener.onCancelClick(CustomDialog2.this);
+                onClickCancelListener.onCancelClick(ConfirmDialog.this);
             }
         });
 
@@ -94,31 +94,31 @@ public class CustomDialog2 extends Dialog {
         // With no submit listener set the tap does nothing and the dialog stays open.
         btn_submit.setOnClickListener(v -> {
             if(onClickSubmitListener != null){
-                onClickSubmitListener.onSubmitClick(CustomDialog2.this);
+                onClickSubmitListener.onSubmitClick(ConfirmDialog.this);
             }
         });
 
     }
 
     public interface OnClickCancelListener{
-        void onCancelClick(CustomDialog2 dialog);
+        void onCancelClick(ConfirmDialog dialog);
     }
     public OnClickCancelListener onClickCancelListener;
     /**
      * Chainable; the handler reads the field at tap time, so a later call replaces the earlier
      * listener.
      */
-    public CustomDialog2 setOnClickCancelListener(OnClickCancelListener onClickCancelListener) {
+    public ConfirmDialog setOnClickCancelListener(OnClickCancelListener onClickCancelListener) {
         this.onClickCancelListener = onClickCancelListener;
         return this;
     }
 
 
     public interface OnClickSubmitListener{
-        void onSubmitClick(CustomDialog2 dialog);
+        void onSubmitClick(ConfirmDialog dialog);
     }
     public OnClickSubmitListener onClickSubmitListener;
-    public CustomDialog2 setOnClickSubmitListener(OnClickSubmitListener onClickSubmitListener) {
+    public ConfirmDialog setOnClickSubmitListener(OnClickSubmitListener onClickSubmitListener) {
         this.onClickSubmitListener = onClickSubmitListener;
         return this;
     }
