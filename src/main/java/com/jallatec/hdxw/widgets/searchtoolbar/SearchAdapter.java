@@ -158,10 +158,10 @@ public class SearchAdapter extends BaseAdapter implements Filterable {
         ImageView ivCamera;
         TextView tvGroupname;
         public SuggestionsViewHolder(View convertView) {
-            ivIcon = (ImageView) convertView.findViewById(R.id.iv_item_icon);
-            tvCertid = (TextView) convertView.findViewById(R.id.tv_certid);
-            ivCamera = (ImageView) convertView.findViewById(R.id.iv_camera);
-            tvGroupname = (TextView) convertView.findViewById(R.id.tv_group_name);
+            ivIcon = convertView.findViewById(R.id.iv_item_icon);
+            tvCertid = convertView.findViewById(R.id.tv_certid);
+            ivCamera = convertView.findViewById(R.id.iv_camera);
+            tvGroupname = convertView.findViewById(R.id.tv_group_name);
         }
 
     }

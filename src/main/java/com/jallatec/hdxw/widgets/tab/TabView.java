@@ -35,8 +35,8 @@ public class TabView extends LinearLayout {
     private void initializeView() {
         // Attaching to this view makes the layout's children part of the tab itself.
         LayoutInflater.from(getContext()).inflate(R.layout.widget_tab_view, this, true);
-        mTabImg = (ImageView) findViewById(R.id.iv_tab_img);
-        mTabDes = (TextView) findViewById(R.id.tv_tab_des);
+        mTabImg = findViewById(R.id.iv_tab_img);
+        mTabDes = findViewById(R.id.tv_tab_des);
     }
 
     public void initializeData(Tab tab) {
