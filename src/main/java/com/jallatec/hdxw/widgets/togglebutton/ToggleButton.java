@@ -2,6 +2,7 @@ package com.jallatec.hdxw.widgets.togglebutton;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.util.AttributeSet;
@@ -79,7 +80,7 @@ public class ToggleButton extends View {
         paint.setColor(toggleOn ? COLOR_ON : COLOR_OFF);
         rect.set(0, 0, w, h);
         canvas.drawRoundRect(rect, radius, radius, paint);
-        paint.setColor(0xFFFFFFFF);
+        paint.setColor(Color.WHITE);
         float knob = radius - h / 10;
         canvas.drawCircle(toggleOn ? w - radius : radius, radius, knob, paint);
     }
