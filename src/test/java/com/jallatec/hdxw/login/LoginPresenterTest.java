@@ -33,7 +33,7 @@ public class LoginPresenterTest extends ServerTest {
             this.pwd = pwd;
         }
 
-        public String getUserId_2() { return user; }
+        public String getUserAccount() { return user; }
         public String getUserPwd() { return pwd; }
         public String getUserCode() { return code; }
         public boolean isVerificationCodeVisible() { return codeVisible; }

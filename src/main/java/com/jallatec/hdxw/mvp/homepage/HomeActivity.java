@@ -239,7 +239,7 @@ public class HomeActivity extends BaseAppCompatActivity implements View.OnClickL
             }
 
             @Override
-            public String getUserId_2() {
+            public String getUserAccount() {
                 return PrefsUtil.getInstance(getApplicationContext()).getString("key_account");
             }
 

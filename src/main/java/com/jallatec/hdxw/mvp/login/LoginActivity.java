@@ -137,7 +137,7 @@ public class LoginActivity extends BaseAppCompatActivity implements ILoginResult
     }
 
     @Override
-    public String getUserId_2() {
+    public String getUserAccount() {
         return mLoginTel.getText().toString();
     }
 

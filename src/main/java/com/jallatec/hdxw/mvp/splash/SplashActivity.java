@@ -63,7 +63,7 @@ public class SplashActivity extends AppCompatActivity implements ILoginResultCon
     }
 
     @Override
-    public String getUserId_2() {
+    public String getUserAccount() {
         return account;
     }
 

@@ -21,7 +21,7 @@ public interface ILoginResultContract {
         /**
          * Returns the account text as typed, empty string when blank.
          */
-        String getUserId_2();
+        String getUserAccount();
         String getUserPwd();
         String getUserCode();
         /**

@@ -26,7 +26,7 @@ public class LoginPresenterImpl implements ILoginResultContract.IPresenter
     }
     @Override
     public void login() {
-        String userId = mLoginView.getUserId_2();
+        String userId = mLoginView.getUserAccount();
         String password = mLoginView.getUserPwd();
         String code = mLoginView.getUserCode();
         if (TextUtils.isEmpty(userId)) {
@@ -51,7 +51,7 @@ public class LoginPresenterImpl implements ILoginResultContract.IPresenter
 
     @Override
     public void getCode() {
-        String phoneNumber = mLoginView.getUserId_2();
+        String phoneNumber = mLoginView.getUserAccount();
         // 验证手机号为空
         if (TextUtils.isEmpty(phoneNumber)) {
             mLoginView.showErroInfo("请输入您的账号");
@@ -74,7 +74,7 @@ public class LoginPresenterImpl implements ILoginResultContract.IPresenter
     }
     @Override
     public void validateAccount() {
-        boolean isPhoneNumber=isValidPhoneNumber(mLoginView.getUserId_2());
+        boolean isPhoneNumber=isValidPhoneNumber(mLoginView.getUserAccount());
         mLoginView.toggleVerificationCodeVisibility(isPhoneNumber);
     }
 
