@@ -21,8 +21,8 @@ public class AppStatusTracker implements Application.ActivityLifecycleCallbacks 
     private static AppStatusTracker tracker;
     /** Context */
     protected static  Context context;
-    /** isShowAPP */
-    private static boolean isShowAPP;
+    /** isInBackground */
+    private static boolean isInBackground;
     /** 已启动未停止的activity数 */
     private int startedCount;
 
@@ -30,8 +30,8 @@ public class AppStatusTracker implements Application.ActivityLifecycleCallbacks 
      * 判断app是否处于在后台
      * @return true 表示在后台 false 在前台
      */
-    public static boolean isShowAPP(){
-        return isShowAPP;
+    public static boolean isInBackground(){
+        return isInBackground;
     }
 
     private AppStatusTracker(Application application)
@@ -77,9 +77,9 @@ public class AppStatusTracker implements Application.ActivityLifecycleCallbacks 
     public void onActivityResumed(Activity activity) {
 
         Logger.e("onActivityResumed" + activity.getLocalClassName());
-        if(isShowAPP) {
+        if(isInBackground) {
             //完成进入前台后的操作
-            isShowAPP = false;
+            isInBackground = false;
         }
 
     }
@@ -93,7 +93,7 @@ public class AppStatusTracker implements Application.ActivityLifecycleCallbacks 
 
         Logger.e("onActivityStopped" + activity.getLocalClassName());
         // 最后一个可见的activity停止时才算进入后台
-        isShowAPP = --startedCount <= 0;
+        isInBackground = --startedCount <= 0;
     }
 
     @Override

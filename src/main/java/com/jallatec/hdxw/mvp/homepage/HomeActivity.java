@@ -186,7 +186,7 @@ public class HomeActivity extends BaseAppCompatActivity implements View.OnClickL
 
             if (!isServiceRun)
             {
-                if (!AppStatusTracker.isShowAPP())
+                if (!AppStatusTracker.isInBackground())
                 {
                     Logger.e("在前台启动下载服务");
                     Intent intent = new Intent(HomeActivity.this, DownLoadVideoService.class);
