@@ -1,13 +1,13 @@
 package com.jallatec.hdxw.mvp.login.contract;
 
 /**
- * Groups the interfaces of the address lookup flow.
+ * Groups the interfaces of the address lookup and of the login code request.
  */
 public interface IContract {
 
     // 地址解析：根据经纬度获取地址
     interface IAddress{
-        void getAddress(double currentLatitude, double currentLongitude, IListener iLoginResultListener);
+        void getAddress(double currentLatitude, double currentLongitude, IListener listener);
     }
 
     /**
@@ -25,10 +25,10 @@ public interface IContract {
     }
 
     /**
-     * Takes the address as a string and reports through the same listener as IAddress.
+     * Takes the phone number as a string and reports through the same listener as IAddress.
      */
     interface IModel {
-        void getMessage(String address,IListener iLoginResultListener);
+        void getMessage(String phoneNumber,IListener listener);
     }
 
     interface IPresenter {

@@ -47,6 +47,6 @@ public interface ILoginResultContract {
          * The code argument is passed alongside the password whether or not the code row is
          * showing.
          */
-        void login(String userId_2, String Pwd, String code,String url,IListener iListener);
+        void login(String userId, String password, String code,String isLogin,IListener iListener);
     }
 }
