@@ -67,7 +67,7 @@ public class MyWebSocketConnection extends WebSocketConnection {
                                         map.put("filename", vuei.getFILENAME());
                                         map.put("reason", vuei.getREASON());
                                         Logger.e("参数："+JSON.toJSONString(map));
-                                        getRelmPos(map);
+                                        replyKeepPlayTip(map);
                                     } catch (JSONException e) {
                                         e.printStackTrace();
                                     }
@@ -93,7 +93,7 @@ public class MyWebSocketConnection extends WebSocketConnection {
         }
     }
 
-    public void getRelmPos(Map<String, String> map) {
+    public void replyKeepPlayTip(Map<String, String> map) {
         OkGo.<String>post(Urls.CALLWEBSOCKET)
                 .params(map)
                 .execute(new MySelfDefStringCallback() {
