@@ -30,7 +30,7 @@ public class HeartBeatTimer extends Timer {
             @Override
             public void run() {
                 OkGo
-                        .<String>post(Urls.ACT_SESSION)
+                        .post(Urls.ACT_SESSION)
                         .params("appType", "1")
                         .params("platform", "1")
                         .execute(new MySelfDefStringCallback() {

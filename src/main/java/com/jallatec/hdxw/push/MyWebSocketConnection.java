@@ -94,7 +94,7 @@ public class MyWebSocketConnection extends WebSocketConnection {
     }
 
     public void replyKeepPlayTip(Map<String, String> map) {
-        OkGo.<String>post(Urls.CALLWEBSOCKET)
+        OkGo.post(Urls.CALLWEBSOCKET)
                 .params(map)
                 .execute(new MySelfDefStringCallback() {
                     @Override

@@ -28,7 +28,7 @@ public class AgreementActivity extends BaseAppCompatActivity {
 
     @Override
     protected void setUpView(Bundle savedInstanceState) {
-        mAgreement = (TextView) findViewById(R.id.tv_agreement);
+        mAgreement = findViewById(R.id.tv_agreement);
     }
 
     @Override

@@ -77,9 +77,9 @@ public class ProfileActivity extends BaseAppCompatActivity implements View.OnCli
         mImgPicker = ImagePicker.getInstance();
         mImgPicker.setImageLoader(new GlideImageLoader());
 
-        mPotrait = (ImageView) findViewById(R.id.profile_image);
-        mEditProfile = (EditText) findViewById(R.id.et_edit_profile);
-        mModifyNickname = (Button) findViewById(R.id.btn_modify);
+        mPotrait = findViewById(R.id.profile_image);
+        mEditProfile = findViewById(R.id.et_edit_profile);
+        mModifyNickname = findViewById(R.id.btn_modify);
 
         mPotrait.setOnClickListener(this);
         mModifyNickname.setOnClickListener(this);
@@ -146,10 +146,10 @@ public class ProfileActivity extends BaseAppCompatActivity implements View.OnCli
         View view = LayoutInflater.from(this).inflate(R.layout.dialog_download_notify, null);
         downloadDialog = new AlertDialog.Builder(this, R.style.style_no_frame_dialog).create();
         downloadDialog.setCanceledOnTouchOutside(false);
-        TextView tvDownloadDesc = (TextView) view.findViewById(R.id.tv_func_desc);
+        TextView tvDownloadDesc = view.findViewById(R.id.tv_func_desc);
         tvDownloadDesc.setText("相机-相册权限说明：经授权,我们会在您使用头像等对应服务时使用相册和相机权限。");
-        Button btn_download = (Button) view.findViewById(R.id.btn_update);
-        Button btn_ignore = (Button) view.findViewById(R.id.btn_not_update);
+        Button btn_download = view.findViewById(R.id.btn_update);
+        Button btn_ignore = view.findViewById(R.id.btn_not_update);
         btn_download.setOnClickListener(this);
         btn_ignore.setOnClickListener(this);
         downloadDialog.show();

@@ -54,11 +54,11 @@ public class SettingsActivity extends BaseAppCompatActivity implements View.OnCl
 
     @Override
     protected void setUpView(Bundle savedInstanceState) {
-        mStartGps = (ToggleButton) findViewById(R.id.tb_start_gps);
-        mCertidShowSet = (ToggleButton) findViewById(R.id.tb_certid_show_set);
-        mAboutUs = (LinearLayout) findViewById(R.id.ll_about_us);
-        mVersionUpdate = (LinearLayout) findViewById(R.id.ll_version_update);
-        mLogout = (Button) findViewById(R.id.btn_logout);
+        mStartGps = findViewById(R.id.tb_start_gps);
+        mCertidShowSet = findViewById(R.id.tb_certid_show_set);
+        mAboutUs = findViewById(R.id.ll_about_us);
+        mVersionUpdate = findViewById(R.id.ll_version_update);
+        mLogout = findViewById(R.id.btn_logout);
 
         final PrefsUtil prefs = PrefsUtil.getInstance(this);
         if ("0".equals(prefs.getString("is_show_certid", "1"))){
@@ -158,11 +158,11 @@ public class SettingsActivity extends BaseAppCompatActivity implements View.OnCl
         view = LayoutInflater.from(this).inflate(R.layout.dialog_download_notify, null);
         downloadDialog = new AlertDialog.Builder(SettingsActivity.this, R.style.style_no_frame_dialog).create();
         downloadDialog.setCanceledOnTouchOutside(false);
-        TextView textView = (TextView) view.findViewById(R.id.tv_func_desc);
+        TextView textView = view.findViewById(R.id.tv_func_desc);
         textView.setText("检测到新版本，是否立即更新？");
-        Button btn_nowUpdate = (Button) view.findViewById(R.id.btn_update);
+        Button btn_nowUpdate = view.findViewById(R.id.btn_update);
         btn_nowUpdate.setOnClickListener(this);
-        Button btn_notUpdate = (Button) view.findViewById(R.id.btn_not_update);
+        Button btn_notUpdate = view.findViewById(R.id.btn_not_update);
         btn_notUpdate.setOnClickListener(this);
 
         // 显示对话框后再设置窗口内容

@@ -7,7 +7,6 @@ import com.jallatec.hdxw.callback.StringDialogCallback;
 import com.jallatec.hdxw.common.Urls;
 import com.jallatec.hdxw.utils.PrefsUtil;
 import com.lzy.okgo.OkGo;
-import com.lzy.okgo.request.PostRequest;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -39,9 +38,9 @@ public class ProfileModifyNickNameModelImpl implements IProfileModifyNickNameMod
         params.put("appNickname", nickName);
         String json = JSON.toJSONString(params);
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json);
-        ((PostRequest) OkGo.post(Urls.UPDATE)
+        OkGo.post(Urls.UPDATE)
                 .requestBody(body)
-                .tag(mContext))
+                .tag(mContext)
                 .execute(new StringDialogCallback(mContext, "修改昵称中...") {
                     @Override
                     public void onSuccess(String s, Call call, Response response) {

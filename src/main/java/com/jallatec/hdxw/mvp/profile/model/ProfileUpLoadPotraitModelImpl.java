@@ -5,7 +5,6 @@ import android.content.Context;
 import com.jallatec.hdxw.callback.StringDialogCallback;
 import com.jallatec.hdxw.common.Urls;
 import com.lzy.okgo.OkGo;
-import com.lzy.okgo.request.PostRequest;
 
 import java.io.File;
 
@@ -30,9 +29,9 @@ public class ProfileUpLoadPotraitModelImpl implements IProfileUpLoadPotraitModel
      * @param listener
      */
     public void uploadPortrait(final String headUrl, File portrait, final OnUploadPortraitListener listener) {
-        ((PostRequest) OkGo.post(Urls.UPDATE_PHOTO)
+        OkGo.post(Urls.UPDATE_PHOTO)
                 .params("header", portrait)
-                .tag(mContext))
+                .tag(mContext)
                 .execute(new StringDialogCallback(mContext, "头像上传中...") {
                     @Override
                     public void onSuccess(String s, Call call, Response response) {
