@@ -31,13 +31,12 @@ public class TimePickerDialogGetter {
         long base_time = (System.currentTimeMillis() + timezoneOffset) / 86400000L * 86400000L;
         base_time = base_time - timezoneOffset;
         calendar.setTimeInMillis(base_time);
-        TimePickerView dialog = new TimePickerBuilder(context, listener)
+        return new TimePickerBuilder(context, listener)
                 .setType(new boolean[]{true, true, true, true, true, true})
                 .setCancelText("取消").setSubmitText("确定").setTitleText(title)
                 .setDate(calendar)
                 .isDialog(true)
                 .build();
-        return dialog;
     }
 
     /**
@@ -49,12 +48,11 @@ public class TimePickerDialogGetter {
      * @return
      */
     public static TimePickerView getPointedTimePickerView(Context context, String title, OnTimeSelectListener listener) {
-        TimePickerView dialog = new TimePickerBuilder(context, listener)
+        return new TimePickerBuilder(context, listener)
                 .setType(new boolean[]{true, true, true, true, true, true})
                 .setCancelText("取消")
                 .setSubmitText("确定")
                 .setTitleText(title)
                 .isDialog(true).build();
-        return dialog;
     }
 }

@@ -54,7 +54,6 @@ public class MyWebSocketConnection extends WebSocketConnection {
                                 if ("VIDEO_KEEPPLAY_TIP".equals(jsonObject.getJSONObject("DATA").getString("FUNCODE"))) {
                                     VideoUploadEndInfo vuei = JSON.parseObject(jsonObject.getString("DATA"),
                                             VideoUploadEndInfo.class);
-                                    JSONObject jObj = new JSONObject();
                                     try {
                                         Map<String, String> map = new HashMap<>();
                                         map.put("mobile", vuei.getMOBILE());

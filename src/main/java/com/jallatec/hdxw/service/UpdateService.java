@@ -147,8 +147,7 @@ public class UpdateService extends Service {
 
         // Download runs off the main thread; progress and result reach the UI through the listener
         // and updateHandler.
-        AppUpgradeThread ut = new AppUpgradeThread();
-        ut.start();
+        new AppUpgradeThread().start();
         return super.onStartCommand(intent, flags, startId);
     }
 

@@ -163,14 +163,12 @@ public class ProfileActivity extends BaseAppCompatActivity implements View.OnCli
         String path = imageItem.path;
         // The file name is the part after the last slash. For example, "/a/b/c.jpg" gives "c.jpg",
         // and a path with no slash is returned whole.
-        String fileName = path.substring(path.lastIndexOf("/") + 1);
-        return fileName;
+        return path.substring(path.lastIndexOf("/") + 1);
     }
 
     @Override
     public File getUploadFile() {
-        File file = new File(imageItem.path);
-        return file;
+        return new File(imageItem.path);
     }
 
     @Override

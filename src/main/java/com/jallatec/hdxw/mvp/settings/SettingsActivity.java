@@ -154,8 +154,7 @@ public class SettingsActivity extends BaseAppCompatActivity implements View.OnCl
     }
 
     private void showVersionUpdateDialog() {
-        View view = null;
-        view = LayoutInflater.from(this).inflate(R.layout.dialog_download_notify, null);
+        View view = LayoutInflater.from(this).inflate(R.layout.dialog_download_notify, null);
         downloadDialog = new AlertDialog.Builder(SettingsActivity.this, R.style.style_no_frame_dialog).create();
         downloadDialog.setCanceledOnTouchOutside(false);
         TextView textView = view.findViewById(R.id.tv_func_desc);
