@@ -1,6 +1,7 @@
 package com.jallatec.hdxw.base;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -47,7 +48,7 @@ public abstract class BaseAppCompatActivity extends AppCompatActivity {
         setContentView(LayoutInflater.from(this).inflate(layoutResID, null), title);
         if (flag == 1) {
             mToolBar.setNavigationIcon(R.drawable.abc_ic_ab_back_material);
-            mToolBar.getNavigationIcon().setTint(0xFFFFFFFF);
+            mToolBar.getNavigationIcon().setTint(Color.WHITE);
             mToolBar.setNavigationOnClickListener(v -> finish());
         }
     }
@@ -58,7 +59,7 @@ public abstract class BaseAppCompatActivity extends AppCompatActivity {
         mToolBar = new Toolbar(this);
         mToolBar.setBackgroundResource(R.color.colorPrimary);
         mToolBarTitle = new TextView(this);
-        mToolBarTitle.setTextColor(0xFFFFFFFF);
+        mToolBarTitle.setTextColor(Color.WHITE);
         mToolBarTitle.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
         mToolBarTitle.setGravity(Gravity.CENTER_VERTICAL);
         mToolBarTitle.setText(title);

@@ -36,7 +36,7 @@ public class AppStatusTracker implements Application.ActivityLifecycleCallbacks 
 
     private AppStatusTracker(Application application)
     {
-        if (Build.VERSION.SDK_INT >= 14){
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH){
             application.registerActivityLifecycleCallbacks(this);
         }
     }

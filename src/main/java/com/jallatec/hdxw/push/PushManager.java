@@ -7,6 +7,7 @@ import android.content.Intent;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.google.gson.Gson;
+import com.jallatec.hdxw.common.ConstantValues;
 import com.jallatec.hdxw.common.Logger;
 import com.jallatec.hdxw.entities.CallTheRollInfo;
 import com.jallatec.hdxw.entities.CarPosMsg;
@@ -46,7 +47,7 @@ public class PushManager {
             if ("0".equals(dataType)) {
                 PrefsUtil.getInstance(mContext).saveString("key_random_key", "");
                 Intent onlineStatus = new Intent("com.jallatec.hdxw.broadcastreceiver.BR_OFFLINE");
-                onlineStatus.putExtra("online_status_new", 2);//2为离线
+                onlineStatus.putExtra("online_status_new", ConstantValues.STATUS_KICKOFF);//2为离线
                 onlineStatus.putExtra("kickoff_desc", jsonObject.getString("DATA"));
                 onlineStatus.setComponent(new ComponentName("com.jallatec.hdxw","com.jallatec.hdxw.broadcastreceiver.OnlineStatusBroadcastReceiver"));
                 mContext.sendBroadcast(onlineStatus);

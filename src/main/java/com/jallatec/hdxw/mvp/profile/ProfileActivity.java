@@ -126,7 +126,7 @@ public class ProfileActivity extends BaseAppCompatActivity implements View.OnCli
      * Before API 23, permissions are granted at install time, so the check passes without looking.
      */
     public static boolean isPermissionGranted(Activity activity) {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // Every listed permission must be granted. The first one missing returns false.
             for (String aPermission : permission) {
                 int checkPermission = ContextCompat.checkSelfPermission(activity, aPermission);
@@ -204,9 +204,9 @@ public class ProfileActivity extends BaseAppCompatActivity implements View.OnCli
         super.onActivityResult(requestCode, resultCode, data);
         // Only result code 1004 is handled as a picker return. Any other code, including a plain
         // back press, is ignored with no message.
-        if (resultCode == 1004) {
+        if (resultCode == ImagePicker.RESULT_CODE_ITEMS) {
             if (data != null && requestCode == IMAGE_PICKER) {
-                ArrayList<ImageItem> images = (ArrayList<ImageItem>) data.getSerializableExtra("extra_result_items");
+                ArrayList<ImageItem> images = (ArrayList<ImageItem>) data.getSerializableExtra(ImagePicker.EXTRA_RESULT_ITEMS);
                 // Only the first selected image is used. It is kept in imageItem because the
                 // presenter later reads it through getFileName and getUploadFile.
                 imageItem = images.get(0);
