@@ -177,10 +177,10 @@ public class ProfileActivity extends BaseAppCompatActivity implements View.OnCli
     }
 
     @Override
-    public void uploadSuccess(String domain) {
+    public void uploadSuccess(String path) {
         // The new portrait name is saved first, then the image URL is rebuilt from the account and
         // that name so the view shows the uploaded picture.
-        PrefsUtil.getInstance(this).saveString("key_potrait", domain);
+        PrefsUtil.getInstance(this).saveString("key_potrait", path);
         PrefsUtil prefsUtil = PrefsUtil.getInstance(this);
         ImgUtils.showCircleImg(this, Urls.QUERY_HEADER +
                 prefsUtil.getString("key_account") + "/" +

@@ -25,10 +25,10 @@ public class ProfileUpLoadPotraitModelImpl implements IProfileUpLoadPotraitModel
     /**
      * 头像上传
      *
-     * @param headUrl
+     * @param fileName
      * @param listener
      */
-    public void uploadPortrait(final String headUrl, File portrait, final OnUploadPortraitListener listener) {
+    public void uploadPortrait(final String fileName, File portrait, final OnUploadPortraitListener listener) {
         OkGo.post(Urls.UPDATE_PHOTO)
                 .params("header", portrait)
                 .tag(mContext)
@@ -39,7 +39,7 @@ public class ProfileUpLoadPotraitModelImpl implements IProfileUpLoadPotraitModel
                             JSONObject json = new JSONObject(s);
                             boolean success = json.getBoolean("success");
                             if (success) {
-                                listener.onUploadSuccess(headUrl);
+                                listener.onUploadSuccess(fileName);
                             } else {
                                 if ("-1".equals(json.optString("erroCode"))) {
                                     listener.onUploadFailure(json.optString("message"), true);

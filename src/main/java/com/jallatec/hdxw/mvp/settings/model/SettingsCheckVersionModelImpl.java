@@ -43,10 +43,10 @@ public class SettingsCheckVersionModelImpl implements ISettingsCheckVersionModel
                                     return;
                                 }
                                 JSONObject jsonObject = object.getJSONObject("data");
-                                String code = jsonObject.getString("url");
+                                String downloadUrl = jsonObject.getString("url");
                                 String versionCode = jsonObject.getString("versionCode");
 
-                                saveVersionInfo(code, versionCode);
+                                saveVersionInfo(downloadUrl, versionCode);
                                 listener.onCheckVersionSuccess();
                             } else {
                                 if ("-1".equals(object.optString("erroCode"))) {
@@ -68,8 +68,8 @@ public class SettingsCheckVersionModelImpl implements ISettingsCheckVersionModel
                 });
     }
 
-    private void saveVersionInfo(String string, String versionCode) {
-        PrefsUtil.getInstance(CustomApplication.gContext).saveString("key_url", Urls.HOST_DOWN + string);
+    private void saveVersionInfo(String downloadUrl, String versionCode) {
+        PrefsUtil.getInstance(CustomApplication.gContext).saveString("key_url", Urls.HOST_DOWN + downloadUrl);
         PrefsUtil.getInstance(CustomApplication.gContext).saveString("key_versioncode", versionCode);
     }
 

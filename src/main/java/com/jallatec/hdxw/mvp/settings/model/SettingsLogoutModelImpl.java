@@ -22,8 +22,8 @@ public class SettingsLogoutModelImpl implements ISettingsLogoutModel {
         this.mContext = context;
     }
 
-    private void saveVersionInfo(String string, String versionCode) {
-        PrefsUtil.getInstance(CustomApplication.gContext).saveString("key_url", Urls.HOST_DOWN + string);
+    private void saveVersionInfo(String downloadUrl, String versionCode) {
+        PrefsUtil.getInstance(CustomApplication.gContext).saveString("key_url", Urls.HOST_DOWN + downloadUrl);
         PrefsUtil.getInstance(CustomApplication.gContext).saveString("key_versioncode", versionCode);
     }
 
