@@ -54,7 +54,6 @@ public class MyWebSocketConnection extends WebSocketConnection {
                                 if ("VIDEO_KEEPPLAY_TIP".equals(jsonObject.getJSONObject("DATA").getString("FUNCODE"))) {
                                     VideoUploadEndInfo vuei = JSON.parseObject(jsonObject.getString("DATA"),
                                             VideoUploadEndInfo.class);
-                                    JSONObject jObj = new JSONObject();
                                     try {
                                         Map<String, String> map = new HashMap<>();
                                         map.put("mobile", vuei.getMOBILE());
@@ -67,7 +66,7 @@ public class MyWebSocketConnection extends WebSocketConnection {
                                         map.put("filename", vuei.getFILENAME());
                                         map.put("reason", vuei.getREASON());
                                         Logger.e("参数："+JSON.toJSONString(map));
-                                        getRelmPos(map);
+                                        replyKeepPlayTip(map);
                                     } catch (JSONException e) {
                                         e.printStackTrace();
                                     }
@@ -93,8 +92,8 @@ public class MyWebSocketConnection extends WebSocketConnection {
         }
     }
 
-    public void getRelmPos(Map<String, String> map) {
-        OkGo.<String>post(Urls.CALLWEBSOCKET)
+    public void replyKeepPlayTip(Map<String, String> map) {
+        OkGo.post(Urls.CALLWEBSOCKET)
                 .params(map)
                 .execute(new MySelfDefStringCallback() {
                     @Override

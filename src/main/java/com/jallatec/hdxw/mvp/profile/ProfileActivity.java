@@ -77,9 +77,9 @@ public class ProfileActivity extends BaseAppCompatActivity implements View.OnCli
         mImgPicker = ImagePicker.getInstance();
         mImgPicker.setImageLoader(new GlideImageLoader());
 
-        mPotrait = (ImageView) findViewById(R.id.profile_image);
-        mEditProfile = (EditText) findViewById(R.id.et_edit_profile);
-        mModifyNickname = (Button) findViewById(R.id.btn_modify);
+        mPotrait = findViewById(R.id.profile_image);
+        mEditProfile = findViewById(R.id.et_edit_profile);
+        mModifyNickname = findViewById(R.id.btn_modify);
 
         mPotrait.setOnClickListener(this);
         mModifyNickname.setOnClickListener(this);
@@ -126,7 +126,7 @@ public class ProfileActivity extends BaseAppCompatActivity implements View.OnCli
      * Before API 23, permissions are granted at install time, so the check passes without looking.
      */
     public static boolean isPermissionGranted(Activity activity) {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // Every listed permission must be granted. The first one missing returns false.
             for (String aPermission : permission) {
                 int checkPermission = ContextCompat.checkSelfPermission(activity, aPermission);
@@ -146,10 +146,10 @@ public class ProfileActivity extends BaseAppCompatActivity implements View.OnCli
         View view = LayoutInflater.from(this).inflate(R.layout.dialog_download_notify, null);
         downloadDialog = new AlertDialog.Builder(this, R.style.style_no_frame_dialog).create();
         downloadDialog.setCanceledOnTouchOutside(false);
-        TextView tvDownloadDesc = (TextView) view.findViewById(R.id.tv_func_desc);
+        TextView tvDownloadDesc = view.findViewById(R.id.tv_func_desc);
         tvDownloadDesc.setText("相机-相册权限说明：经授权,我们会在您使用头像等对应服务时使用相册和相机权限。");
-        Button btn_download = (Button) view.findViewById(R.id.btn_update);
-        Button btn_ignore = (Button) view.findViewById(R.id.btn_not_update);
+        Button btn_download = view.findViewById(R.id.btn_update);
+        Button btn_ignore = view.findViewById(R.id.btn_not_update);
         btn_download.setOnClickListener(this);
         btn_ignore.setOnClickListener(this);
         downloadDialog.show();
@@ -163,14 +163,12 @@ public class ProfileActivity extends BaseAppCompatActivity implements View.OnCli
         String path = imageItem.path;
         // The file name is the part after the last slash. For example, "/a/b/c.jpg" gives "c.jpg",
         // and a path with no slash is returned whole.
-        String fileName = path.substring(path.lastIndexOf("/") + 1);
-        return fileName;
+        return path.substring(path.lastIndexOf("/") + 1);
     }
 
     @Override
     public File getUploadFile() {
-        File file = new File(imageItem.path);
-        return file;
+        return new File(imageItem.path);
     }
 
     @Override
@@ -179,10 +177,10 @@ public class ProfileActivity extends BaseAppCompatActivity implements View.OnCli
     }
 
     @Override
-    public void uploadSuccess(String domain) {
+    public void uploadSuccess(String path) {
         // The new portrait name is saved first, then the image URL is rebuilt from the account and
         // that name so the view shows the uploaded picture.
-        PrefsUtil.getInstance(this).saveString("key_potrait", domain);
+        PrefsUtil.getInstance(this).saveString("key_potrait", path);
         PrefsUtil prefsUtil = PrefsUtil.getInstance(this);
         ImgUtils.showCircleImg(this, Urls.QUERY_HEADER +
                 prefsUtil.getString("key_account") + "/" +
@@ -206,9 +204,9 @@ public class ProfileActivity extends BaseAppCompatActivity implements View.OnCli
         super.onActivityResult(requestCode, resultCode, data);
         // Only result code 1004 is handled as a picker return. Any other code, including a plain
         // back press, is ignored with no message.
-        if (resultCode == 1004) {
+        if (resultCode == ImagePicker.RESULT_CODE_ITEMS) {
             if (data != null && requestCode == IMAGE_PICKER) {
-                ArrayList<ImageItem> images = (ArrayList<ImageItem>) data.getSerializableExtra("extra_result_items");
+                ArrayList<ImageItem> images = (ArrayList<ImageItem>) data.getSerializableExtra(ImagePicker.EXTRA_RESULT_ITEMS);
                 // Only the first selected image is used. It is kept in imageItem because the
                 // presenter later reads it through getFileName and getUploadFile.
                 imageItem = images.get(0);

@@ -5,7 +5,6 @@ import android.content.Context;
 import com.jallatec.hdxw.callback.StringDialogCallback;
 import com.jallatec.hdxw.common.Urls;
 import com.lzy.okgo.OkGo;
-import com.lzy.okgo.request.PostRequest;
 
 import java.io.File;
 
@@ -26,13 +25,13 @@ public class ProfileUpLoadPotraitModelImpl implements IProfileUpLoadPotraitModel
     /**
      * 头像上传
      *
-     * @param headUrl
+     * @param fileName
      * @param listener
      */
-    public void uploadPortrait(final String headUrl, File portrait, final OnUploadPortraitListener listener) {
-        ((PostRequest) OkGo.post(Urls.UPDATE_PHOTO)
+    public void uploadPortrait(final String fileName, File portrait, final OnUploadPortraitListener listener) {
+        OkGo.post(Urls.UPDATE_PHOTO)
                 .params("header", portrait)
-                .tag(mContext))
+                .tag(mContext)
                 .execute(new StringDialogCallback(mContext, "头像上传中...") {
                     @Override
                     public void onSuccess(String s, Call call, Response response) {
@@ -40,7 +39,7 @@ public class ProfileUpLoadPotraitModelImpl implements IProfileUpLoadPotraitModel
                             JSONObject json = new JSONObject(s);
                             boolean success = json.getBoolean("success");
                             if (success) {
-                                listener.onUploadSuccess(headUrl);
+                                listener.onUploadSuccess(fileName);
                             } else {
                                 if ("-1".equals(json.optString("erroCode"))) {
                                     listener.onUploadFailure(json.optString("message"), true);
