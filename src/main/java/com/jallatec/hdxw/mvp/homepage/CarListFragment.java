@@ -101,7 +101,7 @@ public class CarListFragment extends BaseFragment {
     }
 
     private void initView() {
-        showData = (LinearLayout) carListView.findViewById(R.id.show_data);
+        showData = carListView.findViewById(R.id.show_data);
         recycler = carListView.findViewById(R.id.car_list_recyclerView);
         recycler.setOnRefreshListener(new PullRecycler.OnRecyclerRefreshListener() {
             @Override
@@ -178,16 +178,16 @@ public class CarListFragment extends BaseFragment {
     }
 
     private void initTable() {
-        carListTabLayout = (TabLayout) carListView.findViewById(R.id.car_list_tab_layout);
+        carListTabLayout = carListView.findViewById(R.id.car_list_tab_layout);
         String[] titleStr = {"车辆数(辆)", "在线(辆)", "离线(辆)"};
 
         for (int i = 0; i < 3; i++) {
             View cView = LayoutInflater.from(getActivity()).inflate(R.layout.tab_view_car_list, null);
             // Fixed width of 280 pixels per tab; the three titles must fit in that width.
             cView.setLayoutParams(new ViewGroup.LayoutParams(280, ViewGroup.LayoutParams.MATCH_PARENT));
-            TextView tView1 = (TextView) cView.findViewById(R.id.tv_tab_des1);
+            TextView tView1 = cView.findViewById(R.id.tv_tab_des1);
             textView.add(tView1);
-            TextView tView2 = (TextView) cView.findViewById(R.id.tv_tab_des2);
+            TextView tView2 = cView.findViewById(R.id.tv_tab_des2);
             tView2.setText(titleStr[i]);
 
             // The tag is an Integer; String.valueOf turns it into "0" to "2" to match tabTag.

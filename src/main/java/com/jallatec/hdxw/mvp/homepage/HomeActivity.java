@@ -521,7 +521,7 @@ public class HomeActivity extends BaseAppCompatActivity implements View.OnClickL
         mDrawerToggle.syncState();
         mDrawerLayout.addDrawerListener(mDrawerToggle);
 
-        mNavigationView = (NavigationView) findViewById(R.id.navigation_view);
+        mNavigationView = findViewById(R.id.navigation_view);
         setupDrawerContent(mNavigationView);
         headerView = mNavigationView.getHeaderView(0);
         mCircleImg = headerView.findViewById(R.id.profile_image);

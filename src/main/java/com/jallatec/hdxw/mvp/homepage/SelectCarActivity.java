@@ -30,7 +30,7 @@ public class SelectCarActivity extends BaseAppCompatActivity implements AdapterV
 
     @Override
     protected void setUpView(Bundle savedInstanceState) {
-        mCarList = (ListView) findViewById(R.id.lv_car);
+        mCarList = findViewById(R.id.lv_car);
         mCarList.setEmptyView(findViewById(R.id.tv_empty));
         mCarList.setOnItemClickListener(this);
     }

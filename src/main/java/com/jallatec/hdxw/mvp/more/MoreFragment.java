@@ -44,14 +44,14 @@ public class MoreFragment extends BaseFragment implements View.OnClickListener {
     }
 
     private void initView(View view) {
-        mLocus = (TextView) view.findViewById(R.id.tv_locus);
-        mMileage = (TextView) view.findViewById(R.id.tv_mileage);
-        mAlarmHistory = (TextView) view.findViewById(R.id.tv_alarm_history);
-        mVehicleDispatch = (TextView) view.findViewById(R.id.tv_vehicle_dispatch);
-        mNotepad = (TextView) view.findViewById(R.id.tv_notepad);
-        mNavigation = (TextView) view.findViewById(R.id.tv_navigation);
-        mVideo = (TextView) view.findViewById(R.id.tv_video);
-        mLoadVideo = (TextView) view.findViewById(R.id.tv_load_video);
+        mLocus = view.findViewById(R.id.tv_locus);
+        mMileage = view.findViewById(R.id.tv_mileage);
+        mAlarmHistory = view.findViewById(R.id.tv_alarm_history);
+        mVehicleDispatch = view.findViewById(R.id.tv_vehicle_dispatch);
+        mNotepad = view.findViewById(R.id.tv_notepad);
+        mNavigation = view.findViewById(R.id.tv_navigation);
+        mVideo = view.findViewById(R.id.tv_video);
+        mLoadVideo = view.findViewById(R.id.tv_load_video);
 
         mLocus.setOnClickListener(this);
         mMileage.setOnClickListener(this);

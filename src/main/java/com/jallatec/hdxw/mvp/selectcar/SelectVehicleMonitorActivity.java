@@ -60,7 +60,7 @@ public class SelectVehicleMonitorActivity extends BaseAppCompatActivity
 
     @Override
     protected void setUpView(Bundle savedInstanceState) {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
@@ -68,12 +68,12 @@ public class SelectVehicleMonitorActivity extends BaseAppCompatActivity
                 finish();
             }
         });
-        mSearchView = (MaterialSearchView) findViewById(R.id.search_view);
-        tbShowOnlineOnly = (ToggleButton) findViewById(R.id.tb_show_online_only);
+        mSearchView = findViewById(R.id.search_view);
+        tbShowOnlineOnly = findViewById(R.id.tb_show_online_only);
         tbShowOnlineOnly.setOnToggleChanged(this);
 
-        pullRecycler = (PullRecycler) findViewById(R.id.pullRecycler);
-        tvErrMsg = (TextView) findViewById(R.id.tv_err_msg);
+        pullRecycler = findViewById(R.id.pullRecycler);
+        tvErrMsg = findViewById(R.id.tv_err_msg);
     }
 
     @Override
@@ -147,8 +147,8 @@ public class SelectVehicleMonitorActivity extends BaseAppCompatActivity
         View parent = inflater.inflate(R.layout.activity_select_vehicle_monitor, null);
         popupWindow.showAtLocation(parent, Gravity.CENTER, 0, 0);
 
-        TextView tvRvscan = (TextView) popView.findViewById(R.id.tv_rvscan);
-        TextView tvDownloadVideo = (TextView) popView.findViewById(R.id.tv_download_video);
+        TextView tvRvscan = popView.findViewById(R.id.tv_rvscan);
+        TextView tvDownloadVideo = popView.findViewById(R.id.tv_download_video);
         if ("1".equals(carListEntity.getOnLineStatus()) && "1".equals(carListEntity.getJt1078Flag())) {
             tvRvscan.setVisibility(View.VISIBLE);
             tvDownloadVideo.setVisibility(View.VISIBLE);
