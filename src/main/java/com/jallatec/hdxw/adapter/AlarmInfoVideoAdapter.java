@@ -57,10 +57,10 @@ public class AlarmInfoVideoAdapter extends BaseListAdapter {
 
         public ItemViewHolder(View view) {
             super(view);
-            mPicture = (ImageView) view.findViewById(R.id.iv_alarm_picture);
+            mPicture = view.findViewById(R.id.iv_alarm_picture);
             mVideoMark = view.findViewById(R.id.tv_has_video);
-            mAlarmName = (TextView) view.findViewById(R.id.tv_alarm_name);
-            mAlarmTime = (TextView) view.findViewById(R.id.tv_alarm_time);
+            mAlarmName = view.findViewById(R.id.tv_alarm_name);
+            mAlarmTime = view.findViewById(R.id.tv_alarm_time);
         }
 
         @Override

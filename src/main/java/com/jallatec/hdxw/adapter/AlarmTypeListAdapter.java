@@ -50,8 +50,8 @@ public class AlarmTypeListAdapter extends BaseAdapter {
             convertView = LayoutInflater.from(mContext).inflate(R.layout.item_alarm_type, parent, false);
         }
         final AlarmType type = mData.get(position);
-        TextView name = (TextView) convertView.findViewById(R.id.tv_alarm_name);
-        CheckBox check = (CheckBox) convertView.findViewById(R.id.cb_alarm_type);
+        TextView name = convertView.findViewById(R.id.tv_alarm_name);
+        CheckBox check = convertView.findViewById(R.id.cb_alarm_type);
         name.setText(type.getAlarmname());
         check.setChecked(type.isChecked());
         convertView.setOnClickListener(new View.OnClickListener() {

@@ -61,7 +61,7 @@ public class BillListAdapter extends BaseListAdapter {
 
         HeaderViewHolder(View view) {
             super(view);
-            mDate = (TextView) view.findViewById(R.id.tv_date);
+            mDate = view.findViewById(R.id.tv_date);
         }
 
         @Override
@@ -82,10 +82,10 @@ public class BillListAdapter extends BaseListAdapter {
 
         BillViewHolder(View view) {
             super(view);
-            mType = (TextView) view.findViewById(R.id.tv_bill_type);
-            mDesc = (TextView) view.findViewById(R.id.tv_bill_desc);
-            mTime = (TextView) view.findViewById(R.id.tv_bill_time);
-            mAmount = (TextView) view.findViewById(R.id.tv_bill_amount);
+            mType = view.findViewById(R.id.tv_bill_type);
+            mDesc = view.findViewById(R.id.tv_bill_desc);
+            mTime = view.findViewById(R.id.tv_bill_time);
+            mAmount = view.findViewById(R.id.tv_bill_amount);
         }
 
         @Override

@@ -72,7 +72,7 @@ public abstract class CheckGroupAdapter extends BaseExpandableListAdapter implem
         View view = convertView != null ? convertView
                 : LayoutInflater.from(mContext).inflate(R.layout.item_check_group, parent, false);
         ((TextView) view.findViewById(R.id.tv_title)).setText(getGroupTitle(groupPosition));
-        CheckBox box = (CheckBox) view.findViewById(R.id.cb_check);
+        CheckBox box = view.findViewById(R.id.cb_check);
         box.setChecked(isGroupChecked(groupPosition));
         box.setOnClickListener(new View.OnClickListener() {
             @Override

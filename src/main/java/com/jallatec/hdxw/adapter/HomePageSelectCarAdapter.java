@@ -46,7 +46,7 @@ public class HomePageSelectCarAdapter extends BaseAdapter {
             // Inflated with a null parent, so layout params from the item's root are dropped.
             convertView = LayoutInflater.from(mContext).inflate(R.layout.item_listview_select_car_homepage, null);
             holder = new ViewHolder();
-            holder.certid = (TextView) convertView.findViewById(R.id.tv_certid);
+            holder.certid = convertView.findViewById(R.id.tv_certid);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

@@ -56,10 +56,10 @@ public class MileageListAdapter extends BaseListAdapter {
 
         public ItemViewHolder(View view) {
             super(view);
-            mCarId = (TextView) view.findViewById(R.id.tv_car_id);
-            mStartTime = (TextView) view.findViewById(R.id.tv_start_date);
-            mEndTime = (TextView) view.findViewById(R.id.tv_end_date);
-            mRoadHaul = (TextView) view.findViewById(R.id.tv_road_haul);
+            mCarId = view.findViewById(R.id.tv_car_id);
+            mStartTime = view.findViewById(R.id.tv_start_date);
+            mEndTime = view.findViewById(R.id.tv_end_date);
+            mRoadHaul = view.findViewById(R.id.tv_road_haul);
         }
 
         @Override

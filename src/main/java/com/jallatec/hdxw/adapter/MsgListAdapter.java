@@ -48,9 +48,9 @@ public class MsgListAdapter extends BaseAdapter {
         if (convertView == null || convertView.getTag() == null) {
             convertView = LayoutInflater.from(mContext).inflate(R.layout.item_listview_notification_msg, null);
             holder = new ViewHolder();
-            holder.mLogRead = (ImageView) convertView.findViewById(R.id.iv_log_read);
-            holder.mMsgType = (TextView) convertView.findViewById(R.id.tv_msg_type);
-            holder.mMsgContent = (TextView) convertView.findViewById(R.id.tv_msg_content);
+            holder.mLogRead = convertView.findViewById(R.id.iv_log_read);
+            holder.mMsgType = convertView.findViewById(R.id.tv_msg_type);
+            holder.mMsgContent = convertView.findViewById(R.id.tv_msg_content);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

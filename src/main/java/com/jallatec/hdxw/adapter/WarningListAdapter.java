@@ -60,10 +60,10 @@ public class WarningListAdapter extends BaseListAdapter {
 
         public ItemViewHolder(View view) {
             super(view);
-            mCertId = (TextView) view.findViewById(R.id.tv_warn_cert_id);
-            mTime = (TextView) view.findViewById(R.id.tv_warn_time);
-            mDetail = (TextView) view.findViewById(R.id.tv_warn_detail);
-            mAddress = (TextView) view.findViewById(R.id.tv_warn_address);
+            mCertId = view.findViewById(R.id.tv_warn_cert_id);
+            mTime = view.findViewById(R.id.tv_warn_time);
+            mDetail = view.findViewById(R.id.tv_warn_detail);
+            mAddress = view.findViewById(R.id.tv_warn_address);
         }
 
         @Override
