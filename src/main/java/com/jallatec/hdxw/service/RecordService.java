@@ -30,7 +30,7 @@ public class RecordService extends Service {
     private AudioRecord audioRecord;
     // 配置，只允许MONO的录音格式
     private int channelConfig = AudioFormat.CHANNEL_IN_MONO;
-    private int channelConfig1 = 4;
+    private int channelConfig1 = AudioFormat.CHANNEL_OUT_MONO;
     // 配置，只允许16位的录音格式
     private int encodingConfig = AudioFormat.ENCODING_PCM_16BIT;
     // 配置，当前设置为标准通话音频采样率

@@ -877,7 +877,7 @@ public class HomeActivity extends BaseAppCompatActivity implements View.OnClickL
     public static boolean isPermissionGranted(Activity activity)
     {
 
-        if (Build.VERSION.SDK_INT >= 23)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
         {
             for (int i = 0; i < permission.length; ++i)
             {
