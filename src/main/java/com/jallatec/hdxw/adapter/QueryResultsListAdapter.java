@@ -6,6 +6,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.jallatec.hdxw.R;
 import com.jallatec.hdxw.entities.SeachedVideoResults;
 import com.jallatec.hdxw.recyclerview.BaseListAdapter;
@@ -74,12 +76,12 @@ public class QueryResultsListAdapter extends BaseListAdapter {
             tvDownload = view.findViewById(R.id.tv_download);
             tvPlay = view.findViewById(R.id.tv_play);
             tvDownload.setOnClickListener(v -> {
-                if (listener != null && getAdapterPosition() != -1) {
+                if (listener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
                     listener.onDownloadClick(getAdapterPosition(), v);
                 }
             });
             tvPlay.setOnClickListener(v -> {
-                if (listener != null && getAdapterPosition() != -1) {
+                if (listener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
                     listener.onPlayClick(getAdapterPosition(), v);
                 }
             });

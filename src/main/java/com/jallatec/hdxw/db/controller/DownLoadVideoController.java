@@ -90,7 +90,7 @@ public class DownLoadVideoController {
 		List<DownLoadVideoInfo> datas = new ArrayList<DownLoadVideoInfo>();
 		try {
 			QueryBuilder<DownLoadVideoInfo, String> builder = getDao()
-				.queryBuilder().orderBy("_id", false);
+				.queryBuilder().orderBy(DownLoadVideoInfo._ID, false);
 			Where<DownLoadVideoInfo, String> where = builder.where();
 			where.eq("account",account);
 			datas = where.query();
