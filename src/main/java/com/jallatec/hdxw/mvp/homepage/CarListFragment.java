@@ -114,7 +114,7 @@ public class CarListFragment extends BaseFragment {
         adapter = new CarStateListAdapter(carListEntityList, getActivity());
         recycler.setAdapter(adapter);
 
-        ((HomeActivity) getActivity()).setListener2(list -> setCarListInfo(list));
+        ((HomeActivity) getActivity()).setCarListTabListener(list -> setCarListInfo(list));
     }
 
     /**

@@ -111,16 +111,16 @@ public class HomeActivity extends BaseAppCompatActivity implements View.OnClickL
     private TextView mName;
     private TextView mType;
 
-    public void setListener1(OnCarListListener listener1)
+    public void setMapCarListListener(OnCarListListener mapCarListListener)
     {
-        Listener1 = listener1;
+        this.mapCarListListener = mapCarListListener;
     }
-    public void setListener2(OnCarListListener listener2)
+    public void setCarListTabListener(OnCarListListener carListTabListener)
     {
-        Listener2 = listener2;
+        this.carListTabListener = carListTabListener;
     }
-    private OnCarListListener Listener1;
-    private OnCarListListener Listener2;
+    private OnCarListListener mapCarListListener;
+    private OnCarListListener carListTabListener;
     public interface OnCarListListener
     {
 
@@ -277,13 +277,13 @@ public class HomeActivity extends BaseAppCompatActivity implements View.OnClickL
         iGroupCarListPresenter=new IGroupCarListPresenterImpl(this, new IGroupCarListContract.IView() {
             @Override
             public void success(List<CarListEntity> carList) {
-                if (Listener1 !=null)
+                if (mapCarListListener !=null)
                 {
-                    Listener1.onCarList(carList);
+                    mapCarListListener.onCarList(carList);
                 }
-                if (Listener2 !=null)
+                if (carListTabListener !=null)
                 {
-                    Listener2.onCarList(carList);
+                    carListTabListener.onCarList(carList);
                 }
                 if (onGroupIdListener!=null)
                 {

@@ -545,7 +545,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 
             }
         });
-        homeActivity.setListener1(list -> {
+        homeActivity.setMapCarListListener(list -> {
 
             // clearAll runs before the new list is added so the lists never hold the previous
             // round's cars. Whether markers survive depends on isRefreshMarker.
