@@ -389,11 +389,11 @@ public class HomeActivity extends BaseAppCompatActivity implements View.OnClickL
 
 
 
-    private void setGroupInfo(int i,boolean file) {
+    private void setGroupInfo(int i,boolean showArrow) {
 
         groupId = groupInfoListEntity.get(i).getGroupid();
         groupInfoListEntity.get(i).setCheck(true);
-        setGroupNameTitle(groupInfoListEntity.get(i).getGroupName(),file);
+        setGroupNameTitle(groupInfoListEntity.get(i).getGroupName(),showArrow);
         iGroupCarListPresenter.getMessage();
     }
     private void initInfo() {
@@ -403,10 +403,10 @@ public class HomeActivity extends BaseAppCompatActivity implements View.OnClickL
         groupListAdapter = new GroupListAdapter(groupInfoListEntity);
         if (groupInfoListEntity.size() > 0)
         {
-            boolean file=true;
+            boolean showArrow=true;
             if (groupInfoListEntity.size()==1)
             {
-                file=false;
+                showArrow=false;
             }
             String prefsgroup_info_id = PrefsUtil.getInstance(this).getString("Group_Info_id","");
             if (!TextUtils.isEmpty(prefsgroup_info_id))
@@ -415,19 +415,19 @@ public class HomeActivity extends BaseAppCompatActivity implements View.OnClickL
                 for (int i = 0; i < groupInfoListEntity.size(); i++) {
                     if (groupInfoListEntity.get(i).getGroupid().equals(prefsgroup_info_id))
                     {
-                        setGroupInfo(i,file);
+                        setGroupInfo(i,showArrow);
 
                     }
                 }
                 if (TextUtils.isEmpty(groupId))
                 {
-                    setGroupInfo(0,file);
+                    setGroupInfo(0,showArrow);
                 }
 
             }
             else
             {
-                setGroupInfo(0,file);
+                setGroupInfo(0,showArrow);
             }
 
         } else {
@@ -837,7 +837,7 @@ public class HomeActivity extends BaseAppCompatActivity implements View.OnClickL
 
 
     private Dialog permissionsDialog;
-    public boolean checkPermission1()
+    public boolean checkRecordPermission()
     {
         //判断是否有录音权限
         if (HomeActivity.isPermissionGranted(this))

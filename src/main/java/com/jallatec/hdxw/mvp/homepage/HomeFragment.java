@@ -237,7 +237,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                         for (int i = 0; i < length; i++) {
                             bytsource[i] = array[44 + i];
                         }
-                        startbit(bytsource);
+                        playAudio(bytsource);
                         super.onMessage(bytes);
 
                     }
@@ -324,7 +324,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         return inflate;
     }
     @SuppressLint("NewApi")
-    private void startbit(byte[] rawData) {
+    private void playAudio(byte[] rawData) {
         if (atAudio != null) {
             atAudio.write(rawData, 0, rawData.length);
             Logger.e("length:"+rawData.length);
@@ -1233,7 +1233,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                 // The intercom starts only with the activity's permission check passing and no
                 // session already open. mobileStr is set before sendPlay because getReqPar reads
                 // it.
-                if (homeActivity.checkPermission1()&&!isShowRecord) {
+                if (homeActivity.checkRecordPermission()&&!isShowRecord) {
                     carNumbertv.setText(certid);
                     mobileStr = carListEntity.getMobile();
 
