@@ -69,12 +69,12 @@ public class GroupListAdapter extends BaseListAdapter {
 
     public class ItemViewHolder extends BaseViewHolder {
         //分组名称
-        public TextView tv1;
+        public TextView tvGroupTitle;
         private Context context;
 
         public ItemViewHolder(View view,Context context) {
             super(view);
-            tv1 = view.findViewById(R.id.group_title_tv);
+            tvGroupTitle = view.findViewById(R.id.group_title_tv);
             this.context = context;
         }
 
@@ -86,18 +86,18 @@ public class GroupListAdapter extends BaseListAdapter {
             }
             String groupName = info.getGroupName();
             if(!TextUtils.isEmpty(groupName)){
-                tv1.setText(groupName );
+                tvGroupTitle.setText(groupName );
             }else{
-                tv1.setText("-");
+                tvGroupTitle.setText("-");
             }
             // Checked rows invert colors: highlight background with white text, unchecked rows
             // white background with normal text.
             if(info.isCheck()){
-                tv1.setBackgroundColor(ContextCompat.getColor(context,R.color.colors_text1));
-                tv1.setTextColor(ContextCompat.getColor(context,R.color.color_ffffff));
+                tvGroupTitle.setBackgroundColor(ContextCompat.getColor(context,R.color.colors_text1));
+                tvGroupTitle.setTextColor(ContextCompat.getColor(context,R.color.color_ffffff));
             }else{
-                tv1.setBackgroundColor(ContextCompat.getColor(context,R.color.color_ffffff));
-                tv1.setTextColor(ContextCompat.getColor(context,R.color.colors_text2));
+                tvGroupTitle.setBackgroundColor(ContextCompat.getColor(context,R.color.color_ffffff));
+                tvGroupTitle.setTextColor(ContextCompat.getColor(context,R.color.colors_text2));
             }
         }
 
