@@ -378,11 +378,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     public void initBottomWindow(View inflate) {
         NestedScrollView nestedScrollView = inflate.findViewById(R.id.nestedScrollView);
         behavior = BottomSheetBehavior.from(nestedScrollView);
-        float height1 = 64;
-
         int height = (int) TypedValue.applyDimension(
                 TypedValue.COMPLEX_UNIT_DIP,
-                height1, getResources().getDisplayMetrics());
+                64, getResources().getDisplayMetrics());
         behavior.setHideable(false);
         // The collapsed sheet keeps a 64 dp strip visible, and setHideable(false) means it can
         // never be fully hidden.
@@ -1300,7 +1298,7 @@ if (isShowRecord){
         }else {
             tv_current_speed.setVisibility(View.GONE);
         }
-        String lastTotalMile = (carListEntity.getLastTotalMile());
+        String lastTotalMile = carListEntity.getLastTotalMile();
         if(!TextUtils.isEmpty(lastTotalMile)){
             tv_mileage.setText("里程："+lastTotalMile+" km");
             tv_mileage.setVisibility(View.VISIBLE);
@@ -1308,14 +1306,14 @@ if (isShowRecord){
             tv_mileage.setVisibility(View.GONE);
         }
         String acc = carListEntity.getAccflag();
-        String locateStatus = (carListEntity.getPositionresult());
+        String locateStatus = carListEntity.getPositionresult();
         if(!TextUtils.isEmpty(acc)){
             tv_acc_state.setText("状态："+ParChange.getAccState(acc)+"|"+ParChange.getPosBackPosState(locateStatus));
             tv_acc_state.setVisibility(View.VISIBLE);
             }else {
             tv_acc_state.setVisibility(View.GONE);
         }
-        String loctime = (carListEntity.getLoctime());
+        String loctime = carListEntity.getLoctime();
         if(!TextUtils.isEmpty(loctime)){
             tv_location_time.setText("定位时间："+loctime);
             tv_location_time.setVisibility(View.VISIBLE);
