@@ -111,16 +111,16 @@ public class HomeActivity extends BaseAppCompatActivity implements View.OnClickL
     private TextView mName;
     private TextView mType;
 
-    public void setListener1(OnCarListListener listener1)
+    public void setMapCarListListener(OnCarListListener mapCarListListener)
     {
-        Listener1 = listener1;
+        this.mapCarListListener = mapCarListListener;
     }
-    public void setListener2(OnCarListListener listener2)
+    public void setCarListTabListener(OnCarListListener carListTabListener)
     {
-        Listener2 = listener2;
+        this.carListTabListener = carListTabListener;
     }
-    private OnCarListListener Listener1;
-    private OnCarListListener Listener2;
+    private OnCarListListener mapCarListListener;
+    private OnCarListListener carListTabListener;
     public interface OnCarListListener
     {
 
@@ -277,13 +277,13 @@ public class HomeActivity extends BaseAppCompatActivity implements View.OnClickL
         iGroupCarListPresenter=new IGroupCarListPresenterImpl(this, new IGroupCarListContract.IView() {
             @Override
             public void success(List<CarListEntity> carList) {
-                if (Listener1 !=null)
+                if (mapCarListListener !=null)
                 {
-                    Listener1.onCarList(carList);
+                    mapCarListListener.onCarList(carList);
                 }
-                if (Listener2 !=null)
+                if (carListTabListener !=null)
                 {
-                    Listener2.onCarList(carList);
+                    carListTabListener.onCarList(carList);
                 }
                 if (onGroupIdListener!=null)
                 {
@@ -389,11 +389,11 @@ public class HomeActivity extends BaseAppCompatActivity implements View.OnClickL
 
 
 
-    private void setGroupInfo(int i,boolean file) {
+    private void setGroupInfo(int i,boolean showArrow) {
 
         groupId = groupInfoListEntity.get(i).getGroupid();
         groupInfoListEntity.get(i).setCheck(true);
-        setGroupNameTitle(groupInfoListEntity.get(i).getGroupName(),file);
+        setGroupNameTitle(groupInfoListEntity.get(i).getGroupName(),showArrow);
         iGroupCarListPresenter.getMessage();
     }
     private void initInfo() {
@@ -403,10 +403,10 @@ public class HomeActivity extends BaseAppCompatActivity implements View.OnClickL
         groupListAdapter = new GroupListAdapter(groupInfoListEntity);
         if (groupInfoListEntity.size() > 0)
         {
-            boolean file=true;
+            boolean showArrow=true;
             if (groupInfoListEntity.size()==1)
             {
-                file=false;
+                showArrow=false;
             }
             String prefsgroup_info_id = PrefsUtil.getInstance(this).getString("Group_Info_id","");
             if (!TextUtils.isEmpty(prefsgroup_info_id))
@@ -415,19 +415,19 @@ public class HomeActivity extends BaseAppCompatActivity implements View.OnClickL
                 for (int i = 0; i < groupInfoListEntity.size(); i++) {
                     if (groupInfoListEntity.get(i).getGroupid().equals(prefsgroup_info_id))
                     {
-                        setGroupInfo(i,file);
+                        setGroupInfo(i,showArrow);
 
                     }
                 }
                 if (TextUtils.isEmpty(groupId))
                 {
-                    setGroupInfo(0,file);
+                    setGroupInfo(0,showArrow);
                 }
 
             }
             else
             {
-                setGroupInfo(0,file);
+                setGroupInfo(0,showArrow);
             }
 
         } else {
@@ -521,7 +521,7 @@ public class HomeActivity extends BaseAppCompatActivity implements View.OnClickL
         mDrawerToggle.syncState();
         mDrawerLayout.addDrawerListener(mDrawerToggle);
 
-        mNavigationView = (NavigationView) findViewById(R.id.navigation_view);
+        mNavigationView = findViewById(R.id.navigation_view);
         setupDrawerContent(mNavigationView);
         headerView = mNavigationView.getHeaderView(0);
         mCircleImg = headerView.findViewById(R.id.profile_image);
@@ -837,7 +837,7 @@ public class HomeActivity extends BaseAppCompatActivity implements View.OnClickL
 
 
     private Dialog permissionsDialog;
-    public boolean checkPermission1()
+    public boolean checkRecordPermission()
     {
         //判断是否有录音权限
         if (HomeActivity.isPermissionGranted(this))
@@ -877,7 +877,7 @@ public class HomeActivity extends BaseAppCompatActivity implements View.OnClickL
     public static boolean isPermissionGranted(Activity activity)
     {
 
-        if (Build.VERSION.SDK_INT >= 23)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
         {
             for (int i = 0; i < permission.length; ++i)
             {
