@@ -85,7 +85,7 @@ public class MileageResultsListActivity extends BaseAppCompatActivity implements
     public void addMileageInfo(List<MileageListItemInfo> data, int total) {
 
         pageCount = (total + 20 -1)/20;
-        if(action == 1) {
+        if(action == PullRecycler.ACTION_PULL_TO_REFRESH) {
             mData.clear();
         }
 
@@ -122,7 +122,7 @@ public class MileageResultsListActivity extends BaseAppCompatActivity implements
     @Override
     public void onRefresh(int action) {
         this.action = action;
-        if(action == 1){//刷新
+        if(action == PullRecycler.ACTION_PULL_TO_REFRESH){//刷新
             pageIndex = 0;
             currentPage = 0 ;
             pageCount = 0 ;

@@ -114,9 +114,8 @@ public class NavigationPathSelectActivity extends BaseAppCompatActivity implemen
         if (mAMap == null) {
             mAMap = mRouteMapView.getMap();
         }
-        // Location type 1 is passed as a raw number to the style.
         myLocationStyle = new MyLocationStyle();//初始化定位蓝点样式类
-        myLocationStyle.myLocationType(1);//定位类型 1
+        myLocationStyle.myLocationType(MyLocationStyle.LOCATION_TYPE_LOCATE);
         mAMap.setLocationSource(this);
         mAMap.getUiSettings().setMyLocationButtonEnabled(true);//设置默认定位按钮是否显示
         mAMap.setMyLocationEnabled(true);// 设置为true表示显示定位层并可触发定位，

@@ -55,7 +55,7 @@ public class WarningCountActivity extends BaseAppCompatActivity implements IWarn
 	private int currentPage = 0;
 	private int pageCount = 0;
 	/**
-	 * This is the last refresh action; 1 is a pull-to-refresh, which resets paging and replaces
+	 * This is the last refresh action; a pull-to-refresh resets paging and replaces
 	 * the list.
 	 */
 	private int action;
@@ -107,7 +107,7 @@ public class WarningCountActivity extends BaseAppCompatActivity implements IWarn
 	public void onRefresh(int action) {
 		this.action = action;
 		// 下拉刷新时重置分页
-		if (action == 1) {
+		if (action == PullRecycler.ACTION_PULL_TO_REFRESH) {
 			pageIndex = 0;
 			currentPage = 0;
 			pageCount = 0;
@@ -125,7 +125,7 @@ public class WarningCountActivity extends BaseAppCompatActivity implements IWarn
 		// This is a ceiling division by the page size of 20, for example 45 rows gives (45 + 19) /
 		// 20 = 3 pages.
 		pageCount = (totalCount + 20 - 1) / 20;
-		if (action == 1) {
+		if (action == PullRecycler.ACTION_PULL_TO_REFRESH) {
 			mDataList.clear();
 		}
 		// 如果分页没数据了  或 当前页大于或等于数据的页数，则不能再加载下一页

@@ -169,8 +169,8 @@ public class TallyBookActivity extends BaseAppCompatActivity implements View.OnC
     @Override
     public void onRefresh(int action) {
         this.action = action;
-        // 1 表示下拉刷新，重置分页
-        if (action == 1) {
+        // 下拉刷新，重置分页
+        if (action == PullRecycler.ACTION_PULL_TO_REFRESH) {
             pageIndex = 0;
             currentPage = 0;
             pageCount = 0;
@@ -185,7 +185,7 @@ public class TallyBookActivity extends BaseAppCompatActivity implements View.OnC
     @Override
     public void addBillInfo(List<BillInfo> mList, int lenght) {
         pageCount = (lenght + 20 - 1) / 20;
-        if (action == 1) {
+        if (action == PullRecycler.ACTION_PULL_TO_REFRESH) {
             mDataList.clear();
         }
         if (mList != null && mList.size() != 0) {

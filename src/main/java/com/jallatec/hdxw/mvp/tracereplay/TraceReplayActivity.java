@@ -232,9 +232,9 @@ public class TraceReplayActivity extends BaseAppCompatActivity implements View.O
     //逆地址查询的回调接口
     @Override
     public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int i) {
-        // 1000 is the success code of the geocode search. The first successful address of each
-        // query is written to tvPosition; getAddress sets isFirst back to true.
-        if (i == 1000) {
+        // The first successful address of each query is written to tvPosition; getAddress sets
+        // isFirst back to true.
+        if (i == AMapException.CODE_AMAP_SUCCESS) {
             if (regeocodeResult != null && regeocodeResult.getRegeocodeAddress() != null
                     && regeocodeResult.getRegeocodeAddress().getFormatAddress() != null) {
                 if (isFirst) {
