@@ -147,8 +147,7 @@ public class NavigationPathSelectActivity extends BaseAppCompatActivity implemen
         setPathPlanSelect(naviPaths);
     }
 
-    private void setPathPlanSelect(HashMap<Integer, AMapNaviPath> naviPaths) {
-        final HashMap<Integer, AMapNaviPath> paths = naviPaths;
+    private void setPathPlanSelect(final HashMap<Integer, AMapNaviPath> paths) {
         // With exactly one path the tab strip stays hidden and a single summary panel is filled
         // instead; an empty map falls into the else branch and builds no tabs.
         if (paths.size() == 1) {
@@ -365,8 +364,6 @@ public class NavigationPathSelectActivity extends BaseAppCompatActivity implemen
             } else if (!isRouteDrawed) {
                 addRouteOverlay();
                 isRouteDrawed = true;
-                location.getErrorCode();
-                location.getErrorInfo();
             }
         } else if (!isRouteDrawed) {
             addRouteOverlay();

@@ -241,11 +241,9 @@ public class TallyBookActivity extends BaseAppCompatActivity implements View.OnC
             object.put("value", trim1.substring(0, trim1.length() - 1) + (monthNum.length() < 2 ? "-0" : "-") + monthNum);
             jsonArray.put(object);
             String filter = jsonArray.toString();
-            String limit = "20";
-            String start = pageIndex + "";
             params = new HashMap<>();
-            params.put("limit", limit);
-            params.put("start", start);
+            params.put("limit", "20");
+            params.put("start", pageIndex + "");
             params.put("filter", filter);
         }catch (Exception e){
             e.printStackTrace();
@@ -255,12 +253,11 @@ public class TallyBookActivity extends BaseAppCompatActivity implements View.OnC
 
     @Override
     public Map<String, String> getCountReqPar() {
-        Map<String, String> params=null;
         String trim1 = mYear.getText().toString();
         String trim2 = mMonth.getText().toString();
         String monthNum = trim2.substring(0, trim2.length() - 1);
         String month = trim1.substring(0, trim1.length() - 1) + (monthNum.length() < 2 ? "-0" : "-") + monthNum;
-        params = new HashMap<>();
+        Map<String, String> params = new HashMap<>();
         params.put("month", month);
         return params;
     }

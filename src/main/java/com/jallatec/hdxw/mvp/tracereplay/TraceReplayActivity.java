@@ -572,7 +572,7 @@ public class TraceReplayActivity extends BaseAppCompatActivity implements View.O
     @Override
     public View getInfoWindow(Marker marker) {
         // This returns the whole custom window, so getInfoContents is never used and returns null.
-        View infoWindow = (View) LayoutInflater.from(this).inflate(R.layout.info_window_last_position_marker, null);
+        View infoWindow = LayoutInflater.from(this).inflate(R.layout.info_window_last_position_marker, null);
         render(marker, infoWindow);
         return infoWindow;
     }

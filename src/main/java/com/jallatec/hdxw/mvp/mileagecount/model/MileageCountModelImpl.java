@@ -32,8 +32,7 @@ public class MileageCountModelImpl implements IMileageCountModel {
 
     @Override
     public void mileageCount(Map<String, String> reqPar, final OnMileageCountListener onMileageCountListener) {
-        String url = Urls.SEARCH_MILES;
-        OkGo.post(url).params(reqPar).tag(this.mContext).execute(new MySelfDefStringCallback() {
+        OkGo.post(Urls.SEARCH_MILES).params(reqPar).tag(this.mContext).execute(new MySelfDefStringCallback() {
             @Override
             protected void onErrorHandled(String result) {
                 onMileageCountListener.onFailure(result, false);

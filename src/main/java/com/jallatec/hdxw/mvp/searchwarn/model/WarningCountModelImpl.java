@@ -7,7 +7,6 @@ import com.jallatec.hdxw.callback.MySelfDefStringCallback;
 import com.jallatec.hdxw.common.Urls;
 import com.jallatec.hdxw.entities.WarningListItemInfo;
 import com.lzy.okgo.OkGo;
-import com.lzy.okgo.request.PostRequest;
 
 import java.util.List;
 import java.util.Map;
@@ -31,10 +30,9 @@ public class WarningCountModelImpl implements IWarningCountModel {
 
     @Override
     public void warningCount(Map<String, String> reqParam, final OnWarningCountListener onWarningCountListener) {
-        String url = Urls.SEARCH_WARN;
-        ((PostRequest) OkGo.post(url)
+        OkGo.post(Urls.SEARCH_WARN)
                 .params(reqParam)
-                .tag(mContext))
+                .tag(mContext)
                 .execute(new MySelfDefStringCallback() {
                     @Override
                     public void onSuccess(String content, Call call, Response response) {

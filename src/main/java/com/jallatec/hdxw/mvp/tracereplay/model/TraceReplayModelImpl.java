@@ -27,7 +27,7 @@ public class TraceReplayModelImpl implements ITraceReplayModel {
 
     @Override
     public void getLocus(Map<String, String> map, final OnTraceReplayReqListener listener) {
-        OkGo.<String>post(Urls.SEARCH_HIS_TRACE)
+        OkGo.post(Urls.SEARCH_HIS_TRACE)
                 .params(map)
                 .tag(mContext)
                 .execute(new StringDialogCallback(mContext) {
