@@ -184,8 +184,8 @@ public class NavigationPathSelectActivity extends BaseAppCompatActivity implemen
                 }
             });
 
-            int fastLightNum = 0; // 时间最短
-            int economicLightNum = 0; // 收费较少
+            int fastestTime = 0; // 时间最短
+            int lowestToll = 0; // 收费较少
             Integer economicId = 0;
             Integer fastId = 0;
             // Single pass picking the lowest time and the lowest toll; on ties the earlier entry
@@ -197,17 +197,17 @@ public class NavigationPathSelectActivity extends BaseAppCompatActivity implemen
                 int tollCost = path.getTollCost();
                 if (i == 0) {
                     fastId = pathIndexList.get(i);
-                    fastLightNum = time;
+                    fastestTime = time;
                     economicId = pathIndexList.get(i);
-                    economicLightNum = tollCost;
+                    lowestToll = tollCost;
                 } else {
-                    if (time < fastLightNum) {
+                    if (time < fastestTime) {
                         fastId = pathIndexList.get(i);
-                        fastLightNum = time;
+                        fastestTime = time;
                     }
-                    if (tollCost < economicLightNum) {
+                    if (tollCost < lowestToll) {
                         economicId = pathIndexList.get(i);
-                        economicLightNum = tollCost;
+                        lowestToll = tollCost;
                     }
                 }
             }

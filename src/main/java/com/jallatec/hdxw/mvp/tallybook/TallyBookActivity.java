@@ -183,20 +183,20 @@ public class TallyBookActivity extends BaseAppCompatActivity implements View.OnC
     }
 
     @Override
-    public void addBillInfo(List<BillInfo> mList, int lenght) {
-        pageCount = (lenght + 20 - 1) / 20;
+    public void addBillInfo(List<BillInfo> billList, int total) {
+        pageCount = (total + 20 - 1) / 20;
         if (action == PullRecycler.ACTION_PULL_TO_REFRESH) {
             mDataList.clear();
         }
-        if (mList != null && mList.size() != 0) {
+        if (billList != null && billList.size() != 0) {
 
             if (pageCount <= currentPage + 1) {
                 recycler.enableLoadMore(false);
-                mDataList.addAll(formatDataList(mList));
+                mDataList.addAll(formatDataList(billList));
                 adapter.notifyDataSetChanged();
             } else {
                 recycler.enableLoadMore(true);
-                mDataList.addAll(formatDataList(mList));
+                mDataList.addAll(formatDataList(billList));
                 adapter.notifyDataSetChanged();
                 pageIndex += 20;
             }
@@ -233,12 +233,12 @@ public class TallyBookActivity extends BaseAppCompatActivity implements View.OnC
         Map<String, String> params=null;
         try {
             JSONArray jsonArray = new JSONArray();
-            String trim1 = mYear.getText().toString();
-            String trim2 = mMonth.getText().toString();
-            String monthNum = trim2.substring(0, trim2.length() - 1);
+            String yearText = mYear.getText().toString();
+            String monthText = mMonth.getText().toString();
+            String monthNum = monthText.substring(0, monthText.length() - 1);
             JSONObject object = new JSONObject();
             object.put("property", "month");
-            object.put("value", trim1.substring(0, trim1.length() - 1) + (monthNum.length() < 2 ? "-0" : "-") + monthNum);
+            object.put("value", yearText.substring(0, yearText.length() - 1) + (monthNum.length() < 2 ? "-0" : "-") + monthNum);
             jsonArray.put(object);
             String filter = jsonArray.toString();
             params = new HashMap<>();
@@ -253,10 +253,10 @@ public class TallyBookActivity extends BaseAppCompatActivity implements View.OnC
 
     @Override
     public Map<String, String> getCountReqPar() {
-        String trim1 = mYear.getText().toString();
-        String trim2 = mMonth.getText().toString();
-        String monthNum = trim2.substring(0, trim2.length() - 1);
-        String month = trim1.substring(0, trim1.length() - 1) + (monthNum.length() < 2 ? "-0" : "-") + monthNum;
+        String yearText = mYear.getText().toString();
+        String monthText = mMonth.getText().toString();
+        String monthNum = monthText.substring(0, monthText.length() - 1);
+        String month = yearText.substring(0, yearText.length() - 1) + (monthNum.length() < 2 ? "-0" : "-") + monthNum;
         Map<String, String> params = new HashMap<>();
         params.put("month", month);
         return params;

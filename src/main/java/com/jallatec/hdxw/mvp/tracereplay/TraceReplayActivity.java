@@ -231,10 +231,10 @@ public class TraceReplayActivity extends BaseAppCompatActivity implements View.O
 
     //逆地址查询的回调接口
     @Override
-    public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int i) {
+    public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int rCode) {
         // The first successful address of each query is written to tvPosition; getAddress sets
         // isFirst back to true.
-        if (i == AMapException.CODE_AMAP_SUCCESS) {
+        if (rCode == AMapException.CODE_AMAP_SUCCESS) {
             if (regeocodeResult != null && regeocodeResult.getRegeocodeAddress() != null
                     && regeocodeResult.getRegeocodeAddress().getFormatAddress() != null) {
                 if (isFirst) {
@@ -642,16 +642,16 @@ public class TraceReplayActivity extends BaseAppCompatActivity implements View.O
         }
 
         @Override
-        protected String doInBackground(List<TracePointInfo>... strings) {
+        protected String doInBackground(List<TracePointInfo>... pointLists) {
             // 已播放到最后一个点时从头开始
-            mControl.playPosition = mControl.playPosition == (strings[0].size() - 1) ?
+            mControl.playPosition = mControl.playPosition == (pointLists[0].size() - 1) ?
                     0 : mControl.playPosition;
             // The loop ends when pause() clears playStatus, when the task is cancelled, or when
             // the index passes the end of the list. Only the last case returns "complete".
             while (mControl.playStatus && !isCancelled()) {
-                if (mControl.playPosition < strings[0].size()) {
+                if (mControl.playPosition < pointLists[0].size()) {
                     publishProgress(mControl.playPosition);
-                    drawPoint(strings[0].get(mControl.playPosition));
+                    drawPoint(pointLists[0].get(mControl.playPosition));
                     // Each pass publishes the index before drawing it and advancing, so the bar
                     // and text fields show the point about to be drawn. Then the loop sleeps
                     // drawPointSleep milliseconds.
@@ -664,7 +664,7 @@ public class TraceReplayActivity extends BaseAppCompatActivity implements View.O
                 } else {
                     // Running past the end leaves playPosition on the last valid index and stops
                     // playback. A later play() then restarts from 0.
-                    mControl.playPosition = strings[0].size() - 1;
+                    mControl.playPosition = pointLists[0].size() - 1;
                     mControl.playStatus = false;
                     return "complete";
                 }

@@ -15,7 +15,7 @@ public interface ITallyBookView {
 
     void showLoadFailMsg(String msg);
 
-    void addBillInfo(List<BillInfo> list, int totalPage);
+    void addBillInfo(List<BillInfo> list, int total);
 
     void getBillCountSuccess(String income, String expend);
 
