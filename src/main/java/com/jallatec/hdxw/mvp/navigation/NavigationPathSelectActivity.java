@@ -114,9 +114,8 @@ public class NavigationPathSelectActivity extends BaseAppCompatActivity implemen
         if (mAMap == null) {
             mAMap = mRouteMapView.getMap();
         }
-        // Location type 1 is passed as a raw number to the style.
         myLocationStyle = new MyLocationStyle();//初始化定位蓝点样式类
-        myLocationStyle.myLocationType(1);//定位类型 1
+        myLocationStyle.myLocationType(MyLocationStyle.LOCATION_TYPE_LOCATE);
         mAMap.setLocationSource(this);
         mAMap.getUiSettings().setMyLocationButtonEnabled(true);//设置默认定位按钮是否显示
         mAMap.setMyLocationEnabled(true);// 设置为true表示显示定位层并可触发定位，
@@ -148,8 +147,7 @@ public class NavigationPathSelectActivity extends BaseAppCompatActivity implemen
         setPathPlanSelect(naviPaths);
     }
 
-    private void setPathPlanSelect(HashMap<Integer, AMapNaviPath> naviPaths) {
-        final HashMap<Integer, AMapNaviPath> paths = naviPaths;
+    private void setPathPlanSelect(final HashMap<Integer, AMapNaviPath> paths) {
         // With exactly one path the tab strip stays hidden and a single summary panel is filled
         // instead; an empty map falls into the else branch and builds no tabs.
         if (paths.size() == 1) {
@@ -186,8 +184,8 @@ public class NavigationPathSelectActivity extends BaseAppCompatActivity implemen
                 }
             });
 
-            int fastLightNum = 0; // 时间最短
-            int economicLightNum = 0; // 收费较少
+            int fastestTime = 0; // 时间最短
+            int lowestToll = 0; // 收费较少
             Integer economicId = 0;
             Integer fastId = 0;
             // Single pass picking the lowest time and the lowest toll; on ties the earlier entry
@@ -199,17 +197,17 @@ public class NavigationPathSelectActivity extends BaseAppCompatActivity implemen
                 int tollCost = path.getTollCost();
                 if (i == 0) {
                     fastId = pathIndexList.get(i);
-                    fastLightNum = time;
+                    fastestTime = time;
                     economicId = pathIndexList.get(i);
-                    economicLightNum = tollCost;
+                    lowestToll = tollCost;
                 } else {
-                    if (time < fastLightNum) {
+                    if (time < fastestTime) {
                         fastId = pathIndexList.get(i);
-                        fastLightNum = time;
+                        fastestTime = time;
                     }
-                    if (tollCost < economicLightNum) {
+                    if (tollCost < lowestToll) {
                         economicId = pathIndexList.get(i);
-                        economicLightNum = tollCost;
+                        lowestToll = tollCost;
                     }
                 }
             }
@@ -366,8 +364,6 @@ public class NavigationPathSelectActivity extends BaseAppCompatActivity implemen
             } else if (!isRouteDrawed) {
                 addRouteOverlay();
                 isRouteDrawed = true;
-                location.getErrorCode();
-                location.getErrorInfo();
             }
         } else if (!isRouteDrawed) {
             addRouteOverlay();

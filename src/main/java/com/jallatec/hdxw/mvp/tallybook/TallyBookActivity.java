@@ -169,8 +169,8 @@ public class TallyBookActivity extends BaseAppCompatActivity implements View.OnC
     @Override
     public void onRefresh(int action) {
         this.action = action;
-        // 1 表示下拉刷新，重置分页
-        if (action == 1) {
+        // 下拉刷新，重置分页
+        if (action == PullRecycler.ACTION_PULL_TO_REFRESH) {
             pageIndex = 0;
             currentPage = 0;
             pageCount = 0;
@@ -183,20 +183,20 @@ public class TallyBookActivity extends BaseAppCompatActivity implements View.OnC
     }
 
     @Override
-    public void addBillInfo(List<BillInfo> mList, int lenght) {
-        pageCount = (lenght + 20 - 1) / 20;
-        if (action == 1) {
+    public void addBillInfo(List<BillInfo> billList, int total) {
+        pageCount = (total + 20 - 1) / 20;
+        if (action == PullRecycler.ACTION_PULL_TO_REFRESH) {
             mDataList.clear();
         }
-        if (mList != null && mList.size() != 0) {
+        if (billList != null && billList.size() != 0) {
 
             if (pageCount <= currentPage + 1) {
                 recycler.enableLoadMore(false);
-                mDataList.addAll(formatDataList(mList));
+                mDataList.addAll(formatDataList(billList));
                 adapter.notifyDataSetChanged();
             } else {
                 recycler.enableLoadMore(true);
-                mDataList.addAll(formatDataList(mList));
+                mDataList.addAll(formatDataList(billList));
                 adapter.notifyDataSetChanged();
                 pageIndex += 20;
             }
@@ -233,19 +233,17 @@ public class TallyBookActivity extends BaseAppCompatActivity implements View.OnC
         Map<String, String> params=null;
         try {
             JSONArray jsonArray = new JSONArray();
-            String trim1 = mYear.getText().toString();
-            String trim2 = mMonth.getText().toString();
-            String monthNum = trim2.substring(0, trim2.length() - 1);
+            String yearText = mYear.getText().toString();
+            String monthText = mMonth.getText().toString();
+            String monthNum = monthText.substring(0, monthText.length() - 1);
             JSONObject object = new JSONObject();
             object.put("property", "month");
-            object.put("value", trim1.substring(0, trim1.length() - 1) + (monthNum.length() < 2 ? "-0" : "-") + monthNum);
+            object.put("value", yearText.substring(0, yearText.length() - 1) + (monthNum.length() < 2 ? "-0" : "-") + monthNum);
             jsonArray.put(object);
             String filter = jsonArray.toString();
-            String limit = "20";
-            String start = pageIndex + "";
             params = new HashMap<>();
-            params.put("limit", limit);
-            params.put("start", start);
+            params.put("limit", "20");
+            params.put("start", pageIndex + "");
             params.put("filter", filter);
         }catch (Exception e){
             e.printStackTrace();
@@ -255,12 +253,11 @@ public class TallyBookActivity extends BaseAppCompatActivity implements View.OnC
 
     @Override
     public Map<String, String> getCountReqPar() {
-        Map<String, String> params=null;
-        String trim1 = mYear.getText().toString();
-        String trim2 = mMonth.getText().toString();
-        String monthNum = trim2.substring(0, trim2.length() - 1);
-        String month = trim1.substring(0, trim1.length() - 1) + (monthNum.length() < 2 ? "-0" : "-") + monthNum;
-        params = new HashMap<>();
+        String yearText = mYear.getText().toString();
+        String monthText = mMonth.getText().toString();
+        String monthNum = monthText.substring(0, monthText.length() - 1);
+        String month = yearText.substring(0, yearText.length() - 1) + (monthNum.length() < 2 ? "-0" : "-") + monthNum;
+        Map<String, String> params = new HashMap<>();
         params.put("month", month);
         return params;
     }
