@@ -100,17 +100,17 @@ public class AlaramInfoVideoActivity extends BaseAppCompatActivity implements Vi
 
     @Override
     protected void setUpView(Bundle savedInstanceState) {
-        tvStartTime = (TextView) findViewById(R.id.tv_start_time);
-        tvEndTime = (TextView) findViewById(R.id.tv_end_time);
-        tvSelectAlarmtType = (TextView) findViewById(R.id.tv_select_alarm_type);
-        tvNotify = (TextView) findViewById(R.id.tv_notify);
+        tvStartTime = findViewById(R.id.tv_start_time);
+        tvEndTime = findViewById(R.id.tv_end_time);
+        tvSelectAlarmtType = findViewById(R.id.tv_select_alarm_type);
+        tvNotify = findViewById(R.id.tv_notify);
 
         tvStartTime.setOnClickListener(this);
         tvEndTime.setOnClickListener(this);
         tvSelectAlarmtType.setOnClickListener(this);
         tvNotify.setOnClickListener(this);
 
-        recycler = (PullRecycler) findViewById(R.id.pullRecycler);
+        recycler = findViewById(R.id.pullRecycler);
 
     }
 

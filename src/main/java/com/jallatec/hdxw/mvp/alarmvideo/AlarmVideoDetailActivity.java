@@ -68,19 +68,19 @@ public class AlarmVideoDetailActivity extends BaseAppCompatActivity implements V
 
     @Override
     protected void setUpView(Bundle savedInstanceState) {
-        vpGallery = (MyViewPager) findViewById(R.id.vp_gallery);
+        vpGallery = findViewById(R.id.vp_gallery);
         initViewPagerScroll();
-        tvNumIndicator = (TextView) findViewById(R.id.tv_number_indicator);
-        ivScrollLeft = (ImageView) findViewById(R.id.iv_scroll_left);
-        ivScrollRight = (ImageView) findViewById(R.id.iv_scroll_right);
-        ivPlay = (ImageView) findViewById(R.id.iv_play_video);
+        tvNumIndicator = findViewById(R.id.tv_number_indicator);
+        ivScrollLeft = findViewById(R.id.iv_scroll_left);
+        ivScrollRight = findViewById(R.id.iv_scroll_right);
+        ivPlay = findViewById(R.id.iv_play_video);
 
-        tvCertId = (TextView) findViewById(R.id.tv_certid);
-        tvReason = (TextView) findViewById(R.id.tv_reason);
-        tvDriver = (TextView) findViewById(R.id.tv_driver);
-        tvSpeed = (TextView) findViewById(R.id.tv_speed);
-        tvPosition = (TextView) findViewById(R.id.tv_position);
-        tvDatetime = (TextView) findViewById(R.id.tv_datetime);
+        tvCertId = findViewById(R.id.tv_certid);
+        tvReason = findViewById(R.id.tv_reason);
+        tvDriver = findViewById(R.id.tv_driver);
+        tvSpeed = findViewById(R.id.tv_speed);
+        tvPosition = findViewById(R.id.tv_position);
+        tvDatetime = findViewById(R.id.tv_datetime);
 
         ivScrollLeft.setOnClickListener(this);
         ivScrollRight.setOnClickListener(this);

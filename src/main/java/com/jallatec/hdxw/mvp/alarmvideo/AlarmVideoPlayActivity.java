@@ -40,19 +40,19 @@ public class AlarmVideoPlayActivity extends BaseAppCompatActivity implements Vie
 
     @Override
     protected void setUpView(Bundle savedInstanceState) {
-        mSuperVideoPlayer = (SuperVideoPlayer) findViewById(R.id.svp_alarm_video);
+        mSuperVideoPlayer = findViewById(R.id.svp_alarm_video);
         mSuperVideoPlayer.setVideoPlayCallback(mVideoPlayCallback);
         mSuperVideoPlayer.setVisibility(View.VISIBLE);
         mSuperVideoPlayer.setAutoHideController(true);
 
-        mPlayBtnView = (ImageView) findViewById(R.id.iv_play_alarm_video);
+        mPlayBtnView = findViewById(R.id.iv_play_alarm_video);
 
-        tvCertId = (TextView) findViewById(R.id.tv_certid);
-        tvReason = (TextView) findViewById(R.id.tv_reason);
-        tvDriver = (TextView) findViewById(R.id.tv_driver);
-        tvSpeed = (TextView) findViewById(R.id.tv_speed);
-        tvPosition = (TextView) findViewById(R.id.tv_position);
-        tvDatetime = (TextView) findViewById(R.id.tv_datetime);
+        tvCertId = findViewById(R.id.tv_certid);
+        tvReason = findViewById(R.id.tv_reason);
+        tvDriver = findViewById(R.id.tv_driver);
+        tvSpeed = findViewById(R.id.tv_speed);
+        tvPosition = findViewById(R.id.tv_position);
+        tvDatetime = findViewById(R.id.tv_datetime);
 
         mPlayBtnView.setOnClickListener(this);
     }

@@ -35,10 +35,10 @@ public class SelectAlarmTypeActivity extends BaseAppCompatActivity implements Vi
 
     @Override
     protected void setUpView(Bundle savedInstanceState) {
-        tvSelectAll = (TextView) findViewById(R.id.tv_select_all);
-        tvInvertSelect = (TextView) findViewById(R.id.tv_invert_select);
-        tv_Confirm = (TextView) findViewById(R.id.tv_confirm_selected);
-        lvAlarmType = (ListView) findViewById(R.id.lv_alarmtype);
+        tvSelectAll = findViewById(R.id.tv_select_all);
+        tvInvertSelect = findViewById(R.id.tv_invert_select);
+        tv_Confirm = findViewById(R.id.tv_confirm_selected);
+        lvAlarmType = findViewById(R.id.lv_alarmtype);
         tvSelectAll.setOnClickListener(this);
         tvInvertSelect.setOnClickListener(this);
         tv_Confirm.setOnClickListener(this);

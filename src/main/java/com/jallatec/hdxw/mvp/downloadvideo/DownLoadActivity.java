@@ -83,8 +83,8 @@ public class DownLoadActivity extends BaseAppCompatActivity implements IDownload
 
     @Override
     protected void setUpView(Bundle savedInstanceState) {
-        recycler = (PullRecycler) findViewById(R.id.pr_search_history_video);
-        showData = (LinearLayout) findViewById(R.id.show_data);
+        recycler = findViewById(R.id.pr_search_history_video);
+        showData = findViewById(R.id.show_data);
     }
 
     /**

@@ -203,7 +203,7 @@ public class DownLoadedActivity extends BaseAppCompatActivity {
     @Override
     protected void setUpView(Bundle savedInstanceState) {
 
-        recycler = (RecyclerView) findViewById(R.id.pr_search_history_video);
+        recycler = findViewById(R.id.pr_search_history_video);
         carID = findViewById(R.id.set_car_id_tv);
 
         searchStartTime = findViewById(R.id.search_start_time);
@@ -277,9 +277,9 @@ public class DownLoadedActivity extends BaseAppCompatActivity {
         //条件筛选
         List<DownLoadVideoInfo> list = DownLoadVideoController.queryByCar(account);
         mList.addAll(list);
-        TextView body = (TextView) findViewById(R.id.set_car_id_tv);
-        TextView cameraidsTv = (TextView) findViewById(R.id.cameraids_tv);
-        TextView cancel = (TextView) findViewById(R.id.search_cancel_text);
+        TextView body = findViewById(R.id.set_car_id_tv);
+        TextView cameraidsTv = findViewById(R.id.cameraids_tv);
+        TextView cancel = findViewById(R.id.search_cancel_text);
         body.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -341,7 +341,7 @@ public class DownLoadedActivity extends BaseAppCompatActivity {
                 cameraidsTv.setText("");
             }
         });
-        TextView go = (TextView) findViewById(R.id.search_go_text);
+        TextView go = findViewById(R.id.search_go_text);
         go.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

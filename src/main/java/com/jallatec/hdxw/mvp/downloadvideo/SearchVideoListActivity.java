@@ -54,8 +54,8 @@ public class SearchVideoListActivity extends BaseAppCompatActivity implements Vi
 
     @Override
     protected void setUpView(Bundle savedInstanceState) {
-        nsSelectChannel = (NiceSpinner) findViewById(R.id.ns_select_channel);
-        tvStartTime = (TextView) findViewById(R.id.tv_start_time);
+        nsSelectChannel = findViewById(R.id.ns_select_channel);
+        tvStartTime = findViewById(R.id.tv_start_time);
         // Defaults the range to start time from getStringDate1 through the current time, so a
         // search can run without opening the pickers.
         mSelectedStartTime = DateUtils.getStringDate1();
@@ -63,9 +63,9 @@ public class SearchVideoListActivity extends BaseAppCompatActivity implements Vi
         tvStartTime.setText(mSelectedStartTime);
         mSelectedEndTime = DateUtils.getStringDate();
         selectedEndTime = new Date(System.currentTimeMillis());
-        tvEndTime = (TextView) findViewById(R.id.tv_end_time);
+        tvEndTime = findViewById(R.id.tv_end_time);
         tvEndTime.setText(mSelectedEndTime);
-        btnSearch = (Button) findViewById(R.id.btn_search);
+        btnSearch = findViewById(R.id.btn_search);
 
         tvStartTime.setOnClickListener(this);
         tvEndTime.setOnClickListener(this);

@@ -82,7 +82,7 @@ public class VideoPlayActivity extends BaseAppCompatActivity {
 
     @Override
     protected void setUpView(Bundle savedInstanceState) {
-        mSuperVideoPlayer = (SuperVideoPlayer) findViewById(R.id.svp_palyer);
+        mSuperVideoPlayer = findViewById(R.id.svp_palyer);
         mSuperVideoPlayer.setVideoPlayCallback(mVideoPlayCallback);
         mSuperVideoPlayer.setVisibility(View.VISIBLE);
         // The player's own controls hide themselves automatically.

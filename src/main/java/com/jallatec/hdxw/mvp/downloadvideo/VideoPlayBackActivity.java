@@ -106,8 +106,8 @@ public class VideoPlayBackActivity extends BaseAppCompatActivity {
 
       }
     });
-    cloudVideoView= (TXCloudVideoView) findViewById(R.id.cloud_video_view);
-    ImageView expandIv= (ImageView) findViewById(R.id.expand_iv);
+    cloudVideoView= findViewById(R.id.cloud_video_view);
+    ImageView expandIv= findViewById(R.id.expand_iv);
     expandIv.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
@@ -120,9 +120,9 @@ public class VideoPlayBackActivity extends BaseAppCompatActivity {
         }
       }
     });
-    playIv= (ImageView) findViewById(R.id.full_screen_play_iv);
-    timeTv1= (TextView) findViewById(R.id.one_time_tv);
-    timeTv2= (TextView) findViewById(R.id.two_time_tv);
+    playIv= findViewById(R.id.full_screen_play_iv);
+    timeTv1= findViewById(R.id.one_time_tv);
+    timeTv2= findViewById(R.id.two_time_tv);
     playIv.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
@@ -135,7 +135,7 @@ public class VideoPlayBackActivity extends BaseAppCompatActivity {
         }
       }
     });
-    mScheduleSeekBar = (SeekBar) findViewById(R.id.sb_schedule);
+    mScheduleSeekBar = findViewById(R.id.sb_schedule);
     mScheduleSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
       @Override public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 

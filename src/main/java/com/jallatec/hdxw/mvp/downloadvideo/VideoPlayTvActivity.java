@@ -20,7 +20,7 @@ public class VideoPlayTvActivity extends BaseAppCompatActivity {
   }
 
   @Override protected void setUpView(Bundle savedInstanceState) {
-     jzvdStd = (JzvdStdSpeed) findViewById(R.id.jz_video);
+     jzvdStd = findViewById(R.id.jz_video);
     Intent intent = getIntent();
 
     jzvdStd.setUp(intent.getStringExtra("URL"), "");

@@ -36,7 +36,7 @@ public class LiveVideoActivity extends BaseAppCompatActivity implements ISendCon
 
     @Override
     protected void setUpView(Bundle savedInstanceState) {
-        vlvVideoList = (VideoListVertical) findViewById(R.id.vlv_video_list);
+        vlvVideoList = findViewById(R.id.vlv_video_list);
     }
 
     @Override

@@ -65,10 +65,10 @@ public class SplitScreen1Fragment extends BaseFragment implements ViewPager.OnPa
     }
 
     private void init(View view){
-        tvChannel = (TextView) view.findViewById(R.id.tv_channel);
-        vpVideo = (ViewPager) view.findViewById(R.id.vp_video);
-        ivScrollLeft = (ImageView) view.findViewById(R.id.iv_scroll_left);
-        ivScrollRight = (ImageView) view.findViewById(R.id.iv_scroll_right);
+        tvChannel = view.findViewById(R.id.tv_channel);
+        vpVideo = view.findViewById(R.id.vp_video);
+        ivScrollLeft = view.findViewById(R.id.iv_scroll_left);
+        ivScrollRight = view.findViewById(R.id.iv_scroll_right);
         LayoutInflater inflater = LayoutInflater.from(getContext());
         views = new ArrayList<>();
         // Each of the four pages has its own layout, and their view ids are read from that page,
@@ -82,22 +82,22 @@ public class SplitScreen1Fragment extends BaseFragment implements ViewPager.OnPa
         views.add(view3);
         views.add(view4);
 
-        mPlayerView1 = (TXCloudVideoView) view1.findViewById(R.id.video_view1);
-        mPlayerView2 = (TXCloudVideoView) view2.findViewById(R.id.video_view2);
-        mPlayerView3 = (TXCloudVideoView) view3.findViewById(R.id.video_view3);
-        mPlayerView4 = (TXCloudVideoView) view4.findViewById(R.id.video_view4);
+        mPlayerView1 = view1.findViewById(R.id.video_view1);
+        mPlayerView2 = view2.findViewById(R.id.video_view2);
+        mPlayerView3 = view3.findViewById(R.id.video_view3);
+        mPlayerView4 = view4.findViewById(R.id.video_view4);
         mPlayerView1.setOnClickListener(this);
         mPlayerView2.setOnClickListener(this);
         mPlayerView3.setOnClickListener(this);
         mPlayerView4.setOnClickListener(this);
-        mLoadingView1 = (ImageView) view1.findViewById(R.id.iv_loading1);
-        mLoadingView2 = (ImageView) view2.findViewById(R.id.iv_loading2);
-        mLoadingView3 = (ImageView) view3.findViewById(R.id.iv_loading3);
-        mLoadingView4 = (ImageView) view4.findViewById(R.id.iv_loading4);
-        ivPlay1 = (ImageView) view1.findViewById(R.id.iv_play1);
-        ivPlay2 = (ImageView) view2.findViewById(R.id.iv_play2);
-        ivPlay3 = (ImageView) view3.findViewById(R.id.iv_play3);
-        ivPlay4 = (ImageView) view4.findViewById(R.id.iv_play4);
+        mLoadingView1 = view1.findViewById(R.id.iv_loading1);
+        mLoadingView2 = view2.findViewById(R.id.iv_loading2);
+        mLoadingView3 = view3.findViewById(R.id.iv_loading3);
+        mLoadingView4 = view4.findViewById(R.id.iv_loading4);
+        ivPlay1 = view1.findViewById(R.id.iv_play1);
+        ivPlay2 = view2.findViewById(R.id.iv_play2);
+        ivPlay3 = view3.findViewById(R.id.iv_play3);
+        ivPlay4 = view4.findViewById(R.id.iv_play4);
         ivPlay1.setOnClickListener(this);
         ivPlay2.setOnClickListener(this);
         ivPlay3.setOnClickListener(this);

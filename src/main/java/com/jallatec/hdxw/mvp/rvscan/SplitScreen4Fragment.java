@@ -70,10 +70,10 @@ public class SplitScreen4Fragment extends BaseFragment implements ISendControlVi
     }
 
     private void init(View view) {
-        mPlayerView1 = (TXCloudVideoView) view.findViewById(R.id.video_view1);
-        mPlayerView2 = (TXCloudVideoView) view.findViewById(R.id.video_view2);
-        mPlayerView3 = (TXCloudVideoView) view.findViewById(R.id.video_view3);
-        mPlayerView4 = (TXCloudVideoView) view.findViewById(R.id.video_view4);
+        mPlayerView1 = view.findViewById(R.id.video_view1);
+        mPlayerView2 = view.findViewById(R.id.video_view2);
+        mPlayerView3 = view.findViewById(R.id.video_view3);
+        mPlayerView4 = view.findViewById(R.id.video_view4);
 
         mPlayerView1.setOnClickListener(this);
         mPlayerView2.setOnClickListener(this);
@@ -81,15 +81,15 @@ public class SplitScreen4Fragment extends BaseFragment implements ISendControlVi
         mPlayerView4.setOnClickListener(this);
 
 
-        mLoadingView1 = (ImageView) view.findViewById(R.id.iv_loading1);
-        mLoadingView2 = (ImageView) view.findViewById(R.id.iv_loading2);
-        mLoadingView3 = (ImageView) view.findViewById(R.id.iv_loading3);
-        mLoadingView4 = (ImageView) view.findViewById(R.id.iv_loading4);
+        mLoadingView1 = view.findViewById(R.id.iv_loading1);
+        mLoadingView2 = view.findViewById(R.id.iv_loading2);
+        mLoadingView3 = view.findViewById(R.id.iv_loading3);
+        mLoadingView4 = view.findViewById(R.id.iv_loading4);
 
-        ivPlay1 = (ImageView) view.findViewById(R.id.iv_play1);
-        ivPlay2 = (ImageView) view.findViewById(R.id.iv_play2);
-        ivPlay3 = (ImageView) view.findViewById(R.id.iv_play3);
-        ivPlay4 = (ImageView) view.findViewById(R.id.iv_play4);
+        ivPlay1 = view.findViewById(R.id.iv_play1);
+        ivPlay2 = view.findViewById(R.id.iv_play2);
+        ivPlay3 = view.findViewById(R.id.iv_play3);
+        ivPlay4 = view.findViewById(R.id.iv_play4);
 
         ivPlay1.setOnClickListener(this);
         ivPlay2.setOnClickListener(this);

@@ -7,7 +7,6 @@ import com.jallatec.hdxw.mvp.downloadvideo.model.DownloadModelImpl;
 import com.jallatec.hdxw.mvp.downloadvideo.model.IDownloadModel;
 import com.jallatec.hdxw.mvp.downloadvideo.view.IDownloadView;
 
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -33,9 +32,7 @@ public class DownloadPresenterImpl implements IDownloadPresenter,
     public void search() {
         Map<String,String> reqPar = downloadView.getSearchReqPar();
         if (reqPar != null) {
-            // The model takes a HashMap, so the view must return a HashMap here. Any other Map
-            // type throws ClassCastException at this cast.
-            downloadModel.search((HashMap<String, String>) reqPar,this);
+            downloadModel.search(reqPar,this);
         } else {
             // A null parameter map never reaches the model. The view is told through the same
             // failure method a failed request would use.
@@ -47,9 +44,7 @@ public class DownloadPresenterImpl implements IDownloadPresenter,
     public void resultsQuery() {
         Map<String,String> reqPar = downloadView.getQueryResultsReqPar();
         if (reqPar != null) {
-            // Same HashMap cast rule as search(); a different Map implementation from the view
-            // fails here.
-            downloadModel.resultsQuery((HashMap<String, String>) reqPar,this);
+            downloadModel.resultsQuery(reqPar,this);
         } else {
             downloadView.queryResultsFailure("请求参数异常");
         }
@@ -59,7 +54,7 @@ public class DownloadPresenterImpl implements IDownloadPresenter,
     public void downloadSend() {
         Map<String,String> reqPar = downloadView.getDownloadReqPar();
         if (reqPar != null) {
-            downloadModel.downloadSend((HashMap<String, String>) reqPar,this);
+            downloadModel.downloadSend(reqPar,this);
         } else {
             downloadView.downloadSendFailure("请求参数异常");
         }
@@ -72,7 +67,7 @@ public class DownloadPresenterImpl implements IDownloadPresenter,
     public void donwloadCancel() {
         Map<String,String> reqPar = downloadView.getDownloadCancelReqPar();
         if (reqPar != null) {
-            downloadModel.downloadCancel((HashMap<String, String>) reqPar,this);
+            downloadModel.downloadCancel(reqPar,this);
         } else {
             downloadView.downloadCancelFailure("请求参数异常");
         }

@@ -11,9 +11,6 @@ import java.util.Map;
  */
 public interface IDownloadView {
     void relogin();
-    /**
-     * Must return a HashMap when not null, because the presenter casts it.
-     */
     Map<String, String> getSearchReqPar();
     Map<String, String> getQueryResultsReqPar();
     Map<String, String> getDownloadReqPar();
