@@ -1,6 +1,5 @@
 // Plain stand-in for Tencent LiteAV (com.tencent.rtmp), which no registry serves and which renders the
-// vehicles' live streams natively: the event codes the app tests, with the values of the app's own
-// literals (VideoListVertical's 2003, 2004, 2006, 2007, -2301).
+// vehicles' live streams natively: the event codes the app tests, with LiteAV's values.
 package com.tencent.rtmp;
 
 public final class TXLiveConstants {

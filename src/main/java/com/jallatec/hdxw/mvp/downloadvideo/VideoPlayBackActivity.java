@@ -207,7 +207,7 @@ public class VideoPlayBackActivity extends BaseAppCompatActivity {
         String[] urlSt = s.split("_@");
         url=urlSt[2]+"/"+urlSt[1];
         Log.e("lyt", url);
-        txLivePlayer.startPlay(url, 0);
+        txLivePlayer.startPlay(url, TXLivePlayer.PLAY_TYPE_LIVE_RTMP);
       }
 
       @Override public void showErrInfo(String s) {

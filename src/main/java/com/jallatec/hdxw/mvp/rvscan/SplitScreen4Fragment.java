@@ -414,7 +414,7 @@ public class SplitScreen4Fragment extends BaseFragment implements ISendControlVi
             // Negative event codes are errors. Their message is shown in addition to any handling
             // above.
             if (event < 0) {
-                Toa.showShort(bundle.getString("EVT_MSG"));
+                Toa.showShort(bundle.getString(TXLiveConstants.EVT_MSG));
             }
         }
 
@@ -444,7 +444,7 @@ public class SplitScreen4Fragment extends BaseFragment implements ISendControlVi
             }
 
             if (event < 0) {
-                Toa.showShort(bundle.getString("EVT_MSG"));
+                Toa.showShort(bundle.getString(TXLiveConstants.EVT_MSG));
             }
         }
 
@@ -474,7 +474,7 @@ public class SplitScreen4Fragment extends BaseFragment implements ISendControlVi
             }
 
             if (event < 0) {
-                Toa.showShort(bundle.getString("EVT_MSG"));
+                Toa.showShort(bundle.getString(TXLiveConstants.EVT_MSG));
             }
         }
 
@@ -504,7 +504,7 @@ public class SplitScreen4Fragment extends BaseFragment implements ISendControlVi
             }
 
             if (event < 0) {
-                Toa.showShort(bundle.getString("EVT_MSG"));
+                Toa.showShort(bundle.getString(TXLiveConstants.EVT_MSG));
             }
         }
 

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.jallatec.hdxw.R;
 import com.jallatec.hdxw.utils.Toa;
 import com.tencent.rtmp.ITXLivePlayListener;
+import com.tencent.rtmp.TXLiveConstants;
 import com.tencent.rtmp.TXLivePlayer;
 import com.tencent.rtmp.ui.TXCloudVideoView;
 
@@ -165,7 +166,7 @@ public class VideoListVertical extends LinearLayout {
             cameraId = cameraId.split("_@")[2] + "/" + cameraId.split("_@")[1];
             Log.e("lyt", cameraId);
             txLivePlayer.setPlayListener(new MyITXLivePlayListener());
-            int result = txLivePlayer.startPlay(cameraId, 0); // result返回值：0 success;  -1 empty url; -2 invalid url; -3 invalid playType;
+            int result = txLivePlayer.startPlay(cameraId, TXLivePlayer.PLAY_TYPE_LIVE_RTMP); // result返回值：0 success;  -1 empty url; -2 invalid url; -3 invalid playType;
             if (result == -3) {
                 Toa.showShort("无效的播放类型");
                 return;
@@ -219,25 +220,25 @@ public class VideoListVertical extends LinearLayout {
 
             @Override
             public void onPlayEvent(int event, Bundle param) {
-                if (event == 2004) {
+                if (event == TXLiveConstants.PLAY_EVT_PLAY_BEGIN) {
                     changeLoadingAnimationState(false);
-                } else if (event == 2006 || event == -2301) {
+                } else if (event == TXLiveConstants.PLAY_EVT_PLAY_END || event == TXLiveConstants.PLAY_ERR_NET_DISCONNECT) {
                     // stopPlay restores the play button already, so the check below adds nothing
                     // on this path.
                     stopPlay();
                     if (ivPlay.getVisibility() == View.GONE) {
                         ivPlay.setVisibility(View.VISIBLE);
                     }
-                } else if (event == 2007) {
+                } else if (event == TXLiveConstants.PLAY_EVT_PLAY_LOADING) {
                     changeLoadingAnimationState(true);
-                } else if (event == 2003) {
+                } else if (event == TXLiveConstants.PLAY_EVT_RCV_FIRST_I_FRAME) {
                     changeLoadingAnimationState(false);
                 }
 
                 // Negative events also show the bundle's EVT_MSG text, in addition to any handling
                 // above.
                 if (event < 0) {
-                    Toa.showShort(param.getString("EVT_MSG"));
+                    Toa.showShort(param.getString(TXLiveConstants.EVT_MSG));
                 }
             }
 
