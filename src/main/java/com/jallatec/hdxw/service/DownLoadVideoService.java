@@ -11,6 +11,7 @@ import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 
+import com.jallatec.hdxw.common.ConstantValues;
 import com.jallatec.hdxw.common.Logger;
 import com.jallatec.hdxw.db.controller.DownLoadVideoController;
 import com.jallatec.hdxw.entities.DownLoadVideoInfo;
@@ -22,6 +23,7 @@ import com.jallatec.hdxw.push.PushChanger;
 import com.jallatec.hdxw.push.PushManager;
 import com.jallatec.hdxw.push.PushWatcher;
 import com.jallatec.hdxw.utils.FileUtil;
+import com.jallatec.hdxw.utils.PrefsUtil;
 import com.jallatec.hdxw.utils.Toa;
 
 import java.io.File;
@@ -57,8 +59,8 @@ public class DownLoadVideoService extends Service {
             // Account is re-read on each message because the push can arrive before onStartCommand
             // has set it.
             SharedPreferences mySharedPreferences = getApplicationContext()
-                    .getSharedPreferences("hdkj", Context.MODE_MULTI_PROCESS);
-            account = mySharedPreferences.getString("key_account", "");
+                    .getSharedPreferences(PrefsUtil.PREFS_NAME, Context.MODE_MULTI_PROCESS);
+            account = mySharedPreferences.getString(ConstantValues.KEY_ACCOUNT, "");
             // Called on SUBCODE itself, so a message with a null SUBCODE throws here.
             if (videoUploadInfo.getSUBCODE().equals("0")) {
                 downLoadPathStr = videoUploadInfo.getFILEURL();
@@ -163,8 +165,8 @@ public class DownLoadVideoService extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
         Logger.e("downLoadservice启动----onStartCommand");
         SharedPreferences mySharedPreferences = getApplicationContext()
-                .getSharedPreferences("hdkj", Context.MODE_MULTI_PROCESS);
-        account = mySharedPreferences.getString("key_account", "");
+                .getSharedPreferences(PrefsUtil.PREFS_NAME, Context.MODE_MULTI_PROCESS);
+        account = mySharedPreferences.getString(ConstantValues.KEY_ACCOUNT, "");
         // A new presenter is built on every start command, replacing the one used by the watcher.
         iDownLoadFilePresenter = new IDownLoadFilePresenterImpl(this, new IDownLoadFileContract.IView() {
 

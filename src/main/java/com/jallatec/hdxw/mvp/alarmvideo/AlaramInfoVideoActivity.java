@@ -125,7 +125,7 @@ public class AlaramInfoVideoActivity extends BaseAppCompatActivity implements Vi
     @Override
     public void onRefresh(int action) {
         this.action=action;
-        if (action==1){
+        if (action==PullRecycler.ACTION_PULL_TO_REFRESH){
             pageIndex = 0;
             currentPage = 0;
             pageCount = 0;
@@ -258,7 +258,7 @@ public class AlaramInfoVideoActivity extends BaseAppCompatActivity implements Vi
 
         // The list is cleared only after a reply arrives, so during a full reload the old rows
         // stay on screen until then.
-        if (action==1){
+        if (action==PullRecycler.ACTION_PULL_TO_REFRESH){
             mData.clear();
         }
 

@@ -15,6 +15,7 @@ import com.google.gson.Gson;
 import com.jallatec.hdxw.R;
 import com.jallatec.hdxw.adapter.QueryResultsListAdapter;
 import com.jallatec.hdxw.base.BaseAppCompatActivity;
+import com.jallatec.hdxw.common.ConstantValues;
 import com.jallatec.hdxw.common.CustomApplication;
 import com.jallatec.hdxw.common.CustomLinearLayoutManager;
 import com.jallatec.hdxw.common.Logger;
@@ -77,7 +78,7 @@ public class DownLoadActivity extends BaseAppCompatActivity implements IDownload
     @Override
     protected void setUpContentView(Bundle savedInstanceState) {
         setContentView(R.layout.activity_down_load, getIntent().getStringExtra("certid"), 1);
-        account = PrefsUtil.getInstance(CustomApplication.gContext).getString("key_account");
+        account = PrefsUtil.getInstance(CustomApplication.gContext).getString(ConstantValues.KEY_ACCOUNT);
         presenter = new DownloadPresenterImpl(this, this);
     }
 
@@ -265,7 +266,7 @@ public class DownLoadActivity extends BaseAppCompatActivity implements IDownload
         pageCount = (totalCount + 20 - 1) / 20;
         // Action 1 is a pull-to-refresh, so the old rows are dropped before this page is added; a
         // load-more keeps them.
-        if (action == 1){
+        if (action == PullRecycler.ACTION_PULL_TO_REFRESH){
             mData.clear();
         }
 
@@ -415,7 +416,7 @@ public class DownLoadActivity extends BaseAppCompatActivity implements IDownload
         // Remembered so queryResultsSuccess knows whether to clear mData before adding the new
         // page.
         this.action = pullMode;
-        if (pullMode == 1) {
+        if (pullMode == PullRecycler.ACTION_PULL_TO_REFRESH) {
             pageIndex = 0;
             currentPage = 0;
             pageCount = 0;

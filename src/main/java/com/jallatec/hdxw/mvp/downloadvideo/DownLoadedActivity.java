@@ -29,6 +29,7 @@ import com.bigkoo.pickerview.view.TimePickerView;
 import com.jallatec.hdxw.R;
 import com.jallatec.hdxw.adapter.DownLoadVideoListAdapter;
 import com.jallatec.hdxw.base.BaseAppCompatActivity;
+import com.jallatec.hdxw.common.ConstantValues;
 import com.jallatec.hdxw.common.CustomApplication;
 import com.jallatec.hdxw.common.CustomLinearLayoutManager;
 import com.jallatec.hdxw.common.Logger;
@@ -185,7 +186,7 @@ public class DownLoadedActivity extends BaseAppCompatActivity {
     @Override
     protected void setUpContentView(Bundle savedInstanceState) {
         setContentView(R.layout.activity_down_loaded, "已下载视频", 1);
-        account = PrefsUtil.getInstance(CustomApplication.gContext).getString("key_account");
+        account = PrefsUtil.getInstance(CustomApplication.gContext).getString(ConstantValues.KEY_ACCOUNT);
         serviceLive();
     }
 

@@ -2,6 +2,7 @@ package com.jallatec.hdxw.mvp.downloadvideo.model;
 
 import android.content.Context;
 
+import com.jallatec.hdxw.common.ConstantValues;
 import com.jallatec.hdxw.common.Logger;
 import com.jallatec.hdxw.mvp.downloadvideo.contract.IDownLoadFileContract;
 import com.jallatec.hdxw.utils.FileUtil;
@@ -30,7 +31,7 @@ public class IDownLoadFileModelImpl implements IDownLoadFileContract.IModel {
             @Override
             public void onSuccess(File file, Call call, Response response) {
                 // A completed body with a status other than 200 is still reported as a failure.
-                if (response.code() == 200) {
+                if (response.code() == ConstantValues.RESPONSE_CODE) {
                     listener.onSuccess(file, par,name);
                     Logger.e("lyt", "下载成功：");
                 } else {
