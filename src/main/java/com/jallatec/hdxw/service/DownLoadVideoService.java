@@ -193,9 +193,9 @@ public class DownLoadVideoService extends Service {
             }
 
             @Override
-            public void onDownloading(long progress, String s) {
+            public void onDownloading(long progress, String url) {
                 LoadingInfo loadingInfo = new LoadingInfo();
-                loadingInfo.setFileurl(s);
+                loadingInfo.setFileurl(url);
                 // Progress is mapped into the upper half of the bar: 0 becomes 50, 100 becomes
                 // 100.
                 loadingInfo.setProgress(50 + progress / 2);
@@ -216,18 +216,18 @@ public class DownLoadVideoService extends Service {
             }
 
             @Override
-            public void showErrInfo(String urlStr, String fileName) {
-                // fileName is used as the URL key for the lookup and for the event, matching how
-                // success keys by path.
-                DownLoadVideoInfo downLoadVideoInfo = DownLoadVideoController.queryByurl(fileName, account);
+            public void showErrInfo(String err, String url) {
+                // The URL is the key for the lookup and for the event, matching how success keys by
+                // path.
+                DownLoadVideoInfo downLoadVideoInfo = DownLoadVideoController.queryByurl(url, account);
                 // State 2 means failed; such rows are re-queued when a later push repeats the
                 // video.
                 downLoadVideoInfo.setLoadState(2);
                 DownLoadVideoController.addOrUpdate(downLoadVideoInfo);
-                Toa.showShort(urlStr);
+                Toa.showShort(err);
                 LoadingInfo info = new LoadingInfo();
                 info.setLoadingState(2);
-                info.setFileurl(fileName);
+                info.setFileurl(url);
                 PushChanger.getInstance().notifyVideoLoadingChanged(info);
             }
         });

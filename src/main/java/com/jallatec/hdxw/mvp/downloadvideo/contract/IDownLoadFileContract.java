@@ -10,7 +10,7 @@ public interface IDownLoadFileContract {
     interface IView {
         void success(File data,String par,String name);
 
-        void showErrInfo(String par, String err);
+        void showErrInfo(String err, String par);
 
         void onDownloading(long pro,String par);
 

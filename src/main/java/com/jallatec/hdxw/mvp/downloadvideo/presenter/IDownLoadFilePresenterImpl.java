@@ -29,20 +29,20 @@ public class IDownLoadFilePresenterImpl implements IDownLoadFileContract.IPresen
     }
 
     @Override
-    public void onSuccess(File file, String time, String size) {
-        iView.success(file, time, size);
+    public void onSuccess(File file, String par, String name) {
+        iView.success(file, par, name);
     }
 
     /**
      * Called repeatedly during the transfer; each call is forwarded unchanged to the view.
      */
     @Override
-    public void onDownloading(long progress, String speed) {
-        iView.onDownloading(progress, speed);
+    public void onDownloading(long progress, String par) {
+        iView.onDownloading(progress, par);
     }
 
     @Override
-    public void onFailure(String code, String message) {
-        iView.showErrInfo(code, message);
+    public void onFailure(String err, String par) {
+        iView.showErrInfo(err, par);
     }
 }
