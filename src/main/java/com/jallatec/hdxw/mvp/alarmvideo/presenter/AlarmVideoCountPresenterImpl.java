@@ -9,32 +9,32 @@ import com.jallatec.hdxw.mvp.alarmvideo.view.IAlarmVideoListResultView;
 import java.util.List;
 
 public class AlarmVideoCountPresenterImpl implements IAlarmVideoCountPresenter, AlarmVideoCountModelImpl.OnAlarmVideoCountListener {
-    private IAlarmVideoListResultView mMileageListResultView;
-    private AlarmVideoCountModelImpl mMileageCountModel;
+    private IAlarmVideoListResultView mAlarmVideoListResultView;
+    private AlarmVideoCountModelImpl mAlarmVideoCountModel;
 
-    public AlarmVideoCountPresenterImpl(Context context, IAlarmVideoListResultView mileageListResultView) {
-        mMileageListResultView = mileageListResultView;
-        mMileageCountModel = new AlarmVideoCountModelImpl(context);
+    public AlarmVideoCountPresenterImpl(Context context, IAlarmVideoListResultView alarmVideoListResultView) {
+        mAlarmVideoListResultView = alarmVideoListResultView;
+        mAlarmVideoCountModel = new AlarmVideoCountModelImpl(context);
     }
 
     @Override
     public void countResults() {
-        if (mMileageListResultView.getReqPar() != null) {
-            mMileageCountModel.alarmVideoCount(mMileageListResultView.getReqPar(), this);
+        if (mAlarmVideoListResultView.getReqPar() != null) {
+            mAlarmVideoCountModel.alarmVideoCount(mAlarmVideoListResultView.getReqPar(), this);
         }
     }
 
     @Override
     public void onSuccess(List<AlarmVideoInfo> alarmVideoInfos, int total) {
-        mMileageListResultView.addAlarmVideoInfo(alarmVideoInfos, total);
+        mAlarmVideoListResultView.addAlarmVideoInfo(alarmVideoInfos, total);
     }
 
     @Override
     public void onFailure(String failMsg, boolean isReLogin) {
         if (isReLogin) {
-            mMileageListResultView.relogin();
+            mAlarmVideoListResultView.relogin();
         } else {
-            mMileageListResultView.showLoadFailMsg(failMsg);
+            mAlarmVideoListResultView.showLoadFailMsg(failMsg);
         }
     }
 }
