@@ -110,7 +110,7 @@ public class VideoListVertical extends LinearLayout {
     public interface OnItemWidgetsClickListener {
         void onStartClick(int channelId, ItemView itemView);
 
-        void onStopClick(int position, ItemView itemView);
+        void onStopClick(int channelId, ItemView itemView);
     }
 
     /**
@@ -159,14 +159,14 @@ public class VideoListVertical extends LinearLayout {
 
 
         /**
-         * cameraId must have at least three parts split on "_@". For "a_@b_@c" the url becomes
+         * address must have at least three parts split on "_@". For "a_@b_@c" the url becomes
          * "c/b". Fewer parts throw ArrayIndexOutOfBoundsException.
          */
-        public void startPlay(String cameraId) {
-            cameraId = cameraId.split("_@")[2] + "/" + cameraId.split("_@")[1];
-            Log.e("lyt", cameraId);
+        public void startPlay(String address) {
+            address = address.split("_@")[2] + "/" + address.split("_@")[1];
+            Log.e("lyt", address);
             txLivePlayer.setPlayListener(new MyITXLivePlayListener());
-            int result = txLivePlayer.startPlay(cameraId, TXLivePlayer.PLAY_TYPE_LIVE_RTMP); // result返回值：0 success;  -1 empty url; -2 invalid url; -3 invalid playType;
+            int result = txLivePlayer.startPlay(address, TXLivePlayer.PLAY_TYPE_LIVE_RTMP); // result返回值：0 success;  -1 empty url; -2 invalid url; -3 invalid playType;
             if (result == -3) {
                 Toa.showShort("无效的播放类型");
                 return;
