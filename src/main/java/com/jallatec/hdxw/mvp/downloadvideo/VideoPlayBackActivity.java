@@ -75,7 +75,7 @@ public class VideoPlayBackActivity extends BaseAppCompatActivity {
       // Confirming requests a fresh stream from the start of the segment, so the counter is reset
       // to 0.
       iHistoricalVideoPlayPresenter.getMessage();
-      timeStr=0;
+      elapsedSeconds=0;
       playIv.setBackgroundResource(R.drawable.ic_vod_pause_normal);
       v1.dismiss();
     }).setOnClickCancelListener(v1 -> {
@@ -148,8 +148,8 @@ public class VideoPlayBackActivity extends BaseAppCompatActivity {
       @Override public void onStopTrackingTouch(SeekBar seekBar) {
         // The seek-bar percentage becomes seconds into the segment. For example, 50% of 600 s
         // gives 300 s, so the drag target is begin time plus 300000 ms.
-        timeStr= (int) ((time5+0.0)*mScheduleSeekBar.getProgress())/100;
-        time6=time1+timeStr*1000;
+        elapsedSeconds= (int) ((durationSeconds+0.0)*mScheduleSeekBar.getProgress())/100;
+        dragMillis=beginMillis+elapsedSeconds*1000;
         // Sends the drag target to the device; the stream URL stays the same.
         iHistoricalVideoPlayPresenter.getMessage1();
       }
@@ -164,11 +164,11 @@ public class VideoPlayBackActivity extends BaseAppCompatActivity {
     seachedVideoResults = JSON.parseObject(jsonStr, SeachedVideoResults.class);
     String beginTime = seachedVideoResults.getBeginTime();
     String endTime = seachedVideoResults.getEndTime();
-    time1 = DateUtils.changeDates(beginTime);
-    long time2 = DateUtils.changeDates(endTime);
-    // time1 and time2 are in milliseconds, so time5 is the total length in whole seconds.
-    time5=(time2-time1)/1000;
-    String date = DateUtils.changeDates2(time2 - time1);
+    beginMillis = DateUtils.changeDates(beginTime);
+    long endMillis = DateUtils.changeDates(endTime);
+    // Both times are in milliseconds, so the length is in whole seconds.
+    durationSeconds=(endMillis-beginMillis)/1000;
+    String date = DateUtils.changeDates2(endMillis - beginMillis);
     Logger.e("总时长"+date);
     timeTv2.setText(date);
     iHistoricalVideoPlayPresenter = new IHistoricalVideoPlayPresenterImpl(this, new IHistoricalVideoPlayContract.IView() {
@@ -188,13 +188,13 @@ public class VideoPlayBackActivity extends BaseAppCompatActivity {
         return map;
       }
 
-      // These are the control request parameters; filetype "5" and dragTime (absolute time6) carry
+      // These are the control request parameters; filetype "5" and dragTime (absolute, in ms) carry
       // the seek.
       @Override public Map<String, String> getPar1() {
         Map<String, String> map = new HashMap<>();
         map.put("mobile", seachedVideoResults.getMobile());
         map.put("filetype", "5");
-        map.put("dragTime", DateUtils.getDate2StringAll(time6));
+        map.put("dragTime", DateUtils.getDate2StringAll(dragMillis));
         map.put("multiple", "0");
         map.put("cameraids",seachedVideoResults.getCameraIds()+"");
         Logger.e("控制参数:"+ JSON.toJSONString(map));
@@ -226,26 +226,22 @@ public class VideoPlayBackActivity extends BaseAppCompatActivity {
 
   }
 
-  /**
-   * time1 is the segment start in ms, time5 the length in s, and time6 the absolute seek target in
-   * ms. timeStr is the elapsed seconds shown.
-   */
-  long time1,time5,time6;
-  int timeStr =0,state=1;
+  long beginMillis,durationSeconds,dragMillis;
+  int elapsedSeconds =0,state=1;
   private Handler mHandler =new Handler();
   private Runnable runnable = new Runnable() {
     @Override
     public void run() {
       if (txLivePlayer.isPlaying()){
-        Log.e("lyt","总时间："+time5);
+        Log.e("lyt","总时间："+durationSeconds);
         // The counter only advances while playing and stops at the full length. It is an estimate
         // and can drift from the actual stream position.
-        if (timeStr<time5){
-         timeStr++;
-         timeTv1.setText(DateUtils.changeDates2(timeStr*1000));
-          Log.e("lyt","当前时间："+timeStr);
+        if (elapsedSeconds<durationSeconds){
+         elapsedSeconds++;
+         timeTv1.setText(DateUtils.changeDates2(elapsedSeconds*1000));
+          Log.e("lyt","当前时间："+elapsedSeconds);
            // Progress is a percentage, e.g. 150 of 600 s gives 25.
-           int progress = (int) ((timeStr/(time5+0.0))*100);
+           int progress = (int) ((elapsedSeconds/(durationSeconds+0.0))*100);
          mScheduleSeekBar.setProgress(progress);
           Log.e("lyt","刷新"+progress);
         }
