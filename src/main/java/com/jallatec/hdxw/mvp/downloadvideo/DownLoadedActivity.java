@@ -278,10 +278,9 @@ public class DownLoadedActivity extends BaseAppCompatActivity {
         //条件筛选
         List<DownLoadVideoInfo> list = DownLoadVideoController.queryByCar(account);
         mList.addAll(list);
-        TextView body = findViewById(R.id.set_car_id_tv);
         TextView cameraidsTv = findViewById(R.id.cameraids_tv);
         TextView cancel = findViewById(R.id.search_cancel_text);
-        body.setOnClickListener(new View.OnClickListener() {
+        carID.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // The vehicle picker is built from the rows loaded once in setUpView. Downloads
@@ -300,7 +299,7 @@ public class DownLoadedActivity extends BaseAppCompatActivity {
             // to mList1, so it sees the new entries, and the channel text is cleared so an old
             // channel cannot pair with a new vehicle.
             String certid = mList.get(options1).getCertid();
-            body.setText(certid);
+            carID.setText(certid);
             //查询mList
             List<DownLoadVideoInfo> list1 = DownLoadVideoController.queryByCarCam(certid, account);
             mList1.clear();
@@ -326,7 +325,7 @@ public class DownLoadedActivity extends BaseAppCompatActivity {
             public void onClick(View view) {
                 // A channel can be chosen only after a vehicle is set, because mList1 is filled by
                 // the vehicle selection.
-                if (TextUtils.isEmpty(body.getText().toString())) {
+                if (TextUtils.isEmpty(carID.getText().toString())) {
                     Toa.showShort("请先选择车辆！");
                 } else {
                     pvOptions2.show();
@@ -338,7 +337,7 @@ public class DownLoadedActivity extends BaseAppCompatActivity {
             public void onClick(View v) {
                 searchStartTime.setText("");
                 searchEndTime.setText("");
-                body.setText("");
+                carID.setText("");
                 cameraidsTv.setText("");
             }
         });
@@ -355,12 +354,12 @@ public class DownLoadedActivity extends BaseAppCompatActivity {
                 }
                 String startTime = searchStartTime.getText().toString();
                 String endTime = searchEndTime.getText().toString();
-                String bodyStr = body.getText().toString();
+                String carIdStr = carID.getText().toString();
                 String cameraStr = cameraidsTv.getText().toString();
                 // An empty channel text is still passed through getChannelNameInt. The query
                 // receives whatever value that helper returns for an empty string.
                 int cameraids = DataUtils.getChannelNameInt(cameraStr);
-                List<DownLoadVideoInfo> list = DownLoadVideoController.queryByVideoList(account, startTime, endTime, bodyStr, cameraids);
+                List<DownLoadVideoInfo> list = DownLoadVideoController.queryByVideoList(account, startTime, endTime, carIdStr, cameraids);
                 // Search results replace the whole list. Progress polling and push updates then
                 // apply only to the filtered rows.
                 mData.clear();
