@@ -331,10 +331,8 @@ public class SplitScreen4Fragment extends BaseFragment implements ISendControlVi
      * result 0. Callers hide the play button and set the playing flag only on true.
      */
     private boolean startPlay(String path, TXLivePlayer player, ITXLivePlayListener listener, TXCloudVideoView livePlayerView, ImageView loadingView) {
-        boolean playFlag = false;
-
         if (TextUtils.isEmpty(path)) {
-            return playFlag;
+            return false;
         }
 
         player.setPlayerView(livePlayerView);
@@ -346,14 +344,13 @@ public class SplitScreen4Fragment extends BaseFragment implements ISendControlVi
         // playing.
         int result = player.startPlay(path, TXLivePlayer.PLAY_TYPE_LIVE_RTMP);
         if (result != 0) {
-            return playFlag;
+            return false;
         }
 
         // The spinner starts only after a successful start. It stays on until the listener sees
         // the first frame or the start of playback.
         startLoadingAnimation(loadingView);
-        playFlag = true;
-        return playFlag;
+        return true;
     }
 
     /**
