@@ -380,9 +380,9 @@ public class SplitScreen1Fragment extends BaseFragment implements ViewPager.OnPa
      * The channel must be stored before the presenter call, because getReqPar reads
      * currentRequestChannel for the "cameraids" value.
      */
-    private void sendPlayRequest(String i){
-        currentRequestChannel = i;
-        playRequestChannel = i;
+    private void sendPlayRequest(String channelNum){
+        currentRequestChannel = channelNum;
+        playRequestChannel = channelNum;
         controlPresenter.sendPlay();
 
     }
@@ -390,8 +390,8 @@ public class SplitScreen1Fragment extends BaseFragment implements ViewPager.OnPa
     /**
      * This overwrites the channel that getReqPar sends; sendPlaySuccess keeps to playRequestChannel.
      */
-    private void sendCloseRequest(String i){
-        currentRequestChannel = i;
+    private void sendCloseRequest(String channelNum){
+        currentRequestChannel = channelNum;
         controlPresenter.sendClose();
     }
     /**
