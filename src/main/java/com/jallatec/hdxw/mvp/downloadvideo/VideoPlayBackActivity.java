@@ -151,7 +151,7 @@ public class VideoPlayBackActivity extends BaseAppCompatActivity {
         elapsedSeconds= (int) ((durationSeconds+0.0)*mScheduleSeekBar.getProgress())/100;
         dragMillis=beginMillis+elapsedSeconds*1000;
         // Sends the drag target to the device; the stream URL stays the same.
-        iHistoricalVideoPlayPresenter.getMessage1();
+        iHistoricalVideoPlayPresenter.getControlMessage();
       }
     });
     txLivePlayer.setRenderRotation(0);
@@ -190,7 +190,7 @@ public class VideoPlayBackActivity extends BaseAppCompatActivity {
 
       // These are the control request parameters; filetype "5" and dragTime (absolute, in ms) carry
       // the seek.
-      @Override public Map<String, String> getPar1() {
+      @Override public Map<String, String> getControlPar() {
         Map<String, String> map = new HashMap<>();
         map.put("mobile", seachedVideoResults.getMobile());
         map.put("filetype", "5");

@@ -3,8 +3,8 @@ package com.jallatec.hdxw.mvp.downloadvideo.contract;
 import java.util.Map;
 
 /**
- * Contract for history video playback. getMessage starts playback and getMessage1 sends a playback
- * control request, each with its own parameter map.
+ * Contract for history video playback. getMessage starts playback and getControlMessage sends a
+ * playback control request, each with its own parameter map.
  */
 public interface IHistoricalVideoPlayContract {
     interface IView {
@@ -14,23 +14,23 @@ public interface IHistoricalVideoPlayContract {
 
         Map<String, String> getPar();
 
-        Map<String, String> getPar1();
+        Map<String, String> getControlPar();
     }
 
     interface IModel {
         void getMessage(Map<String, String> par, IListener iListener);
 
-        void getMessage1(Map<String, String> par, IListener iListener);
+        void getControlMessage(Map<String, String> par, IListener iListener);
     }
 
     interface IPresenter {
         void getMessage();
 
-        void getMessage1();
+        void getControlMessage();
     }
 
     /**
-     * The same listener serves both requests. getMessage1 only ever calls onFailure.
+     * The same listener serves both requests. getControlMessage only ever calls onFailure.
      */
     interface IListener {
 

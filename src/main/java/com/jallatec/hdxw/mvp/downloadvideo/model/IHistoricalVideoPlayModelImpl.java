@@ -59,7 +59,7 @@ public class IHistoricalVideoPlayModelImpl implements IHistoricalVideoPlayContra
     }
 
     @Override
-    public void getMessage1(Map<String, String> params, final IHistoricalVideoPlayContract.IListener listener) {
+    public void getControlMessage(Map<String, String> params, final IHistoricalVideoPlayContract.IListener listener) {
         OkGo.<String>post(Urls.HISTORICAL_VIDEO_CONTROL).params(params).tag(mContext)
                 .execute(new StringDialogCallback(mContext, "加载中...") {
                     @Override

@@ -6,8 +6,8 @@ import com.jallatec.hdxw.mvp.downloadvideo.contract.IHistoricalVideoPlayContract
 import com.jallatec.hdxw.mvp.downloadvideo.model.IHistoricalVideoPlayModelImpl;
 
 /**
- * Presenter with two separate requests, getMessage and getMessage1. They share one listener, so
- * the view cannot tell from success or failure which request answered.
+ * Presenter with two separate requests, getMessage and getControlMessage. They share one
+ * listener, so the view cannot tell from success or failure which request answered.
  */
 public class IHistoricalVideoPlayPresenterImpl implements IHistoricalVideoPlayContract.IPresenter, IHistoricalVideoPlayContract.IListener {
 
@@ -25,9 +25,9 @@ public class IHistoricalVideoPlayPresenterImpl implements IHistoricalVideoPlayCo
     }
 
     @Override
-    public void getMessage1() {
-        // Uses getPar1(), not getPar(); the two requests take different parameter sets.
-        iHistoricalVideoPlayModel.getMessage1(iView.getPar1(), this);
+    public void getControlMessage() {
+        // Uses getControlPar(), not getPar(); the two requests take different parameter sets.
+        iHistoricalVideoPlayModel.getControlMessage(iView.getControlPar(), this);
     }
 
     @Override
