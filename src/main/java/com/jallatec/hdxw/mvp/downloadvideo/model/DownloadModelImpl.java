@@ -55,7 +55,7 @@ public class DownloadModelImpl implements IDownloadModel {
     }
 
     public interface OnResultsQueryDownloadCancelListener {
-        void onDownloadCancelSuccess(String msg);
+        void onDownloadCancelSuccess(String data);
 
         void onDownloadCancelFailure(String msg, boolean isOutLogin);
     }
@@ -198,8 +198,6 @@ public class DownloadModelImpl implements IDownloadModel {
                         try {
                             JSONObject object = new JSONObject(body);
                             if (object.getBoolean("success")) {
-                                // The success callback receives the data field, although its
-                                // parameter is named msg.
                                 String data = object.getString("data");
                                 listener.onDownloadCancelSuccess(data);
                             } else {
