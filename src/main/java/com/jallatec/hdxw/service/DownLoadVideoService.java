@@ -11,6 +11,7 @@ import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 
+import com.jallatec.hdxw.common.ConstantValues;
 import com.jallatec.hdxw.common.Logger;
 import com.jallatec.hdxw.db.controller.DownLoadVideoController;
 import com.jallatec.hdxw.entities.DownLoadVideoInfo;
@@ -22,6 +23,7 @@ import com.jallatec.hdxw.push.PushChanger;
 import com.jallatec.hdxw.push.PushManager;
 import com.jallatec.hdxw.push.PushWatcher;
 import com.jallatec.hdxw.utils.FileUtil;
+import com.jallatec.hdxw.utils.PrefsUtil;
 import com.jallatec.hdxw.utils.Toa;
 
 import java.io.File;
@@ -57,8 +59,8 @@ public class DownLoadVideoService extends Service {
             // Account is re-read on each message because the push can arrive before onStartCommand
             // has set it.
             SharedPreferences mySharedPreferences = getApplicationContext()
-                    .getSharedPreferences("hdkj", Context.MODE_MULTI_PROCESS);
-            account = mySharedPreferences.getString("key_account", "");
+                    .getSharedPreferences(PrefsUtil.PREFS_NAME, Context.MODE_MULTI_PROCESS);
+            account = mySharedPreferences.getString(ConstantValues.KEY_ACCOUNT, "");
             // Called on SUBCODE itself, so a message with a null SUBCODE throws here.
             if (videoUploadInfo.getSUBCODE().equals("0")) {
                 downLoadPathStr = videoUploadInfo.getFILEURL();
@@ -163,8 +165,8 @@ public class DownLoadVideoService extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
         Logger.e("downLoadservice启动----onStartCommand");
         SharedPreferences mySharedPreferences = getApplicationContext()
-                .getSharedPreferences("hdkj", Context.MODE_MULTI_PROCESS);
-        account = mySharedPreferences.getString("key_account", "");
+                .getSharedPreferences(PrefsUtil.PREFS_NAME, Context.MODE_MULTI_PROCESS);
+        account = mySharedPreferences.getString(ConstantValues.KEY_ACCOUNT, "");
         // A new presenter is built on every start command, replacing the one used by the watcher.
         iDownLoadFilePresenter = new IDownLoadFilePresenterImpl(this, new IDownLoadFileContract.IView() {
 
@@ -191,9 +193,9 @@ public class DownLoadVideoService extends Service {
             }
 
             @Override
-            public void onDownloading(long progress, String s) {
+            public void onDownloading(long progress, String url) {
                 LoadingInfo loadingInfo = new LoadingInfo();
-                loadingInfo.setFileurl(s);
+                loadingInfo.setFileurl(url);
                 // Progress is mapped into the upper half of the bar: 0 becomes 50, 100 becomes
                 // 100.
                 loadingInfo.setProgress(50 + progress / 2);
@@ -214,18 +216,18 @@ public class DownLoadVideoService extends Service {
             }
 
             @Override
-            public void showErrInfo(String urlStr, String fileName) {
-                // fileName is used as the URL key for the lookup and for the event, matching how
-                // success keys by path.
-                DownLoadVideoInfo downLoadVideoInfo = DownLoadVideoController.queryByurl(fileName, account);
+            public void showErrInfo(String err, String url) {
+                // The URL is the key for the lookup and for the event, matching how success keys by
+                // path.
+                DownLoadVideoInfo downLoadVideoInfo = DownLoadVideoController.queryByurl(url, account);
                 // State 2 means failed; such rows are re-queued when a later push repeats the
                 // video.
                 downLoadVideoInfo.setLoadState(2);
                 DownLoadVideoController.addOrUpdate(downLoadVideoInfo);
-                Toa.showShort(urlStr);
+                Toa.showShort(err);
                 LoadingInfo info = new LoadingInfo();
                 info.setLoadingState(2);
-                info.setFileurl(fileName);
+                info.setFileurl(url);
                 PushChanger.getInstance().notifyVideoLoadingChanged(info);
             }
         });

@@ -29,6 +29,7 @@ import com.bigkoo.pickerview.view.TimePickerView;
 import com.jallatec.hdxw.R;
 import com.jallatec.hdxw.adapter.DownLoadVideoListAdapter;
 import com.jallatec.hdxw.base.BaseAppCompatActivity;
+import com.jallatec.hdxw.common.ConstantValues;
 import com.jallatec.hdxw.common.CustomApplication;
 import com.jallatec.hdxw.common.CustomLinearLayoutManager;
 import com.jallatec.hdxw.common.Logger;
@@ -185,7 +186,7 @@ public class DownLoadedActivity extends BaseAppCompatActivity {
     @Override
     protected void setUpContentView(Bundle savedInstanceState) {
         setContentView(R.layout.activity_down_loaded, "已下载视频", 1);
-        account = PrefsUtil.getInstance(CustomApplication.gContext).getString("key_account");
+        account = PrefsUtil.getInstance(CustomApplication.gContext).getString(ConstantValues.KEY_ACCOUNT);
         serviceLive();
     }
 
@@ -203,7 +204,7 @@ public class DownLoadedActivity extends BaseAppCompatActivity {
     @Override
     protected void setUpView(Bundle savedInstanceState) {
 
-        recycler = (RecyclerView) findViewById(R.id.pr_search_history_video);
+        recycler = findViewById(R.id.pr_search_history_video);
         carID = findViewById(R.id.set_car_id_tv);
 
         searchStartTime = findViewById(R.id.search_start_time);
@@ -277,10 +278,9 @@ public class DownLoadedActivity extends BaseAppCompatActivity {
         //条件筛选
         List<DownLoadVideoInfo> list = DownLoadVideoController.queryByCar(account);
         mList.addAll(list);
-        TextView body = (TextView) findViewById(R.id.set_car_id_tv);
-        TextView cameraidsTv = (TextView) findViewById(R.id.cameraids_tv);
-        TextView cancel = (TextView) findViewById(R.id.search_cancel_text);
-        body.setOnClickListener(new View.OnClickListener() {
+        TextView cameraidsTv = findViewById(R.id.cameraids_tv);
+        TextView cancel = findViewById(R.id.search_cancel_text);
+        carID.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // The vehicle picker is built from the rows loaded once in setUpView. Downloads
@@ -299,7 +299,7 @@ public class DownLoadedActivity extends BaseAppCompatActivity {
             // to mList1, so it sees the new entries, and the channel text is cleared so an old
             // channel cannot pair with a new vehicle.
             String certid = mList.get(options1).getCertid();
-            body.setText(certid);
+            carID.setText(certid);
             //查询mList
             List<DownLoadVideoInfo> list1 = DownLoadVideoController.queryByCarCam(certid, account);
             mList1.clear();
@@ -325,7 +325,7 @@ public class DownLoadedActivity extends BaseAppCompatActivity {
             public void onClick(View view) {
                 // A channel can be chosen only after a vehicle is set, because mList1 is filled by
                 // the vehicle selection.
-                if (TextUtils.isEmpty(body.getText().toString())) {
+                if (TextUtils.isEmpty(carID.getText().toString())) {
                     Toa.showShort("请先选择车辆！");
                 } else {
                     pvOptions2.show();
@@ -337,11 +337,11 @@ public class DownLoadedActivity extends BaseAppCompatActivity {
             public void onClick(View v) {
                 searchStartTime.setText("");
                 searchEndTime.setText("");
-                body.setText("");
+                carID.setText("");
                 cameraidsTv.setText("");
             }
         });
-        TextView go = (TextView) findViewById(R.id.search_go_text);
+        TextView go = findViewById(R.id.search_go_text);
         go.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -354,12 +354,12 @@ public class DownLoadedActivity extends BaseAppCompatActivity {
                 }
                 String startTime = searchStartTime.getText().toString();
                 String endTime = searchEndTime.getText().toString();
-                String bodyStr = body.getText().toString();
+                String carIdStr = carID.getText().toString();
                 String cameraStr = cameraidsTv.getText().toString();
                 // An empty channel text is still passed through getChannelNameInt. The query
                 // receives whatever value that helper returns for an empty string.
                 int cameraids = DataUtils.getChannelNameInt(cameraStr);
-                List<DownLoadVideoInfo> list = DownLoadVideoController.queryByVideoList(account, startTime, endTime, bodyStr, cameraids);
+                List<DownLoadVideoInfo> list = DownLoadVideoController.queryByVideoList(account, startTime, endTime, carIdStr, cameraids);
                 // Search results replace the whole list. Progress polling and push updates then
                 // apply only to the filtered rows.
                 mData.clear();

@@ -70,10 +70,10 @@ public class SplitScreen4Fragment extends BaseFragment implements ISendControlVi
     }
 
     private void init(View view) {
-        mPlayerView1 = (TXCloudVideoView) view.findViewById(R.id.video_view1);
-        mPlayerView2 = (TXCloudVideoView) view.findViewById(R.id.video_view2);
-        mPlayerView3 = (TXCloudVideoView) view.findViewById(R.id.video_view3);
-        mPlayerView4 = (TXCloudVideoView) view.findViewById(R.id.video_view4);
+        mPlayerView1 = view.findViewById(R.id.video_view1);
+        mPlayerView2 = view.findViewById(R.id.video_view2);
+        mPlayerView3 = view.findViewById(R.id.video_view3);
+        mPlayerView4 = view.findViewById(R.id.video_view4);
 
         mPlayerView1.setOnClickListener(this);
         mPlayerView2.setOnClickListener(this);
@@ -81,15 +81,15 @@ public class SplitScreen4Fragment extends BaseFragment implements ISendControlVi
         mPlayerView4.setOnClickListener(this);
 
 
-        mLoadingView1 = (ImageView) view.findViewById(R.id.iv_loading1);
-        mLoadingView2 = (ImageView) view.findViewById(R.id.iv_loading2);
-        mLoadingView3 = (ImageView) view.findViewById(R.id.iv_loading3);
-        mLoadingView4 = (ImageView) view.findViewById(R.id.iv_loading4);
+        mLoadingView1 = view.findViewById(R.id.iv_loading1);
+        mLoadingView2 = view.findViewById(R.id.iv_loading2);
+        mLoadingView3 = view.findViewById(R.id.iv_loading3);
+        mLoadingView4 = view.findViewById(R.id.iv_loading4);
 
-        ivPlay1 = (ImageView) view.findViewById(R.id.iv_play1);
-        ivPlay2 = (ImageView) view.findViewById(R.id.iv_play2);
-        ivPlay3 = (ImageView) view.findViewById(R.id.iv_play3);
-        ivPlay4 = (ImageView) view.findViewById(R.id.iv_play4);
+        ivPlay1 = view.findViewById(R.id.iv_play1);
+        ivPlay2 = view.findViewById(R.id.iv_play2);
+        ivPlay3 = view.findViewById(R.id.iv_play3);
+        ivPlay4 = view.findViewById(R.id.iv_play4);
 
         ivPlay1.setOnClickListener(this);
         ivPlay2.setOnClickListener(this);
@@ -331,10 +331,8 @@ public class SplitScreen4Fragment extends BaseFragment implements ISendControlVi
      * result 0. Callers hide the play button and set the playing flag only on true.
      */
     private boolean startPlay(String path, TXLivePlayer player, ITXLivePlayListener listener, TXCloudVideoView livePlayerView, ImageView loadingView) {
-        boolean playFlag = false;
-
         if (TextUtils.isEmpty(path)) {
-            return playFlag;
+            return false;
         }
 
         player.setPlayerView(livePlayerView);
@@ -346,14 +344,13 @@ public class SplitScreen4Fragment extends BaseFragment implements ISendControlVi
         // playing.
         int result = player.startPlay(path, TXLivePlayer.PLAY_TYPE_LIVE_RTMP);
         if (result != 0) {
-            return playFlag;
+            return false;
         }
 
         // The spinner starts only after a successful start. It stays on until the listener sees
         // the first frame or the start of playback.
         startLoadingAnimation(loadingView);
-        playFlag = true;
-        return playFlag;
+        return true;
     }
 
     /**
@@ -414,7 +411,7 @@ public class SplitScreen4Fragment extends BaseFragment implements ISendControlVi
             // Negative event codes are errors. Their message is shown in addition to any handling
             // above.
             if (event < 0) {
-                Toa.showShort(bundle.getString("EVT_MSG"));
+                Toa.showShort(bundle.getString(TXLiveConstants.EVT_MSG));
             }
         }
 
@@ -444,7 +441,7 @@ public class SplitScreen4Fragment extends BaseFragment implements ISendControlVi
             }
 
             if (event < 0) {
-                Toa.showShort(bundle.getString("EVT_MSG"));
+                Toa.showShort(bundle.getString(TXLiveConstants.EVT_MSG));
             }
         }
 
@@ -474,7 +471,7 @@ public class SplitScreen4Fragment extends BaseFragment implements ISendControlVi
             }
 
             if (event < 0) {
-                Toa.showShort(bundle.getString("EVT_MSG"));
+                Toa.showShort(bundle.getString(TXLiveConstants.EVT_MSG));
             }
         }
 
@@ -504,7 +501,7 @@ public class SplitScreen4Fragment extends BaseFragment implements ISendControlVi
             }
 
             if (event < 0) {
-                Toa.showShort(bundle.getString("EVT_MSG"));
+                Toa.showShort(bundle.getString(TXLiveConstants.EVT_MSG));
             }
         }
 
