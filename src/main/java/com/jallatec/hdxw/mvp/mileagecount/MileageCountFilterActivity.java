@@ -80,10 +80,10 @@ public class MileageCountFilterActivity extends BaseAppCompatActivity implements
 
     @Override
     protected void setUpView(Bundle savedInstanceState) {
-        mSelectCar = (CustomExpandableListView) findViewById(R.id.elv_select_card);
-        mStartTime = (TextView) findViewById(R.id.tv_start_time);
-        mEndTime = (TextView) findViewById(R.id.tv_end_time);
-        mAccount = (Button) findViewById(R.id.btn_count);
+        mSelectCar = findViewById(R.id.elv_select_card);
+        mStartTime = findViewById(R.id.tv_start_time);
+        mEndTime = findViewById(R.id.tv_end_time);
+        mAccount = findViewById(R.id.btn_count);
 
 
         mStartTime.setOnClickListener(this);
@@ -228,10 +228,10 @@ public class MileageCountFilterActivity extends BaseAppCompatActivity implements
     }
 
     private void initView() {
-        mDatePicker = (DatePicker) seletorDialog.findViewById(R.id.dp_calender);
-        mCancel = (TextView) seletorDialog.findViewById(R.id.tv_cancle);
-        mSelect = (TextView) seletorDialog.findViewById(R.id.tv_select);
-        mTitle = (TextView) seletorDialog.findViewById(R.id.tv_title);
+        mDatePicker = seletorDialog.findViewById(R.id.dp_calender);
+        mCancel = seletorDialog.findViewById(R.id.tv_cancle);
+        mSelect = seletorDialog.findViewById(R.id.tv_select);
+        mTitle = seletorDialog.findViewById(R.id.tv_title);
         mCancel.setOnClickListener(this);
         mSelect.setOnClickListener(this);
     }

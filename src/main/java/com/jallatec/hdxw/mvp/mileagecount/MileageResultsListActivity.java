@@ -56,7 +56,7 @@ public class MileageResultsListActivity extends BaseAppCompatActivity implements
     protected void setUpView(Bundle savedInstanceState) {
         mParIntent = getIntent();
 
-        recycler = (PullRecycler) findViewById(R.id.pullRecycler);
+        recycler = findViewById(R.id.pullRecycler);
     }
 
     private RecyclerView.ItemDecoration getItemDecoration(){

@@ -30,7 +30,7 @@ public class NavigationActivity extends Activity implements AMapNaviViewListener
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_navigation);
 
-        mAMapNaviView = (AMapNaviView) findViewById(R.id.navi_view);
+        mAMapNaviView = findViewById(R.id.navi_view);
         mAMapNaviView.onCreate(savedInstanceState);
         mAMapNaviView.setAMapNaviViewListener(this);
 
@@ -74,8 +74,8 @@ public class NavigationActivity extends Activity implements AMapNaviViewListener
         // The dialog can be closed only through its cancel or confirm buttons.
         stopNavigationDialog.setCanceledOnTouchOutside(false);
         stopNavigationDialog.setCancelable(false);
-        ((TextView) rootView.findViewById(R.id.btn_cancel)).setOnClickListener(this);
-        ((TextView) rootView.findViewById(R.id.btn_confirm)).setOnClickListener(this);
+        rootView.findViewById(R.id.btn_cancel).setOnClickListener(this);
+        rootView.findViewById(R.id.btn_confirm).setOnClickListener(this);
 
         // The content view is set after show() because the dialog window's decor must exist before
         // it can be replaced.

@@ -39,8 +39,8 @@ public class NavigationPathPlanningActivity extends BaseAppCompatActivity implem
 
     @Override
     protected void setUpView(Bundle savedInstanceState) {
-        mStartPos = (TextView) findViewById(R.id.tv_start_pos);
-        mEndPos = (TextView) findViewById(R.id.tv_end_pos);
+        mStartPos = findViewById(R.id.tv_start_pos);
+        mEndPos = findViewById(R.id.tv_end_pos);
         mStartPos.setOnClickListener(this);
         mEndPos.setOnClickListener(this);
     }

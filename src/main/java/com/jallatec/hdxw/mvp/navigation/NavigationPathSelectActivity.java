@@ -89,19 +89,19 @@ public class NavigationPathSelectActivity extends BaseAppCompatActivity implemen
 
     @Override
     protected void setUpView(Bundle bundle) {
-        mRouteMapView = (MapView) findViewById(R.id.navi_view);
+        mRouteMapView = findViewById(R.id.navi_view);
         mRouteMapView.onCreate(bundle);
-        mZoomOut = (RelativeLayout) findViewById(R.id.rl_zoom_out);
-        mZoomIn = (RelativeLayout) findViewById(R.id.rl_zoom_in);
-        mLocate = (RelativeLayout) findViewById(R.id.rl_locate);
-        mTabLayout = (PathTabLayout) findViewById(R.id.path_tab_layout);
-        mStartNavigation = (Button) findViewById(R.id.btn_start_navigation);
-        mBottomWidget = (LinearLayout) findViewById(R.id.ll_bottom_widget);
+        mZoomOut = findViewById(R.id.rl_zoom_out);
+        mZoomIn = findViewById(R.id.rl_zoom_in);
+        mLocate = findViewById(R.id.rl_locate);
+        mTabLayout = findViewById(R.id.path_tab_layout);
+        mStartNavigation = findViewById(R.id.btn_start_navigation);
+        mBottomWidget = findViewById(R.id.ll_bottom_widget);
 
-        mRecommandPath = (LinearLayout) findViewById(R.id.ll_path_recommand);
-        mRecTime = (TextView) findViewById(R.id.tv_rec_time);
-        mRecDistance = (TextView) findViewById(R.id.tv_rec_distance);
-        mRecTrafficLight = (TextView) findViewById(R.id.tv_rec_traffic_light);
+        mRecommandPath = findViewById(R.id.ll_path_recommand);
+        mRecTime = findViewById(R.id.tv_rec_time);
+        mRecDistance = findViewById(R.id.tv_rec_distance);
+        mRecTrafficLight = findViewById(R.id.tv_rec_traffic_light);
         mZoomOut.setOnClickListener(this);
         mZoomIn.setOnClickListener(this);
         mLocate.setOnClickListener(this);

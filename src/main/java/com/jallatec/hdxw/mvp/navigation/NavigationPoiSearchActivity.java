@@ -74,8 +74,8 @@ public class NavigationPoiSearchActivity extends BaseAppCompatActivity implement
 
     @Override
     protected void setUpView(Bundle savedInstanceState) {
-        mBack = (RelativeLayout) findViewById(R.id.rl_back);
-        mSearchPos = (ClearEditText) findViewById(R.id.et_search);
+        mBack = findViewById(R.id.rl_back);
+        mSearchPos = findViewById(R.id.et_search);
         // A type of "1" means start point and "2" means end point. Any other value keeps the hint
         // from the layout.
         if ("1".equals(addreesType)) {
@@ -84,10 +84,10 @@ public class NavigationPoiSearchActivity extends BaseAppCompatActivity implement
         if ("2".equals(addreesType)) {
             mSearchPos.setHint("输入终点");
         }
-        mSearch = (RelativeLayout) findViewById(R.id.rl_search);
-        mCurrentPos = (TextView) findViewById(R.id.tv_my_position);
+        mSearch = findViewById(R.id.rl_search);
+        mCurrentPos = findViewById(R.id.tv_my_position);
         mCurrentPos.setOnClickListener(this);
-        mTipsListView = (ListView) findViewById(R.id.lv_inputtips);
+        mTipsListView = findViewById(R.id.lv_inputtips);
         initLoadingDialog();
         initDialog();
         initView();
@@ -130,7 +130,7 @@ public class NavigationPoiSearchActivity extends BaseAppCompatActivity implement
     }
 
     private void initView() {
-        tvConfirmPos = (TextView) pagingDialog.findViewById(R.id.tv_confirm_pos);
+        tvConfirmPos = pagingDialog.findViewById(R.id.tv_confirm_pos);
         // This uses the same type codes as the search hint, so the confirm label matches the field
         // being chosen.
         if ("1".equals(addreesType)) {
@@ -140,7 +140,7 @@ public class NavigationPoiSearchActivity extends BaseAppCompatActivity implement
             tvConfirmPos.setText("确认终点");
         }
 
-        loadListView = (LoadListView) pagingDialog.findViewById(R.id.load_listview);
+        loadListView = pagingDialog.findViewById(R.id.load_listview);
         loadListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -154,7 +154,7 @@ public class NavigationPoiSearchActivity extends BaseAppCompatActivity implement
             }
         });
 
-        btnCancel = (Button) pagingDialog.findViewById(R.id.cancel);
+        btnCancel = pagingDialog.findViewById(R.id.cancel);
 
         btnCancel.setOnClickListener(new View.OnClickListener() {
             @Override

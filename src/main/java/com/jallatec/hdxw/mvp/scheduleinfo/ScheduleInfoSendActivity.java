@@ -41,9 +41,9 @@ public class ScheduleInfoSendActivity extends BaseAppCompatActivity implements V
 
     @Override
     protected void setUpView(Bundle savedInstanceState) {
-        mSelectTel = (CustomExpandableListView) findViewById(R.id.elv_select_card);
-        mDispatchMsg = (EditText) findViewById(R.id.et_dispatch_info);
-        mConfirm = (Button) findViewById(R.id.btn_confirm);
+        mSelectTel = findViewById(R.id.elv_select_card);
+        mDispatchMsg = findViewById(R.id.et_dispatch_info);
+        mConfirm = findViewById(R.id.btn_confirm);
         mConfirm.setOnClickListener(this);
     }
 

@@ -70,10 +70,10 @@ public class SearchWarnFilterActivity extends BaseAppCompatActivity implements V
 
 	@Override
 	protected void setUpView(Bundle savedInstanceState) {
-		mSelectElv = (ExpandableListView) findViewById(R.id.elv_select);
-		mStartTime = (TextView) findViewById(R.id.tv_start_time);
-		mEndTime = (TextView) findViewById(R.id.tv_end_time);
-		mCount = (Button) findViewById(R.id.btn_count);
+		mSelectElv = findViewById(R.id.elv_select);
+		mStartTime = findViewById(R.id.tv_start_time);
+		mEndTime = findViewById(R.id.tv_end_time);
+		mCount = findViewById(R.id.btn_count);
 
 		mStartTime.setOnClickListener(this);
 		mEndTime.setOnClickListener(this);
@@ -297,10 +297,10 @@ public class SearchWarnFilterActivity extends BaseAppCompatActivity implements V
 	}
 
 	private void initView() {
-		mDatePicker = (DatePicker) seletorDialog.findViewById(R.id.dp_calender);
-		mCancel = (TextView) seletorDialog.findViewById(R.id.tv_cancle);
-		mSelect = (TextView) seletorDialog.findViewById(R.id.tv_select);
-		mTitle = (TextView) seletorDialog.findViewById(R.id.tv_title);
+		mDatePicker = seletorDialog.findViewById(R.id.dp_calender);
+		mCancel = seletorDialog.findViewById(R.id.tv_cancle);
+		mSelect = seletorDialog.findViewById(R.id.tv_select);
+		mTitle = seletorDialog.findViewById(R.id.tv_title);
 		mCancel.setOnClickListener(this);
 		mSelect.setOnClickListener(this);
 	}

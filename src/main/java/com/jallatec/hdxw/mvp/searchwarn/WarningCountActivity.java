@@ -71,7 +71,7 @@ public class WarningCountActivity extends BaseAppCompatActivity implements IWarn
 	@Override
 	protected void setUpView(Bundle savedInstanceState) {
 		mParIntent = getIntent();
-		recycler = (PullRecycler) findViewById(R.id.pullRecycler);
+		recycler = findViewById(R.id.pullRecycler);
 	}
 	
 	/**

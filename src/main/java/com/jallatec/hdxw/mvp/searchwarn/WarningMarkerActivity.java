@@ -61,7 +61,7 @@ public class WarningMarkerActivity extends BaseAppCompatActivity
 
     @Override
     protected void setUpView(Bundle savedInstanceState) {
-        mMapView = (MapView) this.findViewById(R.id.map);
+        mMapView = this.findViewById(R.id.map);
         mMapView.onCreate(savedInstanceState);
         if (mAmap == null) {
             mAmap = mMapView.getMap();
@@ -121,11 +121,11 @@ public class WarningMarkerActivity extends BaseAppCompatActivity
     }
 
     private void render(Marker marker, View view) {
-        TextView tvWarnAddress = (TextView) view.findViewById(R.id.tv_warn_address);
-        TextView tvWarnTime = (TextView) view.findViewById(R.id.tv_warn_time);
-        TextView tvWarnSpeed = (TextView) view.findViewById(R.id.tv_warn_speed);
-        TextView tvWarnCertId = (TextView) view.findViewById(R.id.tv_warn_cert_id);
-        TextView tvWarnDetail = (TextView) view.findViewById(R.id.tv_warn_detail);
+        TextView tvWarnAddress = view.findViewById(R.id.tv_warn_address);
+        TextView tvWarnTime = view.findViewById(R.id.tv_warn_time);
+        TextView tvWarnSpeed = view.findViewById(R.id.tv_warn_speed);
+        TextView tvWarnCertId = view.findViewById(R.id.tv_warn_cert_id);
+        TextView tvWarnDetail = view.findViewById(R.id.tv_warn_detail);
 
         tvWarnAddress.setText(info.getAddress());
         tvWarnTime.setText("报警时间：" + info.getAlarmtime());

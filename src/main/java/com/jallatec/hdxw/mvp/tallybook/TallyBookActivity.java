@@ -87,16 +87,16 @@ public class TallyBookActivity extends BaseAppCompatActivity implements View.OnC
     @Override
     protected void setUpView(Bundle savedInstanceState) {
 
-        mYear = (TextView) findViewById(R.id.tv_year);
-        mDateSelect = (LinearLayout) findViewById(R.id.ll_date_select);
-        mMonth = (TextView) findViewById(R.id.tv_month);
+        mYear = findViewById(R.id.tv_year);
+        mDateSelect = findViewById(R.id.ll_date_select);
+        mMonth = findViewById(R.id.tv_month);
         mYear.setText(mPickerYear + "年");
         mMonth.setText(mPickerMonth + "月");
 
-        mIncome = (TextView) findViewById(R.id.tv_income);
-        mExpenditure = (TextView) findViewById(R.id.tv_expenditure);
-        mAddOne = (LinearLayout) findViewById(R.id.ll_add_one);
-        recycler = (PullRecycler) findViewById(R.id.pullRecycler);
+        mIncome = findViewById(R.id.tv_income);
+        mExpenditure = findViewById(R.id.tv_expenditure);
+        mAddOne = findViewById(R.id.ll_add_one);
+        recycler = findViewById(R.id.pullRecycler);
 
 
         mDateSelect.setOnClickListener(TallyBookActivity.this);
@@ -300,10 +300,10 @@ public class TallyBookActivity extends BaseAppCompatActivity implements View.OnC
     }
 
     private void initView() {
-        mDatePicker = (MonthPicker) seletorDialog.findViewById(R.id.dp_calender);
-        mCancel = (TextView) seletorDialog.findViewById(R.id.tv_cancle);
-        mSelect = (TextView) seletorDialog.findViewById(R.id.tv_select);
-        mTitle = (TextView) seletorDialog.findViewById(R.id.tv_title);
+        mDatePicker = seletorDialog.findViewById(R.id.dp_calender);
+        mCancel = seletorDialog.findViewById(R.id.tv_cancle);
+        mSelect = seletorDialog.findViewById(R.id.tv_select);
+        mTitle = seletorDialog.findViewById(R.id.tv_title);
         mCancel.setOnClickListener(this);
         mSelect.setOnClickListener(this);
     }

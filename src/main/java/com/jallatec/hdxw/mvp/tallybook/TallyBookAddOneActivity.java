@@ -41,12 +41,12 @@ public class TallyBookAddOneActivity extends BaseAppCompatActivity implements Vi
 
     @Override
     protected void setUpView(Bundle savedInstanceState) {
-        mTypeGroup = (RadioGroup) findViewById(R.id.rg_type);
-        mIncomBtn = (RadioButton) findViewById(R.id.rb_income);
-        mExpenditureBtn = (RadioButton) findViewById(R.id.rb_expenditure);
-        mTypeDesc = (EditText) findViewById(R.id.et_type_desc);
-        mSum = (EditText) findViewById(R.id.et_sum);
-        mConfirm = (Button) findViewById(R.id.btn_confirm);
+        mTypeGroup = findViewById(R.id.rg_type);
+        mIncomBtn = findViewById(R.id.rb_income);
+        mExpenditureBtn = findViewById(R.id.rb_expenditure);
+        mTypeDesc = findViewById(R.id.et_type_desc);
+        mSum = findViewById(R.id.et_sum);
+        mConfirm = findViewById(R.id.btn_confirm);
         EditTextUtils.setPricePoint(mSum);
         mTypeGroup.setOnCheckedChangeListener(this);
         mConfirm.setOnClickListener(this);

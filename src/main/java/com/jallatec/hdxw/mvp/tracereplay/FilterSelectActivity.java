@@ -47,11 +47,11 @@ public class FilterSelectActivity extends BaseAppCompatActivity implements View.
 
     @Override
     protected void setUpView(Bundle savedInstanceState) {
-        mStartTimeTv = (TextView) findViewById(R.id.tv_start_time);
-        mEndTimeTv = (TextView) findViewById(R.id.tv_end_time);
-        mWorkStateSpinner = (NiceSpinner) findViewById(R.id.spinner_work_state);
-        mFlameoutFilterSpinner = (NiceSpinner) findViewById(R.id.spinner_flameout_filter);
-        mConfirm = (Button) findViewById(R.id.btn_confirm);
+        mStartTimeTv = findViewById(R.id.tv_start_time);
+        mEndTimeTv = findViewById(R.id.tv_end_time);
+        mWorkStateSpinner = findViewById(R.id.spinner_work_state);
+        mFlameoutFilterSpinner = findViewById(R.id.spinner_flameout_filter);
+        mConfirm = findViewById(R.id.btn_confirm);
 
         mStartTimeTv.setText(DateUtils.getDate2String(System.currentTimeMillis()));
         mEndTimeTv.setText(DateUtils.getDate2String(System.currentTimeMillis()));
@@ -180,10 +180,10 @@ public class FilterSelectActivity extends BaseAppCompatActivity implements View.
      * 初始化控件
      */
     private void initView() {
-        mDatePicker = (DatePicker) seletorDialog.findViewById(R.id.dp_calender);
-        mCancel = (TextView) seletorDialog.findViewById(R.id.tv_cancle);
-        mSelect = (TextView) seletorDialog.findViewById(R.id.tv_select);
-        mTitle = (TextView) seletorDialog.findViewById(R.id.tv_title);
+        mDatePicker = seletorDialog.findViewById(R.id.dp_calender);
+        mCancel = seletorDialog.findViewById(R.id.tv_cancle);
+        mSelect = seletorDialog.findViewById(R.id.tv_select);
+        mTitle = seletorDialog.findViewById(R.id.tv_title);
         mCancel.setOnClickListener(this);
         mSelect.setOnClickListener(this);
     }

@@ -99,20 +99,20 @@ public class TraceReplayActivity extends BaseAppCompatActivity implements View.O
     @Override
     protected void setUpView(Bundle savedInstanceState) {
         String certid = getIntent().getStringExtra("certid");
-        mMapView = (MapView) findViewById(R.id.mapview_trace_replay);
+        mMapView = findViewById(R.id.mapview_trace_replay);
         //在activity执行onCreate时执行mMapView.onCreate(savedInstanceState)，创建地图
         mMapView.onCreate(savedInstanceState);
-        tvSelectCar = (TextView) findViewById(R.id.tv_select_car);
+        tvSelectCar = findViewById(R.id.tv_select_car);
         tvSelectCar.setOnClickListener(this);
-        mSearchImg = (ImageView) findViewById(R.id.iv_search);
-        mTimePicker = (ImageView) findViewById(R.id.iv_time_picker);
-        mTime = (TextView) findViewById(R.id.tv_time);
-        mSpeed = (TextView) findViewById(R.id.tv_speed);
-        mRecorder = (TextView) findViewById(R.id.tv_recorder);
-        mMileage = (TextView) findViewById(R.id.tv_mileage);
-        mAlarm = (TextView) findViewById(R.id.tv_alarm);
-        mPlayControl = (ImageView) findViewById(R.id.iv_play_control);
-        mSchedule = (SeekBar) findViewById(R.id.sb_schedule);
+        mSearchImg = findViewById(R.id.iv_search);
+        mTimePicker = findViewById(R.id.iv_time_picker);
+        mTime = findViewById(R.id.tv_time);
+        mSpeed = findViewById(R.id.tv_speed);
+        mRecorder = findViewById(R.id.tv_recorder);
+        mMileage = findViewById(R.id.tv_mileage);
+        mAlarm = findViewById(R.id.tv_alarm);
+        mPlayControl = findViewById(R.id.iv_play_control);
+        mSchedule = findViewById(R.id.sb_schedule);
         // dataset holds the certid of every car stored locally.
         List<CarListEntity> carList = CarOwnerInfoController.queryAll();
         for (int i = 0; i < carList.size(); i++) {
@@ -587,13 +587,13 @@ public class TraceReplayActivity extends BaseAppCompatActivity implements View.O
      */
     private void render(Marker marker, View infoWindow) {
         TracePointInfo tpi = (TracePointInfo) marker.getObject();
-        TextView accFlag = (TextView) infoWindow.findViewById(R.id.tv_acc_flag);
-        TextView currentSpeed = (TextView) infoWindow.findViewById(R.id.tv_current_speed);
-        TextView mile = (TextView) infoWindow.findViewById(R.id.tv_mile);
-        TextView alarmDetail = (TextView) infoWindow.findViewById(R.id.tv_alarm_detail);
+        TextView accFlag = infoWindow.findViewById(R.id.tv_acc_flag);
+        TextView currentSpeed = infoWindow.findViewById(R.id.tv_current_speed);
+        TextView mile = infoWindow.findViewById(R.id.tv_mile);
+        TextView alarmDetail = infoWindow.findViewById(R.id.tv_alarm_detail);
         // The geocode callback writes the address into this view, so it must point at the window
         // just rendered before getAddress runs.
-        tvPosition = (TextView) infoWindow.findViewById(R.id.tv_address);
+        tvPosition = infoWindow.findViewById(R.id.tv_address);
 
         if (!TextUtils.isEmpty(tpi.getAccflag())) {
             accFlag.setText("acc状态：" + ParChange.getAccState(tpi.getAccflag()));
